@@ -1,0 +1,33 @@
+package com.weldeno.http;
+
+import android.text.TextUtils;
+
+import com.weldeno.lifecycle.SdkSession;
+import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.moduel.gamestate.PayConfig;
+
+/**
+ * 需要token的请求
+ */
+public class AuthRequestParams extends RequestParams2 {
+
+    public AuthRequestParams(String api) {
+        super();
+
+        setUrl(api);
+        addTokenParams();
+        addUserParams();
+        addFlaggedParams(true, false);
+        PayConfig config = SessionManager.getInstance().getListener();
+        if (config != null) {
+            String noticeText = config.noticeText;
+            if (!TextUtils.isEmpty(noticeText)) {
+                putParam("", noticeText);
+            }
+        }
+        putParam("", SessionManager.getInstance().getUserPassword());
+        putParam("", SdkSession.getInstance().getLoginType());
+    }
+
+
+}

@@ -1,0 +1,270 @@
+package com.weldeno.lifecycle;
+
+import com.weldeno.sdkinfo.SourceInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Per-process session state. The constructor registers the instance as a destroy disposable, so
+ * SdkLifeCycle.onDestroy drops the singleton and the next getInstance starts with every field
+ * reset.
+ */
+public class SdkSession implements Disposable {
+   private static SdkSession instance;
+   private SourceInfo channelInfo;
+   private String userId;
+   private String userName;
+   private String token;
+   private String nickname;
+   private boolean guestMode;
+   private boolean paymentSucceeded;
+   int screenWidth;
+   int screenHeight;
+   boolean landscape;
+   private boolean floatBallShown;
+   private boolean realNameVerified;
+   private Runnable pendingTask;
+   private long startTime;
+   private Map<String, Long> recordedTimes;
+   String serverId;
+   String roleName;
+   boolean debugMode;
+   private int loginType;
+   private int channelId;
+   private String gameVersion;
+   long sessionId;
+
+   private SdkSession() {
+      // Registering in the constructor means each instance created after a destroy is registered
+      // again.
+      SdkLifeCycle.getInstance().addDestroyDisposable(this);
+   }
+
+   public static SdkSession getInstance() {
+      if (instance == null) {
+         synchronized (SdkSession.class) {
+            if (instance == null) {
+               instance = new SdkSession();
+            }
+         }
+      }
+
+      return instance;
+   }
+
+   public void setLoginType(int loginType) {
+      this.loginType = loginType;
+   }
+
+   public void setChannelId(int channelId) {
+      this.channelId = channelId;
+   }
+
+   public void setGameVersion(String gameVersion) {
+      this.gameVersion = gameVersion;
+   }
+
+   public void setChannelInfo(SourceInfo channelInfo) {
+      this.channelInfo = channelInfo;
+   }
+
+   /**
+    * Returns 0 when no channel info has been set.
+    */
+   public float getChannelRate() {
+      return this.channelInfo != null ? this.channelInfo.version : 0.0F;
+   }
+
+   public void setUserId(String userId) {
+      this.userId = userId;
+   }
+
+   public void setUserName(String userName) {
+      this.userName = userName;
+   }
+
+   public void setToken(String token) {
+      this.token = token;
+   }
+
+   public void setNickname(String nickname) {
+      this.nickname = nickname;
+   }
+
+   public void setGuestMode(boolean guestMode) {
+      this.guestMode = guestMode;
+   }
+
+   public void markPaymentSucceeded(boolean succeeded) {
+      this.paymentSucceeded = true;
+   }
+
+   public void setScreenWidth(int screenWidth) {
+      this.screenWidth = screenWidth;
+   }
+
+   public void setScreenHeight(int screenHeight) {
+      this.screenHeight = screenHeight;
+   }
+
+   public void setLandscape(boolean landscape) {
+      this.landscape = landscape;
+   }
+
+   @Override
+   public void dispose() {
+      // Only the static reference is cleared. Callers still holding the old object keep seeing its
+      // values.
+      synchronized (SdkSession.class) {
+         instance = null;
+      }
+   }
+
+   public void setFloatBallShown(boolean floatBallShown) {
+      this.floatBallShown = floatBallShown;
+   }
+
+   public void setRealNameVerified(boolean realNameVerified) {
+      this.realNameVerified = realNameVerified;
+   }
+
+   public void setPendingTask(Runnable pendingTask) {
+      this.pendingTask = pendingTask;
+   }
+
+   public void markStartTime() {
+      this.startTime = System.currentTimeMillis();
+   }
+
+   public void recordTime(String key) {
+      if (this.recordedTimes == null) {
+         this.recordedTimes = new HashMap();
+      }
+
+      this.recordedTimes.put(key, System.currentTimeMillis());
+   }
+
+   /**
+    * Returns 0 for a key never recorded.
+    */
+   public long getRecordedTime(String key) {
+      return this.recordedTimes != null && this.recordedTimes.containsKey(key) ? (Long) this.recordedTimes.get(key) : 0L;
+   }
+
+   public void setServerId(String serverId) {
+      this.serverId = serverId;
+   }
+
+   public void setRoleName(String roleName) {
+      this.roleName = roleName;
+   }
+
+   // Lazily built from the current time plus a random offset below one second.
+   public long getSessionId() {
+      // Zero means not yet built. The value is then kept for this instance's lifetime; for
+      // example, a clock of 5,000 ms plus an offset of 437 gives 5,437.
+      if (this.sessionId == 0L) {
+         this.sessionId = System.currentTimeMillis() + (long) (new Random()).nextInt(1000);
+      }
+
+      return this.sessionId;
+   }
+
+   public void setDebugMode(boolean debugMode) {
+      this.debugMode = debugMode;
+   }
+
+   public boolean isDebugMode() {
+      return this.debugMode;
+   }
+
+   public int getSdkVersion() {
+      return 5007003;
+   }
+
+   public int getLoginType() {
+      return this.loginType;
+   }
+
+   public boolean isSpecialLogin() {
+      return this.loginType == 2;
+   }
+
+   public int getChannelId() {
+      return this.channelId;
+   }
+
+   public String getGameVersion() {
+      return this.gameVersion;
+   }
+
+   public int getApiLevel() {
+      return 1;
+   }
+
+   public SourceInfo getChannelInfo() {
+      return this.channelInfo;
+   }
+
+   public String getUserId() {
+      return this.userId;
+   }
+
+   public String getUserName() {
+      return this.userName;
+   }
+
+   public String getToken() {
+      return this.token;
+   }
+
+   public String getNickname() {
+      return this.nickname;
+   }
+
+   public boolean isGuestMode() {
+      return this.guestMode;
+   }
+
+   public boolean isPaymentSucceeded() {
+      return this.paymentSucceeded;
+   }
+
+   public int getScreenWidth() {
+      return this.screenWidth;
+   }
+
+   public int getScreenHeight() {
+      return this.screenHeight;
+   }
+
+   public boolean isLandscape() {
+      return this.landscape;
+   }
+
+   public boolean isFloatBallShown() {
+      return this.floatBallShown;
+   }
+
+   public boolean isRealNameVerified() {
+      return this.realNameVerified;
+   }
+
+   public Runnable getPendingTask() {
+      return this.pendingTask;
+   }
+
+   public long getStartTime() {
+      return this.startTime;
+   }
+
+   public String getServerId() {
+      return this.serverId;
+   }
+
+   public String getRoleName() {
+      return this.roleName;
+   }
+}

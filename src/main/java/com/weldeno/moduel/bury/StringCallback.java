@@ -1,0 +1,5 @@
+package com.weldeno.moduel.bury;
+
+public interface StringCallback {
+    void onResult(String resp);
+}

@@ -1,0 +1,23 @@
+package com.weldeno.moduel.gamestate;
+
+import com.weldeno.moduel.auth.AuthCallback;
+import com.weldeno.util.Logger2;
+
+final class ForegroundAuthCallback implements AuthCallback {
+    @Override
+    public void onSuccess() {
+        Logger2.debug("GameStateManager", "authSuccess");
+        GameStateManager.onEnterGame();
+    }
+
+    @Override
+    public void onFailed(int errCode, String msg) {
+        Logger2.debug("GameStateManager", "authFailed", errCode, msg);
+        GameStateManager.onEnterGame();
+    }
+
+    @Override
+    public void onExit() {
+        Logger2.debug("GameStateManager", "authExit");
+    }
+}

@@ -1,0 +1,106 @@
+package com.weldeno.moduel.login;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.weldeno.lifecycle.SdkLifeCycle;
+import com.weldeno.lifecycle.SdkSession;
+import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.moduel.bury.LaunchStat;
+import com.weldeno.moduel.bury.LoginTracker;
+import com.weldeno.moduel.crash.Analytics;
+import com.weldeno.util.TimeUtil;
+
+public class LoginHelper {
+
+	/**
+	 * Picks the first login screen. With stored accounts, auto-login is shown when allowed, else
+	 * the normal dialog. Without accounts, getScreenWidth selects: 3 phone, 1 SMS (only with a
+	 * nickname and SMS support), 2 defers to getScreenHeight, anything else register.
+	 */
+	public static void startLogin(Activity activity, boolean allowAutoLogin) {
+		LaunchStat.reportStage4();
+		int screenWidth = SdkSession.getInstance().getScreenWidth();
+		boolean hasAccount = SessionManager.getInstance().hasItems();
+		boolean canSms = false;
+
+		if ((!TextUtils.isEmpty(SdkSession.getInstance().getNickname()) && TimeUtil.isSmsSupported(activity))) {
+			canSms = true;
+		}
+
+		Analytics.log("LoginHelper dologin:"+"hasAccount:"+hasAccount+","
+				+"allowAutoLogin_"+allowAutoLogin+","
+				+"loginType"+screenWidth+","
+				+"canSms_"+canSms+","
+				+"loginPlan_"+LoginPlan.getInstance().getPlan()
+		);
+		if (hasAccount && allowAutoLogin) {
+			new AutoLoginDialog(activity).show();
+		} else if (hasAccount) {
+			createNormalDialog(activity).show();
+		}  else if (screenWidth == 3) {
+			LoginTracker.trackLoginShow(activity, 2);
+			createPhoneDialog(activity).show();
+		}else if(screenWidth == 1 && canSms){
+			LoginTracker.trackLoginShow(activity, 6);
+			new SmsLoginDialog(activity).show();
+		}else if (screenWidth == 2) {
+			// Guest mode goes straight to the one-key check with 1001 and skips the
+			// getScreenHeight choice.
+			if (SdkSession.getInstance().isGuestMode()) {
+				ShanYanHelper.showCheckThenLogin(activity, 1001);
+				return;
+			}
+			// Here getScreenHeight selects: 2 one-key with 1002, 1 SMS without the nickname check,
+			// 3 phone, otherwise register.
+			int i = SdkSession.getInstance().getScreenHeight();
+			if (i == 2 ) {
+				ShanYanHelper.showCheckThenLogin(activity, 1002);
+			} else if (i == 1) {
+				LoginTracker.trackLoginShow(activity, 6);
+				new SmsLoginDialog(activity).show();
+			} else if (i == 3) {
+				LoginTracker.trackLoginShow(activity, 2);
+				createPhoneDialog(activity).show();
+			} else {
+				LoginTracker.trackLoginShow(activity, 3);
+				createRegisterDialog(activity).show();
+			}
+
+		}else {
+			LoginTracker.trackLoginShow(activity, 3);
+			createRegisterDialog(activity).show();
+		}
+	}
+
+	/**
+	 * Both show helpers do nothing when there is no current activity.
+	 */
+	public static void showRegisterDialog() {
+		Activity activity = SdkLifeCycle.getInstance().getCurrentActivity();
+		if (activity != null) {
+			createRegisterDialog(activity).show();
+		}
+
+	}
+	public static void showNormalDialog() {
+		Activity activity = SdkLifeCycle.getInstance().getCurrentActivity();
+		if (activity != null) {
+			createNormalDialog(activity).show();
+		}
+
+	}
+
+	public static BaseLoginDialog createPhoneDialog(Activity activity) {
+		return new LoginDialog(activity, LoginType.PHONE);
+	}
+
+	public static BaseLoginDialog createNormalDialog(Activity activity) {
+		return new LoginDialog(activity, LoginType.NORMAL);
+	}
+
+	public static BaseLoginDialog createRegisterDialog(Activity activity) {
+		return new LoginDialog(activity, LoginType.REGISTER);
+	}
+
+}
