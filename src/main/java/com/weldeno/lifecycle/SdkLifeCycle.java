@@ -103,7 +103,7 @@ public class SdkLifeCycle {
       // takeCallBack. A second init call replaces the stored wrapper.
       putCallBack("Init", new InitCallBack() {
          public void initFinished(boolean needUpdate) {
-            LoadingDialog.hide();
+            LoadingDialog.close();
             Logger2.info(TAG, "init:needUpdate", needUpdate);
             LaunchStat.reportStage3();
             callback.initFinished(needUpdate);

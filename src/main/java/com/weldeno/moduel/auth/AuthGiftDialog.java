@@ -144,7 +144,7 @@ public class AuthGiftDialog extends BaseDialog{
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 if (data != null) {
                     int isBindMobile = data.optInt("is_bind_mobile");
                     int isAdult = data.optInt("is_adult");
@@ -186,7 +186,7 @@ public class AuthGiftDialog extends BaseDialog{
 
             @Override
             public void onFailure(int code, String message) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, message);
             }
         });

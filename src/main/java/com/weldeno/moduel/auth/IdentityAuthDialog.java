@@ -130,7 +130,7 @@ public class IdentityAuthDialog extends BaseDialog {
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 if (data != null) {
                     int isBindMobile = data.optInt("is_bind_mobile");
                     int isAdult = data.optInt("is_adult");
@@ -157,7 +157,7 @@ public class IdentityAuthDialog extends BaseDialog {
             @Override
             public void onFailure(int code, String message) {
                 // On failure the dialog stays open so the user can retry.
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, message);
             }
         });

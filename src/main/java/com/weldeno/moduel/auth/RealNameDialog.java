@@ -113,7 +113,7 @@ public class RealNameDialog extends BaseDialog {
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 if (data != null) {
                     // optInt gives 0 when the key is missing.
                     int isBindMobile = data.optInt("is_bind_mobile");
@@ -148,7 +148,7 @@ public class RealNameDialog extends BaseDialog {
             public void onFailure(int code, String message) {
                 // On failure the dialog stays open, so the user can correct the input and
                 // resubmit.
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, message);
             }
         });

@@ -96,7 +96,7 @@ public class H5InviteDialog extends BaseDialog{
         HttpApi.postJsonArray(params, new HttpCallback<JSONArray>(){
             @Override
             public void onSuccess(JSONArray object) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 if(object != null && object.length() > 0){
                     List<FriendInfo> data = new ArrayList<>();
                     for(int i = 0; i < object.length(); i++) {
@@ -123,7 +123,7 @@ public class H5InviteDialog extends BaseDialog{
 
             @Override
             public void onFailure(int code, String msg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, msg);
             }
         });

@@ -82,7 +82,7 @@ public class InviteShareDialog extends BaseDialog{
         HttpApi.postJson(params, new HttpCallback<JSONObject>(){
             @Override
             public void onSuccess(JSONObject object) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 if(object != null){
                     int inviteNum = object.optInt("invite_num");
                     int twiceInviteNum = object.optInt("twice_invite_num");
@@ -112,7 +112,7 @@ public class InviteShareDialog extends BaseDialog{
 
             @Override
             public void onFailure(int code, String msg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, msg);
             }
         });

@@ -15,7 +15,7 @@ final class EnterGameHttpCallback implements HttpCallback<String> {
     @Override
     public void onSuccess(String json) {
         if (showLoading) {
-            LoadingDialog.hide();
+            LoadingDialog.close();
         }
         if (this.callback != null) {
             this.callback.success();
@@ -26,7 +26,7 @@ final class EnterGameHttpCallback implements HttpCallback<String> {
     @Override
     public void onFailure(int code, String msg) {
         if (showLoading) {
-            LoadingDialog.hide();
+            LoadingDialog.close();
         }
         EnterGameDialog.showRetryDialog(activity, callback, code, msg);
     }

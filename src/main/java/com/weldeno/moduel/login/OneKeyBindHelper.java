@@ -50,7 +50,7 @@ public class OneKeyBindHelper{
         OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int i, String s) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 Logger2.debug(TAG,"getOpenLoginAuthStatus",i,s);
                 // Status 1000 returns here with no fallback. Any other status shows
                 // PhoneBindDialog, but only when showOnFail is set.
@@ -65,7 +65,7 @@ public class OneKeyBindHelper{
         }, new OneKeyLoginListener() {
             @Override
             public void getOneKeyLoginStatus(int code, String token) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 Logger2.debug(TAG,"getOneKeyLoginStatus",code);
                 String msg=null;
                 // The token argument is a JSON string, parsed only for code 1000. Bad JSON leaves

@@ -92,7 +92,7 @@ public class ResetPasswordDialog extends BaseDialog {
         PhoneBindApi.changePassword(activity.getApplicationContext(), newPassword, accountName, new HttpCallback<String>() {
             @Override
             public void onSuccess(String smsCode) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, "修改成功");
                 ResetPasswordDialog.this.dismiss();
             }
@@ -101,7 +101,7 @@ public class ResetPasswordDialog extends BaseDialog {
             // retry.
             @Override
             public void onFailure(int code, String message) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, message);
             }
         });

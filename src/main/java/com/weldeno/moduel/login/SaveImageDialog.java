@@ -96,7 +96,7 @@ public class SaveImageDialog
     {
       public void run()
       {
-        LoadingDialog.hide();
+        LoadingDialog.close();
         // A null or empty path selects the second toast. Both branches close the dialog.
         if (!TextUtils.isEmpty(paramString))
         {

@@ -41,7 +41,7 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
 
     protected void hideLoading() {
         if (cancelled) {
-            LoadingDialog.hide();
+            LoadingDialog.close();
         }
     }
 

@@ -107,7 +107,7 @@ public class CouponSelector {
         PayApi.queryCouponList(order.calculateGameMoney(100), new HttpCallback<List<PayItem>>() {
             @Override
             public void onSuccess(List<PayItem> items) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 loadFailed = false;
                 if (items != null && items.size() > 0) {
                     coupons = items;
@@ -123,7 +123,7 @@ public class CouponSelector {
 
             @Override
             public void onFailure(int code, String msg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 loadFailed = true;
                 ToastUtils.show(activity, "获取优惠券信息失败:" + msg);
                 // On failure any earlier list is kept and the default is chosen again. The

@@ -17,14 +17,14 @@ class OrderCallback implements HttpCallback<SdkOrder> {
 
     @Override
     public void onSuccess(SdkOrder order) {
-        LoadingDialog.hide();
+        LoadingDialog.close();
         flow.sdkOrder = order;
         flow.onOrderReady();
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        LoadingDialog.hide();
+        LoadingDialog.close();
         // 413 opens the wrong-password dialog and 220 opens the pay-limit dialog. 407 counts as
         // paid, using the sdkOrder from an earlier response. Other codes show a toast, and 412
         // also opens password input after the toast.

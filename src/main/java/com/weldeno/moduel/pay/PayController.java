@@ -35,13 +35,13 @@ public class PayController implements PayCallBack {
         PayApi.createCardOrder(orderInfo, new HttpCallback<SdkOrder>() {
             @Override
             public void onSuccess(SdkOrder order) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 onOrderCreated(order);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, msg);
             }
         });

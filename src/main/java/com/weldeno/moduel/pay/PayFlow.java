@@ -56,7 +56,7 @@ public class PayFlow {
         PayApi.queryIdentityInfo(new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean authenticated) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 if (authenticated) {
                     // Caches a positive result so later payments skip the request.
                     SessionManager.getInstance().getLoginAuthData().authenticated = true;
@@ -73,7 +73,7 @@ public class PayFlow {
 
             @Override
             public void onFailure(int code, String msg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, msg);
             }
         });

@@ -144,7 +144,7 @@ public class PhoneBindDialog extends BaseDialog implements
 
 			@Override
 			public void onSuccess(String data) {
-				LoadingDialog.hide();
+				LoadingDialog.close();
 				markPhoneBound();
 				
 				dismiss();
@@ -154,7 +154,7 @@ public class PhoneBindDialog extends BaseDialog implements
 
 			@Override
 			public void onFailure(int code, String msg) {
-				LoadingDialog.hide();
+				LoadingDialog.close();
 				ToastUtils.show(activity, "绑定失败：" + msg);
 			};
 		});

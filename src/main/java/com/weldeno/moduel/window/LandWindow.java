@@ -886,7 +886,7 @@ public class LandWindow extends BaseWindow {
 
             @Override
             public void onSuccess(UserCenterCtrl ctrl) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
 
                 if (ctrl != null) {
                     showWindow(activity, ctrl, url);
@@ -897,7 +897,7 @@ public class LandWindow extends BaseWindow {
 
             @Override
             public void onFailure(int code, String error) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, error);
             }
         });

@@ -682,7 +682,7 @@ public class PortraitWindow extends BaseWindow {
 		UserCenterCtrl.load(activity, new HttpCallback<UserCenterCtrl>() {
 			@Override
 			public void onSuccess(UserCenterCtrl result) {
-				LoadingDialog.hide();
+				LoadingDialog.close();
 				if (result != null) {
 					showWindow(activity, result, extra);
 				} else {
@@ -692,7 +692,7 @@ public class PortraitWindow extends BaseWindow {
 
 			@Override
 			public void onFailure(int errCode, String errMsg) {
-				LoadingDialog.hide();
+				LoadingDialog.close();
 				ToastUtils.show(activity, errMsg);
 			}
 		});

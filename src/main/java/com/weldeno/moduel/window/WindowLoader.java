@@ -207,7 +207,7 @@ public class WindowLoader implements Disposable {
             @Override
             public void onSuccess(JSONObject result) {
                 instance = parse(result);
-                LoadingDialog.dismiss();
+                LoadingDialog.close();
                 if (pendingCallback != null) {
                     pendingCallback.onSuccess(instance);
                     pendingCallback = null;
@@ -217,7 +217,7 @@ public class WindowLoader implements Disposable {
             @Override
             public void onFailure(ApiException e) {
                 loading = false;
-                LoadingDialog.dismiss();
+                LoadingDialog.close();
                 if (pendingCallback != null) {
                     pendingCallback.onFailure(e);
                     pendingCallback = null;

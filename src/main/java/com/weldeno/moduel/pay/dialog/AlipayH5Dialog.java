@@ -127,7 +127,7 @@ public class AlipayH5Dialog extends BaseDialog {
         PayApi.queryPaynowStatus(sdkOrder, new Callback2<Integer>() {
             @Override
             public void a(Integer status) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 Logger2.a(TAG, "getPayState", status);
                 if (status.intValue() == 200) {
                     notifyResult(true);

@@ -195,7 +195,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
             public void a(JSONObject data) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, "提交成功");
                 if (data != null) {
                     data.optString("bank_serial_no");
@@ -208,7 +208,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
 
             @Override
             public void a(int errorCode, String error) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 if (errorCode == 455) {//未申请，去申请
                     showApplyPrompt();
                 } else {
@@ -266,7 +266,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
             public void a(JSONObject data) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 dismiss();
                 final ConfirmDialog dialog = new ConfirmDialog(activity);
                 dialog.show();
@@ -293,7 +293,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
 
             @Override
             public void a(int errorCode, String error) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(activity, error);
             }
         });
@@ -317,13 +317,13 @@ public class DigitalRmbPayDialog extends BaseDialog {
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
             public void a(JSONObject data) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 callBack.success(orderNo);
             }
 
             @Override
             public void a(int errorCode, String error) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 callBack.failed(error);
             }
         });

@@ -97,7 +97,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                 // the balance could not be fetched.
                 @Override
                 public void onLoaded() {
-                    LoadingDialog.hide();
+                    LoadingDialog.close();
                     presenter.loadPayMethods();
                     // payMethodPanel is created when the pager adapter instantiates page 0. This
                     // callback assumes that has already happened.
@@ -108,7 +108,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 
                 @Override
                 public void onLoadFailed(String error) {
-                    LoadingDialog.hide();
+                    LoadingDialog.close();
                     presenter.loadPayMethods();
                     payMethodPanel.showSelectedMethod(getSelectedPay());
                     payMethodPanel.setPayMethods(presenter.getPayMethods());

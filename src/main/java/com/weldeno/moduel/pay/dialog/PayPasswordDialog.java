@@ -196,7 +196,7 @@ public class PayPasswordDialog extends BaseDialog {
         PayApi.setPayPassword(getContext(), input, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 dismiss();
                 ToastUtils.show(getContext(), "支付密码设置成功");
                 if (listener != null) {
@@ -206,7 +206,7 @@ public class PayPasswordDialog extends BaseDialog {
 
             @Override
             public void onFailed(int statusCode, String msg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 ToastUtils.show(getContext(), msg);
                 enableSubmit();
             }

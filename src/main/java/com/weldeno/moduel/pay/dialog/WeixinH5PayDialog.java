@@ -162,7 +162,7 @@ public class WeixinH5PayDialog extends BaseDialog {
         PayApi.queryTenpayStatus(sdkOrder, new Callback2<Integer>() {
             @Override
             public void onResult(Integer payState) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 Logger2.log(TAG, "getWeixinH5PayState", payState);
                 // 200: paid, 256: failed, anything else: not finished yet
                 if (payState == 200) {

@@ -83,7 +83,7 @@ public abstract class CountLimitedItem extends PayItemBase implements BalanceLis
         PayApi.submitPayment(getPayType() == 20, order.sdkOrderNo, count, new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 VipHelper.saveVip(data);
 
                 // Pay type 24 reports the order number with a "ch_silver:" prefix; other types
@@ -97,7 +97,7 @@ public abstract class CountLimitedItem extends PayItemBase implements BalanceLis
 
             @Override
             public void onFailure(int state, String errorMsg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 callBack.failed(errorMsg);
             }
         });

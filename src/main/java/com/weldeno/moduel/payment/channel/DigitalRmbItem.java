@@ -97,13 +97,13 @@ public class DigitalRmbItem extends PayItemBase {
         HttpApi.postJson(rp, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 callBack.success(orderId);
             }
 
             @Override
             public void onFailure(int state, String errorMsg) {
-                LoadingDialog.hide();
+                LoadingDialog.close();
                 callBack.failed(errorMsg);
             }
         });
