@@ -49,7 +49,7 @@ public class ChannelInfo {
         String version = sdkParams.getString("CH_VERSION");
         // Exact string match: any difference, including extra whitespace, stops startup with a
         // RuntimeException.
-        if (!version.equals(channelInfo.version)) {
+        if (!channelInfo.version.equals(version)) {
             throw new RuntimeException(String.format("请检查assets/ch_developer_config.properties 中的 'CH_VERSION' 是否和当前接入版本一致,当前版本为: %s", channelInfo.version));
         }
 

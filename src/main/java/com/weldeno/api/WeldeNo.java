@@ -91,8 +91,8 @@ public class WeldeNo {
                             final InitCallBack initCallback) {
         Logger2.info(TAG, "init", loginType);
         Logger2.info(TAG, "mwsdk", ChannelVersion.getChannelVersion());
-        CrashHandler.getInstance().onSdkInit();
-        Analytics.getInstance().addEventFlag(1);
+        CrashHandler.getInstance().reinstall();
+        Analytics.getInstance().addSdkEvent(1);
         LaunchStat.reportStage2();
         // The lifecycle is torn down before init, so calling init again starts from that torn-down
         // state.
@@ -106,7 +106,7 @@ public class WeldeNo {
     public static void switchAccount(Activity activity,
                                      final SwitchAccountCallBack callback) {
         Logger2.info(TAG, "switchAccount");
-        Analytics.getInstance().addEventFlag(2048);
+        Analytics.getInstance().addSdkEvent(2048);
         SdkLifeCycle.getInstance().switchAccount(activity, callback);
     }
 
@@ -126,7 +126,7 @@ public class WeldeNo {
         }
         Logger2.info(TAG, "login", "allowAutoLogin", allowAutoLogin,
                 "allowLoginShowAct", allowLoginShowAct);
-        Analytics.getInstance().addEventFlag(8);
+        Analytics.getInstance().addSdkEvent(8);
         SdkLifeCycle.getInstance().login(activity, callback, allowAutoLogin,
                 allowLoginShowAct);
     }
@@ -185,7 +185,7 @@ public class WeldeNo {
         Logger2.info(TAG,
                 "onlinePay: gameOrderNo_" + s + ", money_" + v + ", gameMoney_" +
                         i + ", gameMoneyName_" + s1 + ", gamePayExtra_" + s2 + ", notifyUrl_" + s3);
-        Analytics.getInstance().addEventFlag(128);
+        Analytics.getInstance().addSdkEvent(128);
         SdkLifeCycle.getInstance().pay(activity, s, v, i, s1, s2, s3, payCallBack);
     }
 
@@ -197,7 +197,7 @@ public class WeldeNo {
                                  String s2, String s3, int i, EnterGameCallBack callBack) {
         Logger2.info(TAG, "enterGame: serverNo_" + s + ", serverName_" + s1 + ", roleId_" +
                 s2 + ", roleName_" + s3 + ", roleLevel_" + i);
-        Analytics.getInstance().addEventFlag(32);
+        Analytics.getInstance().addSdkEvent(32);
         SdkLifeCycle.getInstance().enterGame(activity, s, s1, s2, s3, i, callBack);
     }
 

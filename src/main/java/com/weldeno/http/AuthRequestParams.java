@@ -26,7 +26,7 @@ public class AuthRequestParams extends RequestParams2 {
             }
         }
         putParam("", SessionManager.getInstance().getUserPassword());
-        putParam("", SdkSession.getInstance().getLoginType());
+        putIntParam("", SdkSession.getInstance().getLoginType());
     }
 
 

@@ -7,7 +7,8 @@ import com.weldeno.context.ContextHolder;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.sdkinfo.AppInfoProvider;
-import com.weldeno.lifecycle.sdkinfo.AppMetaData;
+import com.weldeno.sdkinfo.AppMetaData;
+import com.weldeno.sdkinfo.PrefsStore;
 import com.weldeno.sdkinfo.SourceInfo;
 import com.weldeno.moduel.gamestate.PayConfig;
 import com.weldeno.moduel.init.OaidHelper;
@@ -71,11 +72,11 @@ public class RequestParams2 {
 
     private void addDefaultParams() {
         putIntParam("", config.getApiLevel());
-        putParam("", config.getSdkVersion());
+        putIntParam("", config.getSdkVersion());
         putParam("", "");
         fillAuthParams();
         putIntParam("", config.getChannelId());
-        putParam("", config.getSdkVersion());
+        putIntParam("", config.getSdkVersion());
         putParam("", TimeUtil.getTimestamp());
         SourceInfo info = config.getChannelInfo();
         if (info != null) {
@@ -128,8 +129,8 @@ public class RequestParams2 {
     public void addNetworkParams() {
 
         putParam("", DeviceUtil.getAndroidId(context));
-        putParam("", DeviceUtil.getDeviceId(context));
-        putParam("", DeviceUtil.getImei(context));
+        putParam("", DeviceUtil.getDeviceNo(context));
+        putParam("", PrefsStore.getImei(context));
     }
 
     public void addCarrierParams() {

@@ -54,7 +54,7 @@ public class PermissionRequester {
     }
 
     public void checkPermissions() {
-        boolean hasSdcardWritePermission = DeviceUtil.hasSdcardWritePermission(activity);
+        boolean hasSdcardWritePermission = DeviceUtil.hasStoragePermission(activity);
         Logger2.log(LOG_TAG, "hasSdcardWritePermission:" + hasSdcardWritePermission);
         boolean hasPhonePermission = DeviceUtil.hasPhonePermission(activity);
         Logger2.log(LOG_TAG, "hasPhonePermission:" + hasPhonePermission);
@@ -281,7 +281,7 @@ public class PermissionRequester {
             }
             Logger2.info(LOG_TAG, "onRequestPermissionsResult end");
             Logger2.log(LOG_TAG, "check PhonePermission:" + DeviceUtil.hasPhonePermission(activity));
-            Logger2.log(LOG_TAG, "check SdcardWritePermission:" + DeviceUtil.hasSdcardWritePermission(activity));
+            Logger2.log(LOG_TAG, "check SdcardWritePermission:" + DeviceUtil.hasStoragePermission(activity));
             notifyFinished();
         }
     }

@@ -112,12 +112,12 @@ public class SdkLifeCycle {
                // dialog go through the logging above before reaching the caller.
                GameUpdateManager.getInstance().showUpdateDialog(this);
             } else {
-               Analytics.getInstance().recordStage(2);
+               Analytics.getInstance().addLoadError(2);
             }
          }
 
          public void updateDialogClosed() {
-            Analytics.getInstance().recordStage(4);
+            Analytics.getInstance().addLoadError(4);
             Logger2.info(TAG, "init updateDialogClosed");
             callback.updateDialogClosed();
          }
@@ -172,7 +172,7 @@ public class SdkLifeCycle {
       if (!this.isRapidRepeat()) {
          String loginValue = SessionManager.getInstance().getUserAccount();
          if (!TextUtils.isEmpty(loginValue)) {
-            Analytics.log("Already logged in");
+            Analytics.record("Already logged in");
             Logger2.warn(TAG, "Already logged in!!! Or you should call <SwitchAccount>!");
             String tokenValue = (String) SessionManager.getInstance().getProperty("token");
             // Precondition: callback must be non-null even on this path, because the null check
@@ -192,10 +192,10 @@ public class SdkLifeCycle {
          // During an account switch, startLogin is deferred but the callback above is already
          // stored, so the deferred login answers it.
          if (!this.delayLoginIfSwitching(autoLogin)) {
-            Analytics.log("SdkLifeCycle login");
+            Analytics.record("SdkLifeCycle login");
             LoginHelper.startLogin(activity, autoLogin);
          } else {
-            Analytics.log("SdkLifeCycle login - isSwitchAccount");
+            Analytics.record("SdkLifeCycle login - isSwitchAccount");
          }
       }
    }
@@ -214,7 +214,7 @@ public class SdkLifeCycle {
                public void run() {
                   Activity activity = getCurrentActivity();
                   if (activity != null) {
-                     Analytics.log("SdkLifeCycle getSwitchAccountState login");
+                     Analytics.record("SdkLifeCycle getSwitchAccountState login");
                      LoginHelper.startLogin(activity, autoLogin);
                   }
                }
@@ -259,7 +259,7 @@ public class SdkLifeCycle {
          PrefsStore.saveFirstLoginTime(activity, sessionPassword);
       }
 
-      Analytics.getInstance().recordStage(16);
+      Analytics.getInstance().addLoadError(16);
       // Everything below runs only while a login callback is pending, so a second success without
       // a new login call only records stats.
       if (this.loginCallback != null) {
@@ -311,11 +311,11 @@ public class SdkLifeCycle {
       // Switch-scoped disposables, activity-result listeners and the image memory cache are
       // released before the new account loads.
       this.disposeSwitchAccount();
-      Analytics.log("SdkLifeCycle onSwitchAccount");
+      Analytics.record("SdkLifeCycle onSwitchAccount");
       SwitchAccountTask switchAccountTask = new SwitchAccountTask(activity, new SwitchAccountCallBack() {
          public void finish() {
-            Analytics.log("SdkLifeCycle onSwitchAccount finish");
-            Analytics.reset();
+            Analytics.record("SdkLifeCycle onSwitchAccount finish");
+            Analytics.rotateLogs();
             onSwitchAccountFinished();
             if (callback != null) {
                callback.finish();
@@ -362,7 +362,7 @@ public class SdkLifeCycle {
 
    public void onEnterGameSuccess() {
       Logger2.info(TAG, "onEnterGameSuccess");
-      Analytics.getInstance().recordStage(64);
+      Analytics.getInstance().addLoadError(64);
       GameStateManager.onEnterGameStart();
    }
 
@@ -438,7 +438,7 @@ public class SdkLifeCycle {
     * onPayFailed reaches the caller. Later calls with the same key only log.
     */
    public void onPaySuccess(Context context, String val, String gameOrderNo) {
-      Analytics.getInstance().recordStage(256);
+      Analytics.getInstance().addLoadError(256);
       PayCallBack payCallBack = takeCallBack(val);
       if (payCallBack != null) {
          Logger2.info(TAG, val, "onPaySuccess", gameOrderNo);
@@ -450,7 +450,7 @@ public class SdkLifeCycle {
    }
 
    public void onPayException(Context context, String val) {
-      Analytics.getInstance().recordStage(1024);
+      Analytics.getInstance().addLoadError(1024);
       PayCallBack payCallBack = takeCallBack(val);
       if (payCallBack != null) {
          ToastUtils.show(context, "支付界面异常关闭,若已付款请及时联系客服", 1);
@@ -464,7 +464,7 @@ public class SdkLifeCycle {
    }
 
    public void onPayFailed(String val, String val2) {
-      Analytics.getInstance().recordStage(512);
+      Analytics.getInstance().addLoadError(512);
       PayCallBack payCallBack = takeCallBack(val);
       if (payCallBack != null) {
          Logger2.warn(TAG, val, "onPayFailed:" + val2);
@@ -540,7 +540,7 @@ public class SdkLifeCycle {
       Logger2.info(TAG, "onDestroy!!");
       disposeSwitchAccount();
       disposeDestroy();
-      Analytics.release();
+      Analytics.clearLogs();
       if (this.callbacks != null) {
          this.callbacks.clear();
          this.callbacks = null;

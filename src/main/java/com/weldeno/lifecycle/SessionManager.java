@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The constructor registers this session with SdkLifeCycle, and clear() drops the singleton. The
+ * The constructor registers this session with SdkLifeCycle, and dispose() drops the singleton. The
  * next getInstance() then builds an empty session, while callers still holding the old instance
  * keep its state.
  */
@@ -65,7 +65,7 @@ public class SessionManager implements Disposable {
     }
 
     @Override
-    public void clear() {
+    public void dispose() {
         synchronized (SessionManager.class) {
             instance = null;
         }

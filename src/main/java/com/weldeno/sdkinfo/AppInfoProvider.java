@@ -74,7 +74,7 @@ public class AppInfoProvider {
     public String getUniqueId() {
         // The sources are tried in a fixed order and the first non-empty id wins. Returns null
         // only when all four are empty.
-        String result = TimeUtil.getPrimaryId(context);
+        String result = DeviceUtil.getAndroidId(context);
         if (!TextUtils.isEmpty(result))
             return result;
 
@@ -121,7 +121,7 @@ public class AppInfoProvider {
         }
     }
 
-    public BaseLoginRequest readAppMetaData() {
+    public AppMetaData readAppMetaData() {
         int appId;
         String appKey;
 
@@ -142,9 +142,9 @@ public class AppInfoProvider {
             throw new SdkException("Should configure AndroidManifest meteData <CH_AppID> and <CH_AppKey>");
 
         Logger2.debug("read MeteData,CH_AppID:" + appId + ",CH_AppKey:***");
-        BaseLoginRequest entity = new BaseLoginRequest();
-        entity.appId = appId;
-        entity.appKey = appKey;
+        AppMetaData entity = new AppMetaData();
+        entity.channelId = appId;
+        entity.gameVersion = appKey;
         return entity;
     }
 

@@ -55,7 +55,7 @@ final class NotchCheckTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e, tag, "getNotchHeight");
+            Logger2.exception(e, tag, "getNotchHeight");
         }
     }
 }

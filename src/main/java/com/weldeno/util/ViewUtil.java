@@ -74,7 +74,7 @@ public class ViewUtil {
             Logger2.log(tag, "hasNotchInScreenMi", miNotch);
             return miNotch == 1;
         } catch (Throwable e) {
-            Logger2.logError(tag, "hasNotchInScreenMi");
+            Logger2.error(tag, "hasNotchInScreenMi");
             return false;
         }
     }
@@ -101,7 +101,7 @@ public class ViewUtil {
             Logger2.log(tag, "hasNotchInScreenVivo", vivoNotch);
 
         } catch (Exception e) {
-            Logger2.logError(tag, "hasNotchInScreenVivo " + "Exception");
+            Logger2.error(tag, "hasNotchInScreenVivo " + "Exception");
         } catch (Throwable throwable) {
         }
         // Any failure, including a missing vendor class, leaves the result false.
@@ -118,7 +118,7 @@ public class ViewUtil {
             hwNotch = (boolean) get.invoke(HwNotchSizeUtil);
             Logger2.log(tag, "hasNotchInScreenHW", hwNotch);
         } catch (Exception e) {
-            Logger2.logError(tag, "hasNotchInScreenHW " + "Exception");
+            Logger2.error(tag, "hasNotchInScreenHW " + "Exception");
         } catch (Throwable throwable) {
         }
         return hwNotch;

@@ -98,7 +98,7 @@ public class LiveStudioHelper {
      * 展示礼物轮播
      */
     static void alertGiftPresent(GiftInfo giftInfo, int giftPlayStatus) {
-        SingletonHolder.INSTANCE.notifyGiftPresent(giftInfo,1);
+        SingletonHolder.INSTANCE.notifyGiftPresent(giftInfo, giftPlayStatus);
     }
 
     static void bindAnchorAndStudio(StudioDetails details) {
@@ -204,7 +204,7 @@ public class LiveStudioHelper {
 
     private void notifyGiftPresent(GiftInfo giftInfo, int giftPlayStatus) {
         if (isStudioViewExist()) {
-            studioViewExist.addGiftPresent(giftInfo,1);
+            studioViewExist.addGiftPresent(giftInfo, giftPlayStatus);
         }
     }
 

@@ -80,7 +80,7 @@ public class ActCtrl {
         if (SdkLifeCycle.getInstance().isFloatBallEnabled()) {
             requestFlowballSwitch();
         } else {
-            Logger2.b(TAG, "showFloatBall false, not getActState");
+            Logger2.debug(TAG, "showFloatBall false, not getActState");
         }
     }
 
@@ -100,11 +100,11 @@ public class ActCtrl {
      */
     private static boolean showActDialog(String isOpen) {
         if ("2".equals(isOpen)) {
-            Logger2.b(TAG, "showActDialog: 2 not push");
+            Logger2.debug(TAG, "showActDialog: 2 not push");
             return false;
         }
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
-            Logger2.b(TAG, "showActDialog: userId null");
+            Logger2.debug(TAG, "showActDialog: userId null");
             return false;
         }
         boolean inCooldown = isInCooldown(ContextHolder.getContext());

@@ -157,11 +157,11 @@ public class AuthDialogUtil {
             DialogConfig config = new DialogConfig();
             config.title = "认证提示";
             // authPlayTime is shown exactly as passed in, followed by the hours unit.
-            config.subTitle = "您已累计体验" + authPlayTime + "小时";
+            config.subtitle = "您已累计体验" + authPlayTime + "小时";
             config.content = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》要求,您今日体验游戏时长已达上限,快去休息一下吧。";
             config.confirmText = "退出下线";
             config.buttonMode = 2;
-            config.countdown = 5;
+            config.countdownSeconds = 5;
 
             AuthTipDialog dialog = new AuthTipDialog(activity, config);
             dialog.setDialogListener(callback);
@@ -203,7 +203,7 @@ public class AuthDialogUtil {
 
                 @Override
                 public void onExit() {
-                    Logger2.a(TAG,"showTipDialogByNoAuth 退出游戏");
+                    Logger2.info(TAG,"showTipDialogByNoAuth 退出游戏");
                     // From the alarm trigger, an exit heartbeat is sent first and the kill waits
                     // 500 ms after it. Other triggers kill at once.
                     if (AuthTrigger.FROM_ALARM == trigger) {
@@ -278,7 +278,7 @@ public class AuthDialogUtil {
             config.content = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》要求,在非" + loginAuthData.countdownStart + "-" + loginAuthData.countdownEnd + "时间段未成年人不能进行游戏,请合理安排游戏时间哦。";
             config.confirmText = "退出下线";
             config.buttonMode = 2;
-            config.countdown = 5;
+            config.countdownSeconds = 5;
 
             AuthTipDialog dialog = new AuthTipDialog(activity, config);
             dialog.setDialogListener(callback);
@@ -308,9 +308,9 @@ public class AuthDialogUtil {
         //如果没有弹窗，则弹引导实名或退出弹窗
         boolean tipInfo = SessionManager.getInstance().getBooleanProperty("auth_tip_show");
         if (tipInfo) {
-            Logger2.b(TAG, "checkAuthState", "未实名用户体验时长达上限，已经弹出过引导实名或退出弹窗");
+            Logger2.debug(TAG, "checkAuthState", "未实名用户体验时长达上限，已经弹出过引导实名或退出弹窗");
         } else {
-            Logger2.b(TAG, "checkAuthState", "未实名用户体验时长达上限，弹出引导实名或退出弹窗");
+            Logger2.debug(TAG, "checkAuthState", "未实名用户体验时长达上限，弹出引导实名或退出弹窗");
             // Converts milliseconds to hours as a float: 5,400,000 ms gives "1.5" and 3,600,000 ms
             // gives "1.0".
             float hasUseTime = authPlayTime * 1.0f / (60 * 60 * 1000);
@@ -320,7 +320,7 @@ public class AuthDialogUtil {
 
     public static void showAuthGiftDialog(final AuthTrigger trigger, long loginPlayDuration) {
         if (!SdkLifeCycle.getInstance().isAuthGiftDialogEnabled()) {
-            Logger2.a(TAG, "showAuthGiftDialog", "未实名奖励引导弹窗开关关闭");
+            Logger2.info(TAG, "showAuthGiftDialog", "未实名奖励引导弹窗开关关闭");
             return;
         }
 
@@ -332,7 +332,7 @@ public class AuthDialogUtil {
         //如果这次进入游戏后已经弹窗过，就不用继续弹窗了
         boolean hasShow = SessionManager.getInstance().getBooleanProperty("auth_guide_show");
         if (hasShow) {
-            Logger2.b(TAG, "showAuthGiftDialog", "未实名用户已经弹出引导实名奖励弹窗");
+            Logger2.debug(TAG, "showAuthGiftDialog", "未实名用户已经弹出引导实名奖励弹窗");
             return;
         }
 
@@ -340,7 +340,7 @@ public class AuthDialogUtil {
         // unset, so a later call can still show a dialog.
         Activity activity = SdkLifeCycle.getInstance().getCurrentActivity();
         if (activity == null) {
-            Logger2.b(TAG, "showAuthGiftDialog", "activity null");
+            Logger2.debug(TAG, "showAuthGiftDialog", "activity null");
             return;
         }
 
@@ -356,7 +356,7 @@ public class AuthDialogUtil {
         if (loginPlayDuration <= 5*60*1000L) {
             int showTime = PluginPrefs.getInt(activity, "login_duration_55" + userPassword, 0);
             if (showTime == 0) {
-                Logger2.b(TAG, "showAuthGiftDialog", "弹出55分钟奖励引导实名弹窗");
+                Logger2.debug(TAG, "showAuthGiftDialog", "弹出55分钟奖励引导实名弹窗");
                 // The flag is written before the dialog shows, so a dialog that fails to appear is
                 // not retried.
                 PluginPrefs.putInt(activity, "login_duration_55" + userPassword, 1);
@@ -366,7 +366,7 @@ public class AuthDialogUtil {
                 AuthGiftDialog dialog = new AuthGiftDialog(activity, 2);
                 dialog.show();
             } else {
-                Logger2.b(TAG, "showAuthGiftDialog", "已弹出55分钟奖励引导实名弹窗");
+                Logger2.debug(TAG, "showAuthGiftDialog", "已弹出55分钟奖励引导实名弹窗");
             }
         }else if (loginPlayDuration <= 21*60*1000L && loginPlayDuration >= 16*60*1000L) {
             /**
@@ -374,14 +374,14 @@ public class AuthDialogUtil {
              */
             int showTime = PluginPrefs.getInt(activity, "login_duration_40" + userPassword, 0);
             if (showTime == 0) {
-                Logger2.b(TAG, "showAuthGiftDialog", "弹出40分钟奖励引导实名弹窗");
+                Logger2.debug(TAG, "showAuthGiftDialog", "弹出40分钟奖励引导实名弹窗");
                 PluginPrefs.putInt(activity, "login_duration_40" + userPassword, 1);
                 SessionManager.getInstance().putProperty("auth_guide_show", true);
 
                 AuthGiftDialog dialog = new AuthGiftDialog(activity, 1);
                 dialog.show();
             } else {
-                Logger2.b(TAG, "showAuthGiftDialog", "已弹出40分钟奖励引导实名弹窗");
+                Logger2.debug(TAG, "showAuthGiftDialog", "已弹出40分钟奖励引导实名弹窗");
             }
         }else if (loginPlayDuration <= 36*60*1000L && loginPlayDuration >= 29*60*1000L) {
             /**
@@ -389,17 +389,17 @@ public class AuthDialogUtil {
              */
             int showTime = PluginPrefs.getInt(activity, "login_duration_25" + userPassword, 0);
             if (showTime == 0) {
-                Logger2.b(TAG, "showAuthGiftDialog", "弹出25分钟奖励引导实名弹窗");
+                Logger2.debug(TAG, "showAuthGiftDialog", "弹出25分钟奖励引导实名弹窗");
                 PluginPrefs.putInt(activity, "login_duration_25" + userPassword, 1);
                 SessionManager.getInstance().putProperty("auth_guide_show", true);
 
                 AuthGiftDialog dialog = new AuthGiftDialog(activity, 0);
                 dialog.show();
             } else {
-                Logger2.b(TAG, "showAuthGiftDialog", "已弹出25分钟奖励引导实名弹窗");
+                Logger2.debug(TAG, "showAuthGiftDialog", "已弹出25分钟奖励引导实名弹窗");
             }
         }else {
-            Logger2.a(TAG, "showAuthGiftDialog", "未实名用户体验时长达未达上限", loginPlayDuration);
+            Logger2.info(TAG, "showAuthGiftDialog", "未实名用户体验时长达未达上限", loginPlayDuration);
         }
     }
 

@@ -55,9 +55,9 @@ public class AuthGiftDialog extends BaseDialog{
         // setGiftTitle branches on isSpecialLogin in the same way, so the title always matches the
         // layout chosen here.
         if(SdkSession.getInstance().isSpecialLogin()){
-            return LayoutRes.getLayout("ch_dialog_auth_gift_l");
+            return LayoutRes.get("ch_dialog_auth_gift_l");
         }
-        return LayoutRes.getLayout("ch_dialog_auth_gift");
+        return LayoutRes.get("ch_dialog_auth_gift");
     }
     @Override
     protected void onDismissed() {

@@ -15,8 +15,8 @@ import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.dialog.PageProgressCallback;
 import com.weldeno.moduel.login.SaveImageDialog;
 import com.weldeno.moduel.webview.WebModule;
-import com.weldeno.res.ResId;
-import com.weldeno.res.ResLayout;
+import com.weldeno.res.IdRes;
+import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ConfirmDialog;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PluginPrefs;
@@ -48,12 +48,12 @@ public class AuthSfzWebDialog extends BaseDialog {
     @Override
     public int getLayoutId() {
         boolean fullScreen = SdkSession.getInstance().isSpecialLogin();
-        return ResLayout.getByName(fullScreen ? "ch_dialog_auth_sfz_web_l" : "ch_dialog_auth_sfz_web");
+        return LayoutRes.get(fullScreen ? "ch_dialog_auth_sfz_web_l" : "ch_dialog_auth_sfz_web");
     }
 
     @Override
     protected void onShown() {
-        container = (ViewGroup) findViewById(ResId.authWebContainer);
+        container = (ViewGroup) findViewById(IdRes.authWebContainer);
         initWebView();
         loadAuthUrl();
     }

@@ -11,8 +11,8 @@ import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.dialog.PageRequest;
 import com.weldeno.moduel.dialog.RequestDialog;
 import com.weldeno.moduel.dialog.WebDialogMgr;
-import com.weldeno.res.ResId;
-import com.weldeno.res.ResLayout;
+import com.weldeno.res.IdRes;
+import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ToastUtils;
 import com.weldeno.util.SafeClickListener;
 
@@ -32,27 +32,27 @@ public class AuthTipDialog extends BaseDialog {
     protected void onShown() {
 
         if (!TextUtils.isEmpty(tipConfig.title)) {
-            ((TextView) findViewById(ResId.tipTitle)).setText(tipConfig.title);
+            ((TextView) findViewById(IdRes.tipTitle)).setText(tipConfig.title);
         }
 
-        TextView subtitle = (TextView) findViewById(ResId.tipSubtitle);
+        TextView subtitle = (TextView) findViewById(IdRes.tipSubtitle);
         if (!TextUtils.isEmpty(tipConfig.subtitle)) {
             subtitle.setText(tipConfig.subtitle);
             subtitle.setVisibility(View.VISIBLE);
         } else {
             subtitle.setVisibility(View.GONE);
         }
-        ((TextView) findViewById(ResId.tipContent)).setText(tipConfig.content);
-        findViewById(ResId.tipDesc).setOnClickListener(new SafeClickListener() {
+        ((TextView) findViewById(IdRes.tipContent)).setText(tipConfig.content);
+        findViewById(IdRes.tipDesc).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 WebDialogMgr.getInstance().createUrlDialog(activity, "https://passport-sdk.sdkvendor.example/sdk/smdesc").show();
             }
         });
 
-        Button confirm = (Button) findViewById(ResId.leftButton);
-        View split = findViewById(ResId.buttonDivider);
-        countdownButton = (Button) findViewById(ResId.rightButton);
+        Button confirm = (Button) findViewById(IdRes.leftButton);
+        View split = findViewById(IdRes.buttonDivider);
+        countdownButton = (Button) findViewById(IdRes.rightButton);
 
         if (TextUtils.isEmpty(tipConfig.confirmText)) {
             confirm.setVisibility(View.GONE);
@@ -66,10 +66,10 @@ public class AuthTipDialog extends BaseDialog {
                 public void onSafeClick(View v) {
                     dismiss();
                     if (dialogListener != null) {
-                        if (tipConfig.sendCode == 0) {
-                            dialogListener.onCancel(112233, null);
+                        if (tipConfig.buttonMode == 0) {
+                            dialogListener.onError(112233, null);
                         } else {
-                            dialogListener.onCancel();
+                            dialogListener.onExit();
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public class AuthTipDialog extends BaseDialog {
         countdownButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                int action = tipConfig.action;
+                int action = tipConfig.buttonMode;
                 if (action == 0) {
                     showRealNameDialog();
                 } else if (action == 1) {
@@ -91,7 +91,7 @@ public class AuthTipDialog extends BaseDialog {
                 } else if (action == 2) {
                     dismiss();
                     if (dialogListener != null) {
-                        dialogListener.onCancel();
+                        dialogListener.onExit();
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class AuthTipDialog extends BaseDialog {
         if (elapsed > tipConfig.countdownSeconds) {
             dismiss();
             if (dialogListener != null) {
-                dialogListener.onCancel();
+                dialogListener.onExit();
             }
         } else {
 
@@ -158,7 +158,7 @@ public class AuthTipDialog extends BaseDialog {
             }
 
             if (dialogListener != null) {
-                dialogListener.onSuccess();
+                dialogListener.onConfirm();
             }
         } else {
             ToastUtils.show(activity, "取消认证");
@@ -168,6 +168,6 @@ public class AuthTipDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.dialogAuthTip;
+        return LayoutRes.dialogAuthTip;
     }
 }

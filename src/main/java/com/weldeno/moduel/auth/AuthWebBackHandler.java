@@ -13,19 +13,19 @@ class AuthWebBackHandler implements WebViewCallback {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
         return false;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
         // 返回键时确认是否放弃实名
         owner.showGiveUpConfirm();
         return true;
     }
 
     @Override
-    public RequestParams2 buildRequest() {
+    public RequestParams2 getRequestParams() {
         return null;
     }
 

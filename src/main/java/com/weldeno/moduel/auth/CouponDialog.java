@@ -35,9 +35,9 @@ public class CouponDialog extends BaseDialog {
     @Override
     public int getLayoutId() {
         if(SdkSession.getInstance().isSpecialLogin()){
-            return LayoutRes.getLayout("ch_dialog_auth_gift_get_l");
+            return LayoutRes.get("ch_dialog_auth_gift_get_l");
         }
-        return LayoutRes.getLayout("ch_dialog_auth_gift_get");
+        return LayoutRes.get("ch_dialog_auth_gift_get");
     }
 
     @Override
@@ -82,9 +82,9 @@ public class CouponDialog extends BaseDialog {
         if(SdkSession.getInstance().isSpecialLogin()){
             // The drawable name comes from giftIndex; for example, giftIndex 3 gives
             // "ch_auth_gift_get_l_3" here and "ch_auth_gift_get_3" below.
-            giftView.setBackgroundResource(DrawableRes.getDrawable("ch_auth_gift_get_l_" + giftIndex));
+            giftView.setBackgroundResource(DrawableRes.get("ch_auth_gift_get_l_" + giftIndex));
         }else{
-            giftView.setBackgroundResource(DrawableRes.getDrawable("ch_auth_gift_get_" + giftIndex));
+            giftView.setBackgroundResource(DrawableRes.get("ch_auth_gift_get_" + giftIndex));
         }
     }
 

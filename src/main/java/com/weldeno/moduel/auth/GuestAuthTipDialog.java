@@ -6,8 +6,8 @@ import android.widget.Button;
 
 import com.weldeno.dialog.BaseDialog;
 import com.weldeno.lifecycle.SessionManager;
-import com.weldeno.res.ResId;
-import com.weldeno.res.ResLayout;
+import com.weldeno.res.IdRes;
+import com.weldeno.res.LayoutRes;
 
 public class GuestAuthTipDialog extends BaseDialog {
 
@@ -17,13 +17,13 @@ public class GuestAuthTipDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.getByName("ch_dialog_auth_tip_guest");
+        return LayoutRes.get("ch_dialog_auth_tip_guest");
     }
 
     @Override
     protected void onShown() {
 
-        Button confirm = (Button) findViewById(ResId.leftButton);
+        Button confirm = (Button) findViewById(IdRes.leftButton);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class GuestAuthTipDialog extends BaseDialog {
             }
         });
 
-        Button cancelButton = (Button) findViewById(ResId.rightButton);
+        Button cancelButton = (Button) findViewById(IdRes.rightButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

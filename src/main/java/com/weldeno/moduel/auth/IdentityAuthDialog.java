@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class IdentityAuthDialog extends BaseDialog {
 
     /**
-     * Dialog config giving content, cancel text and type. Inside submitIdentity, the local
+     * Dialog config giving content, cancel text and style. Inside submitIdentity, the local
      * RequestParams2 named params hides this field.
      */
     DialogConfig params;
@@ -73,10 +73,10 @@ public class IdentityAuthDialog extends BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    // Type 0 reports onResult(112233, null), type 1 reports onCancel, and any
-                    // other type gets no callback.
-                    if (params.type == 0) listener.onResult(112233, null);
-                    if (params.type == 1) listener.onCancel();
+                    // Style 0 reports onError(112233, null), style 1 reports onExit, and any
+                    // other style gets no callback.
+                    if (params.style == 0) listener.onError(112233, null);
+                    if (params.style == 1) listener.onExit();
                 }
             }
         });
@@ -145,9 +145,9 @@ public class IdentityAuthDialog extends BaseDialog {
                     if (isBindMobile == 1) {
                         SessionManager.getInstance().putProperty("is_bound_phone", true);
                     }
-                    // The order is dismiss, then listener.onSuccess, then the guest prompt.
+                    // The order is dismiss, then listener.onConfirm, then the guest prompt.
                     dismiss();
-                    if (listener != null) listener.onSuccess();
+                    if (listener != null) listener.onConfirm();
                     checkGuestLogin();  // 游客登录推荐保存密码
                 } else {
                     onFailure(-1, "未知错误,接收参数失败(120)");
@@ -184,6 +184,6 @@ public class IdentityAuthDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.getLayout("ch_dialog_auth_sfz");
+        return LayoutRes.get("ch_dialog_auth_sfz");
     }
 }

@@ -83,7 +83,7 @@ class JsAuthBridge {
                     dialog.dismiss();
                     Logger2.log(dialog.logTag, "close2");
                     if (dialog.dialogListener != null) {
-                        dialog.dialogListener.onSuccess();
+                        dialog.dialogListener.onConfirm();
                     }
                     Logger2.log(dialog.logTag, "close3");
                     dialog.checkGuestAccount();
@@ -117,7 +117,7 @@ class JsAuthBridge {
             public void run() {
                 dialog.dismiss();
                 if (dialog.dialogListener != null) {
-                    dialog.dialogListener.onCancel();
+                    dialog.dialogListener.onExit();
                 }
                 SdkLifeCycle.getInstance().onDestroy();
                 SdkLifeCycle.killProcess();

@@ -20,7 +20,7 @@ class RealNameAuthCallback implements WebViewCallback {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
         Logger2.log(url);
         if (!url.contains("passport-sdk.sdkvendor.example/sdk/auth_identity_success")) {
             return false;
@@ -46,7 +46,7 @@ class RealNameAuthCallback implements WebViewCallback {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
         return false;
     }
 
@@ -57,7 +57,7 @@ class RealNameAuthCallback implements WebViewCallback {
     }
 
     @Override
-    public RequestParams2 buildRequest() {
+    public RequestParams2 getRequestParams() {
         RequestParams2 params = new RequestParams2();
         params.setUrl("https://wap.sdkvendor.example/center/realName");
         params.addTokenParams();

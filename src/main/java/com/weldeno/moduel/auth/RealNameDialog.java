@@ -156,7 +156,7 @@ public class RealNameDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.getLayout("ch_dialog_auth_guest");
+        return LayoutRes.get("ch_dialog_auth_guest");
     }
 
 }

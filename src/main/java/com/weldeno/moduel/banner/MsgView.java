@@ -51,9 +51,9 @@ public class MsgView extends BaseFloatView implements PushDataBindable {
 
         // The show is reported on every bind, which means every time this view is inflated.
         StatReporter.reportPromoteShow(pushData.logId);
-        iconView = (ImageView) view.findViewById(IdRes.get("icon"));
-        textView = (TextView) view.findViewById(IdRes.get("text"));
-        closeView = view.findViewById(IdRes.get("close"));
+        iconView = (ImageView) view.findViewById(IdRes.getId("icon"));
+        textView = (TextView) view.findViewById(IdRes.getId("text"));
+        closeView = view.findViewById(IdRes.getId("close"));
 
         textView.setText(pushData.text);
 

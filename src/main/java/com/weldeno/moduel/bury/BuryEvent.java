@@ -10,7 +10,7 @@ import java.util.List;
 public class BuryEvent {
     public int eventId;
     // timevalue (ms)
-    public long timelineOffset = Timeline.getTimeline();
+    public long timelineOffset = Timeline.getStartTime();
     // 创建时间
     public long createdAt;
     // duration

@@ -35,9 +35,9 @@ public class BuryManager {
 
     public static void init() {
         Logger2.debug(TAG, "callInit");
-        Timeline.start();
+        Timeline.restart();
 
-        Logger2.debug(TAG, "callInit timelint:" + Timeline.getTimeline());
+        Logger2.debug(TAG, "callInit timelint:" + Timeline.getStartTime());
 
         initEvent = new BuryEvent(BuryEventIds.REGISTER_INIT);
         initTimer = new TimedEventBatch(BuryEventIds.INIT_TIMER_ID);
@@ -46,11 +46,11 @@ public class BuryManager {
     public static void initEnd() {
         Logger2.debug(TAG, "initEnd");
         if (null != initEvent && null != initTimer) {
-            postEvents();
+            postEvents(initEvent, initTimer.finish());
         } else if (null != initEvent) {
             postEvent(initEvent);
         } else if (null != initTimer) {
-            postEvent(initTimer.toEvent());
+            postEvent(initTimer.finish());
         }
 
         initEvent = null;
@@ -68,8 +68,8 @@ public class BuryManager {
         Logger2.debug(TAG, "callFastRegisterFromInit");
         BuryEvent event = new BuryEvent(BuryEventIds.REGISTER_FAST_INIT);
         if (null != afterInitTimer) {
-            afterInitTimer.setEventId(BuryEventIds.FAST_REGISTER_INIT_TIMER_ID);
-            postEvents();
+            afterInitTimer.finish(BuryEventIds.FAST_REGISTER_INIT_TIMER_ID);
+            postEvents(event, afterInitTimer);
             afterInitTimer = null;
         } else {
             postEvent(event);
@@ -94,8 +94,8 @@ public class BuryManager {
         Logger2.debug(TAG, "callAutoLogin");
         BuryEvent event = new BuryEvent(BuryEventIds.REGISTER_AUTO_LOGIN);
         if (null != afterInitTimer) {
-            afterInitTimer.setEventId(BuryEventIds.AUTO_LOGIN_TIMER_ID);
-            postEvents();
+            afterInitTimer.finish(BuryEventIds.AUTO_LOGIN_TIMER_ID);
+            postEvents(event, afterInitTimer);
             afterInitTimer = null;
         } else {
             postEvent(event);
@@ -110,8 +110,8 @@ public class BuryManager {
         Logger2.debug(TAG, "callLoginFromInit");
         BuryEvent event = new BuryEvent(BuryEventIds.LOGIN_INIT);
         if (null != afterInitTimer) {
-            afterInitTimer.setEventId(BuryEventIds.LOGIN_INIT_TIMER_ID);
-            postEvents();
+            afterInitTimer.finish(BuryEventIds.LOGIN_INIT_TIMER_ID);
+            postEvents(event, afterInitTimer);
             afterInitTimer = null;
         } else {
             postEvent(event);
@@ -209,13 +209,13 @@ public class BuryManager {
         BuryEvent event = new BuryEvent(targetEventId);
         if (null != batch) {
             if (null != sessionTimer) {
-                postEvents(batch.toEvent(), event, sessionTimer.toEvent());
+                postEvents(batch.finish(), event, sessionTimer.finish());
             } else {
-                postEvents();
+                postEvents(batch.finish(), event);
             }
         } else {
             if (null != sessionTimer) {
-                postEvents();
+                postEvents(event, sessionTimer.finish());
             } else {
                 postEvent(event);
             }
@@ -295,7 +295,7 @@ public class BuryManager {
         Logger2.debug(TAG, "callPaySuccess");
         BuryEvent event = new BuryEvent(BuryEventIds.PAY_SUCCESS);
         if (null != payTimer) {
-            postEvents();
+            postEvents(event, payTimer.finish());
             payTimer = null;
         } else {
             postEvent(event);
@@ -428,7 +428,7 @@ public class BuryManager {
 
     private static void checkOfflineData() {
         Logger2.debug(TAG, "checkOfflineData");
-        OfflineStore.readOfflineData(Timeline.getKey(), new StringCallback() {
+        OfflineStore.checkOffline(Timeline.getStartTimeText(), new StringCallback() {
             @Override
             public void onResult(String result) {
                 postWithMode(result, BuryEventIds.OFFLINE_MODE_OFFLINE_DATA);
@@ -438,8 +438,8 @@ public class BuryManager {
 
     private static void checkCurrentTimeline() {
         Logger2.debug(TAG, "checkCurrentTimeLineData");
-        final String timelineData = OfflineStore.getTimelineFile(ContextHolder.getContext(), Timeline.getKey());
-        OfflineStore.readTimelineData(timelineData, new StringCallback() {
+        final String timelineData = OfflineStore.getCacheFilePath(ContextHolder.getContext(), Timeline.getStartTimeText());
+        OfflineStore.readFileAsync(timelineData, new StringCallback() {
             @Override
             public void onResult(String result) {
                 if (null == ContextHolder.getContext()) {
@@ -491,11 +491,6 @@ public class BuryManager {
 
     private static void postWithMode(final String data, final int mode) {
         Logger2.debug(TAG, "post：" + data + ", offline_mode:" + mode);
-        // together with the check below this returns for every input
-        if (!TextUtils.isEmpty(data)) {
-            return;
-        }
-
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -503,7 +498,7 @@ public class BuryManager {
         if (!NetworkUtil2.isNetworkAvailable(ContextHolder.getContext())) {
             Logger2.debug(TAG, "post no network, offline_mode:" + mode);
             if (mode == BuryEventIds.OFFLINE_MODE_NONE) {
-                OfflineStore.save(data, Timeline.getTimeline());
+                OfflineStore.saveCache(data, Timeline.getStartTime());
             }
 
             return;
@@ -523,9 +518,9 @@ public class BuryManager {
             public void onSuccess(Map<String, String> o) {
                 Logger2.debug(TAG, "post success：" + data + ", offline_mode:" + mode);
                 if (mode == BuryEventIds.OFFLINE_MODE_OFFLINE_DATA) {
-                    OfflineStore.clearOfflineData(Timeline.getKey());
+                    OfflineStore.deleteAllCacheFiles(Timeline.getStartTimeText());
                 } else if (mode == BuryEventIds.OFFLINE_MODE_TIMELINE) {
-                    OfflineStore.deleteTimelineData(pendingTimelineKey);
+                    OfflineStore.deleteFile(pendingTimelineKey);
                     pendingTimelineKey = null;
                 }
 
@@ -536,7 +531,7 @@ public class BuryManager {
                 Logger2.error(TAG, "post failed:" + data + ", offline_mode:" + mode+", error:"+error);
                 if (mode == BuryEventIds.OFFLINE_MODE_NONE) {
                     // timeline bury not use offline data
-                    OfflineStore.save(data, Timeline.getTimeline());
+                    OfflineStore.saveCache(data, Timeline.getStartTime());
                 }
             }
         });

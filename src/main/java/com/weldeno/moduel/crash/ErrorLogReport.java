@@ -8,6 +8,7 @@ import com.weldeno.http.HttpApi;
 import com.weldeno.http.RequestParams2;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.sdkinfo.PrefsStore;
 import com.weldeno.util.ChannelVersion;
 import com.weldeno.util.DeviceUtil;
 import com.weldeno.util.Logger2;
@@ -41,7 +42,7 @@ public class ErrorLogReport {
      */
     public void init(Context context) {
         this.context = context;
-        this.launchTime = DeviceUtil.formatLaunchTime(System.currentTimeMillis());
+        this.launchTime = TimeUtil.formatTime(System.currentTimeMillis());
     }
 
     /**
@@ -95,7 +96,7 @@ public class ErrorLogReport {
             requestParams.put("isDebug", false);
             requestParams.put("deviceNo", DeviceUtil.getDeviceNo(ContextHolder.getContext()));
             requestParams.put("userId", SessionManager.getInstance().getUserAccount());
-            requestParams.put("imei", DeviceUtil.getImei(ContextHolder.getContext()));
+            requestParams.put("imei", PrefsStore.getImei(ContextHolder.getContext()));
             // This is the Analytics flag summary, e.g. "loadError:5&", or "" when no flags are
             // set.
             requestParams.put("bury", Analytics.getInstance().getReport());

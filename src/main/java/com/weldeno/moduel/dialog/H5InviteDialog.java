@@ -51,18 +51,18 @@ public class H5InviteDialog extends BaseDialog{
 
     @Override
     protected void onShown() {
-        titleView = findViewById(IdRes.get("ch_dialog_h5_share_title"));
-        descView = findViewById(IdRes.get("ch_dialog_h5_share_des"));
+        titleView = findViewById(IdRes.getId("ch_dialog_h5_share_title"));
+        descView = findViewById(IdRes.getId("ch_dialog_h5_share_des"));
         descView.setText("成功邀请"+ inviteName+ "名有效注册新用户,并满足在线时长要求,即可领取红包奖励");
 
-        backView = findViewById(IdRes.get("viewBack"));
+        backView = findViewById(IdRes.getId("viewBack"));
         backView.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {
                 dismiss();
             }
         });
-        wxLayout = findViewById(IdRes.get("layout_wx"));
+        wxLayout = findViewById(IdRes.getId("layout_wx"));
         wxLayout.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {
@@ -70,14 +70,14 @@ public class H5InviteDialog extends BaseDialog{
             }
         });
 
-        qqLayout = findViewById(IdRes.get("layout_qq"));
+        qqLayout = findViewById(IdRes.getId("layout_qq"));
         qqLayout.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {
                 shareToQq(activity, shareUrl);
             }
         });
-        inviteView = findViewById(IdRes.get("invite"));
+        inviteView = findViewById(IdRes.getId("invite"));
         inviteView.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {

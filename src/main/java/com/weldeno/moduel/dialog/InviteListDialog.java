@@ -41,15 +41,15 @@ public class InviteListDialog extends BaseDialog {
     ListView inviteList;
     @Override
     protected void onShown() {
-        closeButton = findViewById(IdRes.get("viewBack"));
+        closeButton = findViewById(IdRes.getId("viewBack"));
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();
             }
         });
-        descView = findViewById(IdRes.get("des"));
-        countText = (TextView) findViewById(IdRes.get("count"));
+        descView = findViewById(IdRes.getId("des"));
+        countText = (TextView) findViewById(IdRes.getId("count"));
         // A zero second-level invite count hides that line. The total is always shown, even when
         // it is zero.
         if (inviteCount == 0){
@@ -57,10 +57,10 @@ public class InviteListDialog extends BaseDialog {
         } else {
             countText.setText("二次邀请数(" + inviteCount+")");
         }
-        totalText = (TextView) findViewById(IdRes.get("countTotal"));
+        totalText = (TextView) findViewById(IdRes.getId("countTotal"));
         totalText.setText("已加入游戏(" + totalCount +")");
 
-        inviteList = (ListView) findViewById(IdRes.get("list"));
+        inviteList = (ListView) findViewById(IdRes.getId("list"));
         inviteList.setAdapter(new InviteListAdapter(this));
     }
 }

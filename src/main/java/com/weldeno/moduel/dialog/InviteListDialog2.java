@@ -27,17 +27,17 @@ public class InviteListDialog2 extends BaseDialog{
 
     @Override
     protected void onShown() {
-        countView = findViewById(IdRes.get("count"));
+        countView = findViewById(IdRes.getId("count"));
         countView.setText("邀请用户在线时长超过"+minutes+"分钟,才能记录为有效");
 
-        backView = findViewById(IdRes.get("viewBack"));
+        backView = findViewById(IdRes.getId("viewBack"));
         backView.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {
                 dismiss();
             }
         });
-        listView = findViewById(IdRes.get("list"));
+        listView = findViewById(IdRes.getId("list"));
         listView.setAdapter(new InviteUserAdapter(this));
     }
 

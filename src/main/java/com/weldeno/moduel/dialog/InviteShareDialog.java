@@ -43,14 +43,14 @@ public class InviteShareDialog extends BaseDialog{
 
     @Override
     protected void onShown() {
-        backView = findViewById(IdRes.get("viewBack"));
+        backView = findViewById(IdRes.getId("viewBack"));
         backView.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {
                 dismiss();
             }
         });
-        wxLayout = findViewById(IdRes.get("layout_wx"));
+        wxLayout = findViewById(IdRes.getId("layout_wx"));
         wxLayout.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {
@@ -58,14 +58,14 @@ public class InviteShareDialog extends BaseDialog{
             }
         });
 
-        qqLayout = findViewById(IdRes.get("layout_qq"));
+        qqLayout = findViewById(IdRes.getId("layout_qq"));
         qqLayout.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {
                 shareToQq(activity, shareUrl);
             }
         });
-        inviteView = findViewById(IdRes.get("invite"));
+        inviteView = findViewById(IdRes.getId("invite"));
         inviteView.setOnClickListener(new SafeClickListener(){
             @Override
             public void onSafeClick(View v) {

@@ -39,8 +39,8 @@ public class ShareDialog extends BaseDialog {
 
     @Override
     protected void onShown() {
-        titleText = (TextView) findViewById(IdRes.get("ch_dialog_h5_share_title"));
-        descText = (TextView) findViewById(IdRes.get("ch_dialog_h5_share_des"));
+        titleText = (TextView) findViewById(IdRes.getId("ch_dialog_h5_share_title"));
+        descText = (TextView) findViewById(IdRes.getId("ch_dialog_h5_share_des"));
         // An empty title or description keeps the layout's default text.
         if (!TextUtils.isEmpty(shareTitle)){
             titleText.setText(shareTitle);
@@ -48,21 +48,21 @@ public class ShareDialog extends BaseDialog {
         if (!TextUtils.isEmpty(shareDesc)){
             descText.setText(shareDesc);
         }
-        closeButton = findViewById(IdRes.get("viewBack"));
+        closeButton = findViewById(IdRes.getId("viewBack"));
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();
             }
         });
-        wechatButton = findViewById(IdRes.get("layout_wx"));
+        wechatButton = findViewById(IdRes.getId("layout_wx"));
         wechatButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 shareToWechat(activity, shareUrl);
             }
         });
-        qqButton = findViewById(IdRes.get("layout_qq"));
+        qqButton = findViewById(IdRes.getId("layout_qq"));
         qqButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -43,7 +43,7 @@ public class FileDownloader extends BaseDownloader {
         }
         Logger2.debug(TAG, "下载开始: length_", contentLength, "start", startPoint);
         // The reported total covers the whole file: 500 bytes remaining from offset 99 gives 599.
-        listener.onTotalLength(contentLength + startPoint);
+        listener.onLength(contentLength + startPoint);
 
         boolean failed = false;
         inputStream = response.body().byteStream();
@@ -134,7 +134,7 @@ public class FileDownloader extends BaseDownloader {
             listener.onComplete(filePath);
             return;
         }
-        listener.onTotalLength(contentLength + startPoint);
+        listener.onLength(contentLength + startPoint);
         byte[] buffer = new byte[2048];
         int len;
         InputStream inputStream = null;

@@ -27,7 +27,7 @@ class ProgressSource extends ForwardingSource {
         bytesRead += bytesReaded == -1 ? 0 : bytesReaded; 
         if(body.listener != null) { 
             Logger2.debug("BufferedSource bytesReaded:" + bytesRead);
-            body.listener.onBytesRead( bytesRead); 
+            body.listener.onProgress( bytesRead); 
         } 
         return bytesReaded; 
     } 

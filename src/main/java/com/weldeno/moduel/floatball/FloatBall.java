@@ -121,7 +121,7 @@ public class FloatBall implements FloatBallApi {
         floatView.setOnClickListener(callback);
     }
     private void createHideView(Context context) {
-        hideView = LayoutInflater.from(context).inflate(LayoutRes.getId("ch_dialog_float_hide"), null);
+        hideView = LayoutInflater.from(context).inflate(LayoutRes.get("ch_dialog_float_hide"), null);
         hideView.setVisibility(View.GONE);
     }
     private void addFloatView(Context context) {

@@ -6,13 +6,13 @@ import com.weldeno.util.Logger2;
 
 final class EnterGameAuthCallback implements AuthCallback {
     @Override
-    public void onSuccess() {
+    public void onConfirm() {
         Logger2.debug("GameStateManager", "authSuccess");
         GameStateManager.onEnterGame();
     }
 
     @Override
-    public void onFailed(int errCode, String msg) {
+    public void onError(int errCode, String msg) {
         Logger2.debug("GameStateManager", "authFailed", errCode, msg);
     }
 

@@ -136,7 +136,7 @@ public class GameStateManager {
         Logger2.debug(TAG, "onHeartReceive");
         GameAlarmMgr.getInstance().scheduleHeartAlarm();
         HeartManager.getInstance().sendHeartOnAlarm();
-        ConfirmDialog.onHeartReceive();
+        TokenRefresher.onHeartReceive();
 
         PushHelper.getInstance().onHeartReceive();
     }

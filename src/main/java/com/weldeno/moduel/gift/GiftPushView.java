@@ -59,7 +59,7 @@ public class GiftPushView extends FrameLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes.getId("ch_layout_gift_push"), this);
+        inflate(getContext(), LayoutRes.get("ch_layout_gift_push"), this);
         icon = (ImageView) findViewById(IdRes.pushIcon);
         titleView = (TextView) findViewById(IdRes.pushTitle);
         contentView = (TextView) findViewById(IdRes.getId("ch_layout_msg_push_tv_content2"));
@@ -112,7 +112,7 @@ public class GiftPushView extends FrameLayout {
 
     public void bind(String picUrl, String title, String content) {
         if (icon != null && !TextUtils.isEmpty(picUrl)) {
-            PicUtil.loadWithPlaceholder(icon, picUrl, DrawableRes.getId("ch_push_icon_system_message"));
+            PicUtil.loadWithPlaceholder(icon, picUrl, DrawableRes.get("ch_push_icon_system_message"));
         }
         if (titleView != null) {
             titleView.setText(title);

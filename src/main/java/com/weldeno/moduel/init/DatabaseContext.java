@@ -26,7 +26,7 @@ class DatabaseContext extends ContextWrapper {
         synchronized (lock) {
             Context context = getBaseContext();
             // 使用专用文件保存用户数据
-            boolean userInfoSaveInternal = PrefsStore.isUserInfoSaveInternal(context);
+            boolean userInfoSaveInternal = PrefsStore.isUserInfoSaved(context);
             Logger2.debug("getDatabasePath: userInfoSaveInternal " + userInfoSaveInternal);
             if(!userInfoSaveInternal){
                 if (DeviceUtil.hasStoragePermission(context) && DeviceUtil.isSdCardWritable()) {
@@ -45,7 +45,7 @@ class DatabaseContext extends ContextWrapper {
                         } catch (IOException e) {
                             e.printStackTrace();
                             info_file_exist = false;
-                            Logger2.logException(e, "getDatabasePath error");
+                            Logger2.exception(e, "getDatabasePath error");
                         }
                     }
                     if (info_file_exist) {
@@ -59,7 +59,7 @@ class DatabaseContext extends ContextWrapper {
                 }
             }
 
-            PrefsStore.markUserInfoSaveInternal(context);
+            PrefsStore.markUserInfoSaved(context);
             File parentFile = super.getDatabasePath(name);
             if(!parentFile.getParentFile().exists()) {
                 parentFile.getParentFile().mkdirs();

@@ -51,7 +51,7 @@ public class AutoLoginDialog extends BaseLoginDialog implements LoginCallback {
 		// The spinner is 40dp square with a radius of half that (20dp) and a 2dp stroke.
 		loadingDrawable.setSizeParameters(dpToPx,dpToPx, dpToPx / 2, ViewUtil.dpToPx(activity, 2));
 		avatarImage.setImageDrawable(loadingDrawable);
-		loadingDrawable.setArrowScale(0.25f);
+		loadingDrawable.setProgressRotation(0.25f);
 		loadingDrawable.setStartEndTrim(0f, 0.8f);
 		loadingDrawable.setAlpha(255);
 		loadingDrawable.start();
@@ -111,11 +111,11 @@ public class AutoLoginDialog extends BaseLoginDialog implements LoginCallback {
 		if (TextUtils.isEmpty(contentInfo)) {
 			AutoLoginRequest request = new AutoLoginRequest(this);
 			request.setCredentials(account,timeInfo);
-			request.execute();
+			request.sendRequest();
 		}else{
 			NormalLoginRequest request = new NormalLoginRequest(true, this);
 			request.setCredentials(account,contentInfo);
-			request.execute();
+			request.sendRequest();
 		}
 	}
 
@@ -125,13 +125,13 @@ public class AutoLoginDialog extends BaseLoginDialog implements LoginCallback {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onLoginSuccess() {
 		dismiss();
 		callbackSuccess();
 	}
 
 	@Override
-	public void onFailure(int code, String message) {
+	public void onLoginFailed(int code, String message) {
 		if (!TextUtils.isEmpty(message)) {
 			ToastUtils.show(activity, message);
 		}

@@ -22,13 +22,13 @@ public abstract class BaseLoginDialog extends BaseDialog {
 
 	public BaseLoginDialog(Activity activity, LoginType type) {
 		super(activity);
-		Analytics.log(getClass().getName()+"_create_loginType:"+type);
+		Analytics.record(getClass().getName()+"_create_loginType:"+type);
 		loginType = type;
 		loginDataManager = SdkSession.getInstance();
 	}
 
 	protected void callbackSuccess() {
-		Analytics.log(getClass().getName()+"_callbackSuccess_userId:"+SessionManager.getInstance().getUserAccount());
+		Analytics.record(getClass().getName()+"_callbackSuccess_userId:"+SessionManager.getInstance().getUserAccount());
 		SdkLifeCycle.getInstance().onLoginSuccess(activity, loginType);
 	}
 
@@ -43,7 +43,7 @@ public abstract class BaseLoginDialog extends BaseDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		Analytics.log(getClass().getName()+"_dismiss");
+		Analytics.record(getClass().getName()+"_dismiss");
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class FindAccountWebHandler implements WebViewCallback {
 	}
 
 	@Override
-	public RequestParams2 createWebRequest() {
+	public RequestParams2 getRequestParams() {
 		RequestParams2 params = new RequestParams2();
 		params.setUrl("https://passport-sdk.example/wap/accountPasswdByGet");
 		params.addUserParams();
@@ -67,12 +67,12 @@ public class FindAccountWebHandler implements WebViewCallback {
 	}
 
 	@Override
-	public boolean isProgressShown() {
+	public boolean onBack() {
 		return false;
 	}
 
 	@Override
-	public void onPageFinished() {
+	public void onDismiss() {
 
 	}
 }

@@ -12,7 +12,7 @@ import com.weldeno.http.RequestParams2;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.util.Logger2;
-import com.weldeno.util.ResponseParser;
+import com.weldeno.util.JsonUtil;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class InviteHelper{
         if (httpResult.isSuccess()) {
             JSONObject data = (JSONObject) httpResult.data;
             if (data != null) {
-                return ResponseParser.parseFastReg(data);
+                return JsonUtil.parseData(data);
             }
         }
         return null;

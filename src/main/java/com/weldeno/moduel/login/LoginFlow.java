@@ -32,12 +32,12 @@ public class LoginFlow implements LoginCallback {
             FlashLoginRequest flashLoginRequest = new FlashLoginRequest(this);
             flashLoginRequest.setToken(token);
             flashLoginRequest.cancel();
-            flashLoginRequest.sendLoginRequest();
+            flashLoginRequest.sendRequest();
         } else {
             TokenLoginRequest task = new TokenLoginRequest(this);
             task.setToken(token);
             task.cancel();
-            task.sendLoginRequest();
+            task.sendRequest();
         }
     }
 
@@ -48,7 +48,7 @@ public class LoginFlow implements LoginCallback {
 
     @Override
     public void onLoginSuccess() {
-        LoginTracker.trackLoginResult(activity, 1);
+        LoginTracker.reportLoginSuccess(activity, 1);
         SdkLifeCycle.getInstance().onLoginSuccess(activity, LoginType.SHANYAN);
     }
 

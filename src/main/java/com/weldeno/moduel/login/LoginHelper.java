@@ -28,7 +28,7 @@ public class LoginHelper {
 			canSms = true;
 		}
 
-		Analytics.log("LoginHelper dologin:"+"hasAccount:"+hasAccount+","
+		Analytics.record("LoginHelper dologin:"+"hasAccount:"+hasAccount+","
 				+"allowAutoLogin_"+allowAutoLogin+","
 				+"loginType"+screenWidth+","
 				+"canSms_"+canSms+","
@@ -39,10 +39,10 @@ public class LoginHelper {
 		} else if (hasAccount) {
 			createNormalDialog(activity).show();
 		}  else if (screenWidth == 3) {
-			LoginTracker.trackLoginShow(activity, 2);
+			LoginTracker.reportShowLogin(activity, 2);
 			createPhoneDialog(activity).show();
 		}else if(screenWidth == 1 && canSms){
-			LoginTracker.trackLoginShow(activity, 6);
+			LoginTracker.reportShowLogin(activity, 6);
 			new SmsLoginDialog(activity).show();
 		}else if (screenWidth == 2) {
 			// Guest mode goes straight to the one-key check with 1001 and skips the
@@ -57,18 +57,18 @@ public class LoginHelper {
 			if (i == 2 ) {
 				ShanYanHelper.showCheckThenLogin(activity, 1002);
 			} else if (i == 1) {
-				LoginTracker.trackLoginShow(activity, 6);
+				LoginTracker.reportShowLogin(activity, 6);
 				new SmsLoginDialog(activity).show();
 			} else if (i == 3) {
-				LoginTracker.trackLoginShow(activity, 2);
+				LoginTracker.reportShowLogin(activity, 2);
 				createPhoneDialog(activity).show();
 			} else {
-				LoginTracker.trackLoginShow(activity, 3);
+				LoginTracker.reportShowLogin(activity, 3);
 				createRegisterDialog(activity).show();
 			}
 
 		}else {
-			LoginTracker.trackLoginShow(activity, 3);
+			LoginTracker.reportShowLogin(activity, 3);
 			createRegisterDialog(activity).show();
 		}
 	}

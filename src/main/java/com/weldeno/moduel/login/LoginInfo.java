@@ -57,7 +57,7 @@ public class LoginInfo{
                     identityActUrl = jsonObject.optString("identyActUrl");
                 }
             }catch (Exception e){
-                Logger2.logException(e);
+                Logger2.exception(e);
             }
         }
         userId=tmp_param.get("userid");
@@ -78,7 +78,7 @@ public class LoginInfo{
             try{
                 this.loginBoundCount= Integer.parseInt(te);
             }catch (Exception e){
-                Logger2.logException(e);
+                Logger2.exception(e);
             }
         }
         // A bound flag needs a count of at least 1. "login_bound"="1" with a missing, non-numeric

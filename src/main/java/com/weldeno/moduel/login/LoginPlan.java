@@ -14,7 +14,11 @@ public class LoginPlan {
 	}
 
 	public static LoginPlan getInstance() {
-		return ConfirmDialog.instance;
+		return Holder.instance;
+	}
+
+	private static class Holder {
+		static final LoginPlan instance = new LoginPlan();
 	}
 
 	LoginPlan() {

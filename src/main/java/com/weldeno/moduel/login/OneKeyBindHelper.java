@@ -76,7 +76,7 @@ public class OneKeyBindHelper{
                         JSONObject jobj=new JSONObject(token);
                         msg=jobj.optString("token");
                     }catch (JSONException e){
-                        Logger2.logException(e,TAG);
+                        Logger2.exception(e,TAG);
                     }
                 }
                 if(!TextUtils.isEmpty(msg)){

@@ -41,18 +41,18 @@ public class OneKeyLoginUiConfig {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						LoginTracker.trackClick(view.getContext(), 3);
+						LoginTracker.reportLoginClick(view.getContext(), 3);
 						ShanYanHelper.finishAuthAndShowSms();
 					}
 				});
 
 		// Password login records click 4. The view is looked up by resource name, not by a
 		// generated id.
-		gdLayoutSms.findViewById(IdRes.byName("ch_layout_img_login"))
+		gdLayoutSms.findViewById(IdRes.getId("ch_layout_img_login"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						LoginTracker.trackClick(view.getContext(), 4);
+						LoginTracker.reportLoginClick(view.getContext(), 4);
 						ShanYanHelper.finishAuthAndShowPassword();
 					}
 				});

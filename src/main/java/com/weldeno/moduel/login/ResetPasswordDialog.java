@@ -86,7 +86,7 @@ public class ResetPasswordDialog extends BaseDialog {
             return;
         }
 
-        TimeUtil.hideSoftInput(activity.getApplicationContext(), confirmEdit);
+        TimeUtil.hideKeyboard(activity.getApplicationContext(), confirmEdit);
 
         LoadingDialog.show(activity);
         PhoneBindApi.changePassword(activity.getApplicationContext(), newPassword, accountName, new HttpCallback<String>() {

@@ -84,7 +84,7 @@ public class ShanYanHelper {
                     SdkSession.getInstance().markPaymentSucceeded(false);
 
                     if (mode == 1001 || mode == 1002) {
-                        LoginTracker.trackPageResult(context, 3);
+                        LoginTracker.reportShowLogin(context, 3);
                     }
 
                     LoginHelper.showRegisterDialog();
@@ -92,7 +92,7 @@ public class ShanYanHelper {
                     SdkSession.getInstance().markPaymentSucceeded(true);
 
                     if (mode == 1001 || mode == 1002) {
-                        LoginTracker.trackPageResult(context, 1);
+                        LoginTracker.reportShowLogin(context, 1);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class ShanYanHelper {
                     loginWithToken(token, mode == 1001 || mode == 1002);
                 } else {
                     if (mode == 1001 || mode == 1002) {
-                        LoginTracker.trackTokenResult(context, 3);
+                        LoginTracker.reportShowLogin(context, 3);
                     }
 
                     LoginHelper.showRegisterDialog();

@@ -52,16 +52,16 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 
 	@Override
 	protected void onShown() {
-		timerText = (TextView) findViewById(IdRes.byName("viewTime"));
-		timeDescView = (TextView) findViewById(IdRes.byName("viewTimeDes"));
-		backButton = findViewById(IdRes.byName("viewBack"));
+		timerText = (TextView) findViewById(IdRes.getId("viewTime"));
+		timeDescView = (TextView) findViewById(IdRes.getId("viewTimeDes"));
+		backButton = findViewById(IdRes.getId("viewBack"));
 		backButton.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View v) {
 				dismiss();
 			}
 		});
-		descText = (TextView) findViewById(IdRes.byName("viewDes"));
+		descText = (TextView) findViewById(IdRes.getId("viewDes"));
 
 		if (codeSent) {
 			descText.setText("短信验证码已发送至" + phone);
@@ -70,12 +70,12 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 		}
 
 		codeBoxes = new TextView[4];
-		codeBoxes[0] = (TextView) findViewById(IdRes.byName("tv_0"));
-		codeBoxes[1] = (TextView) findViewById(IdRes.byName("tv_1"));
-		codeBoxes[2] = (TextView) findViewById(IdRes.byName("tv_2"));
-		codeBoxes[3] = (TextView) findViewById(IdRes.byName("tv_3"));
+		codeBoxes[0] = (TextView) findViewById(IdRes.getId("tv_0"));
+		codeBoxes[1] = (TextView) findViewById(IdRes.getId("tv_1"));
+		codeBoxes[2] = (TextView) findViewById(IdRes.getId("tv_2"));
+		codeBoxes[3] = (TextView) findViewById(IdRes.getId("tv_3"));
 
-		codeInput = (EditText) findViewById(IdRes.byName("edit_text_view"));
+		codeInput = (EditText) findViewById(IdRes.getId("edit_text_view"));
 		codeInput.setCursorVisible(false);
 		codeInput.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -158,7 +158,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 	}
 
 	private void verifyCode(String code) {
-		LoginTracker.trackVerify(activity, 2);
+		LoginTracker.reportLoginClick(activity, 2);
 
 		boolean landscape = SdkSession.getInstance().isLandscape();
 		// Landscape uses the dialog request; any other orientation uses the plain request.
@@ -167,12 +167,12 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 					this);
 			request.cancel();
 			request.setVerifyInfo(phone, code);
-			request.execute();
+			request.sendRequest();
 		} else {
 			PhoneVerifyRequest request = new PhoneVerifyRequest(this);
 			request.cancel();
 			request.setVerifyInfo(phone, code);
-			request.execute();
+			request.sendRequest();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 	 * Success closes both this dialog and the parent login dialog, then reports a PHONE login.
 	 */
 	@Override
-	public void onSuccess() {
+	public void onLoginSuccess() {
 		parentDialog.dismiss();
 		dismiss();
 		SdkLifeCycle.getInstance().onLoginSuccess(activity, LoginType.PHONE);
@@ -210,7 +210,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 	 * Failure keeps the dialog open for another try and logs the message, which may be empty.
 	 */
 	@Override
-	public void onFailure(int code, String message) {
+	public void onLoginFailed(int code, String message) {
 		if (!TextUtils.isEmpty(message)) {
 			ToastUtils.show(activity, message);
 		}
@@ -220,7 +220,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 
 	@Override
 	public int getLayoutId() {
-		return LayoutRes.byName("ch_dialog_login_code");
+		return LayoutRes.get("ch_dialog_login_code");
 	}
 
 }

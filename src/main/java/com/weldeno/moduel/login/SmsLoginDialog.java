@@ -59,7 +59,7 @@ public class SmsLoginDialog extends BaseLoginDialog implements LoginCallback {
                     smsTask = new SmsLoginRequest(SmsLoginDialog.this);
                     smsTask.cancel();
                     // 发起短信登录流程
-                    smsTask.sendSms();
+                    smsTask.sendRequest();
                 } else {
                     ToastUtils.show(activity, "请同意用户协议与隐私政策");
                 }
@@ -96,7 +96,7 @@ public class SmsLoginDialog extends BaseLoginDialog implements LoginCallback {
             smsTask.setSkipRegister(true);
         }
 
-        LoginTracker.trackPageResult(activity, 3);
+        LoginTracker.reportShowLogin(activity, 3);
         LoginHelper.createRegisterDialog(activity).show();
     }
 
@@ -106,7 +106,7 @@ public class SmsLoginDialog extends BaseLoginDialog implements LoginCallback {
         if (smsTask != null) {
             smsTask.destroy();
         }
-        LoginTracker.trackLoginResult(activity, 6);
+        LoginTracker.reportLoginSuccess(activity, 6);
         dismiss();
 
         // 短信登录成功

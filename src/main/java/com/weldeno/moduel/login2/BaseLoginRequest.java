@@ -24,7 +24,7 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
     LoginCallback callback;
 
     public BaseLoginRequest(LoginCallback cb) {
-        Analytics.log(getClass().getName() + " create");
+        Analytics.record(getClass().getName() + " create");
         callback = cb;
         activity = callback.getActivity();
     }
@@ -57,8 +57,8 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
             return;
         }
         result = loginInfo;
-        boolean authInLogin = loginInfo.configInfo.isAuthInLogin();
-        Analytics.log(getClass().getName() + "_authInLogin:" + authInLogin);
+        boolean authInLogin = loginInfo.configInfo.shouldShowAuthTip();
+        Analytics.record(getClass().getName() + "_authInLogin:" + authInLogin);
         if (authInLogin) {
             saveAuthData(loginInfo);
             AuthDialogUtil.showRealNameDialog(activity, this);
@@ -69,7 +69,7 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
 
     @Override
     public void onFailure(int type, String msg) {
-        Analytics.log(getClass().getName() + "_failed:" + type);
+        Analytics.record(getClass().getName() + "_failed:" + type);
         hideLoading();
         callback.onLoginFailed(type, msg);
     }
@@ -88,20 +88,20 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
     }
 
     protected void notifyLoginSuccess() {
-        Analytics.log(getClass().getName() + "_onLoginSuccess");
+        Analytics.record(getClass().getName() + "_onLoginSuccess");
         callback.onLoginSuccess();
     }
 
     @Override
-    public void onAuthSuccess() {
-        Analytics.log(getClass().getName() + "_authSuccess");
+    public void onConfirm() {
+        Analytics.record(getClass().getName() + "_authSuccess");
         clearAuthData();
         completeLogin();
     }
 
     @Override
-    public void onAuthFailed(int code, String msg) {
-        Analytics.log(getClass().getName() + "_authFailed:" + msg);
+    public void onError(int code, String msg) {
+        Analytics.record(getClass().getName() + "_authFailed:" + msg);
         clearAuthData();
         result = null;
         hideLoading();
@@ -109,7 +109,7 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
     }
 
     @Override
-    public void onAuthCancel() {
+    public void onExit() {
     }
 
     public void saveAccount(MessageItem item) {
@@ -117,12 +117,14 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
     }
 
     public void updateAccount(MessageItem item) {
-        ProtocolDatabase.remove(activity, item);
+        ProtocolDatabase.save(activity, item);
     }
 
     public MessageItem findAccount(String userName) {
         return ProtocolDatabase.loadById(activity, userName);
     }
+
+    public abstract void sendRequest();
 
     protected abstract void handleResult(LoginInfo info);
 

@@ -27,21 +27,21 @@ public class FlashLoginRequest extends BaseLoginRequest {
      * before any real-name dialog, so both dialog outcomes see it, and the cancel path clears it.
      */
     @Override
-    public void handleResult(Map<String, String> data) {
+    public void onSuccess(Map<String, String> data) {
         if (data == null) {
-            onRequestFailed(0, "未知错误,接收参数失败(120)");
+            onFailure(0, "未知错误,接收参数失败(120)");
             return;
         }
         LoginInfo info = new LoginInfo(data);
         if (TextUtils.isEmpty(info.userId)) {
             // 异常数据
-            onRequestFailed(0, "未知错误,接收参数失败(120)");
+            onFailure(0, "未知错误,接收参数失败(120)");
             return;
         }
 
         result = info;
         // 需要实名认证
-        if (info.configInfo.enabled) {
+        if (info.configInfo.shouldShowAuthTip()) {
             // Auth data is saved before the dialog is shown and cleared on either dialog outcome.
             saveAuthData(info);
             final RealNameDialog realNameDialog = new RealNameDialog(activity, 25);
@@ -76,7 +76,7 @@ public class FlashLoginRequest extends BaseLoginRequest {
         // sending.
         RegisterVisitorRequest realRequest = new RegisterVisitorRequest(callback);
         realRequest.cancel();
-        realRequest.sendLoginRequest();
+        realRequest.sendRequest();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FlashLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    public void sendLoginRequest() {
+    public void sendRequest() {
         // setToken must be called first; otherwise the token field still holds null.
         RequestParams2 params = new RequestParams2();
         params.setPassportUrl("flash/login");

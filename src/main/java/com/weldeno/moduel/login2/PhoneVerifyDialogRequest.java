@@ -59,7 +59,7 @@ public class PhoneVerifyDialogRequest extends BaseLoginRequest {
             return;
         }
         result = loginInfo;
-        if (loginInfo.configInfo.phoneRegAuth) {
+        if (loginInfo.configInfo.shouldShowAuthTip()) {
             saveAuthData(loginInfo);
             RealNameDialog dialog = new RealNameDialog(activity, 24);
             dialog.setCallbacks(new Runnable() {

@@ -25,7 +25,7 @@ public class RegisterVisitorRequest extends BaseLoginRequest {
     @Override
     protected void handleResult(LoginInfo info) {
         if (TextUtils.isEmpty(info.passwd)) {
-            info.passwd = Encryptor.encode(info.truePasswd);
+            info.passwd = Encryptor.encrypt(info.truePasswd);
         }
         MessageItem user = findAccount(info.username);
         if (user == null) {
@@ -62,7 +62,7 @@ public class RegisterVisitorRequest extends BaseLoginRequest {
         registered = "1".equals(sign);
         result = loginInfo;
         //游客登录可能需要实名
-        if (!loginInfo.configInfo.visitorAuthDisabled && loginInfo.configInfo.visitorAuthType == 1) {
+        if (loginInfo.configInfo.shouldShowAuthTip()) {
             saveAuthData(loginInfo);
             RealNameDialog dialog = new RealNameDialog(activity, 22);
             dialog.setMessage(loginInfo.truePasswd);
@@ -86,7 +86,7 @@ public class RegisterVisitorRequest extends BaseLoginRequest {
                                 }, new Runnable() {
                                     @Override
                                     public void run() {
-                                        onAuthFailed(112233, null);
+                                        onError(112233, null);
                                     }
                                 }
             );

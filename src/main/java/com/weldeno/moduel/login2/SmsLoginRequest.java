@@ -75,7 +75,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    public void sendLoginRequest() {
+    public void sendRequest() {
         showLoading();
         // Registered before sending so the send-result broadcast cannot be missed; destroy
         // unregisters it.
@@ -125,7 +125,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
+    public void onFailure(int code, String message) {
         Logger2.log(TAG, "request result failed:code retryCount", code, retryCount);
         // Only code 302 is retried, at most twice and 3 s apart. After that, or once destroy has
         // cleared handler, the failure is reported.
@@ -189,7 +189,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
     private void failLogin(String message) {
         // The receiver is released before the failure is passed on.
         destroy();
-        super.onRequestFailed(0, message);
+        super.onFailure(0, message);
     }
 
     final void showRegisterFailed() {

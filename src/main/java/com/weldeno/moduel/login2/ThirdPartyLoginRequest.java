@@ -36,7 +36,7 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
      * 授权成功,就能获取到第三方账号,第三方App TOken等;用于发送到登录接口,获取真实账号,并更新本地数据;
      */
     @Override
-    public void sendLoginRequest() {
+    public void sendRequest() {
         showAuthDialog();
     }
 
@@ -52,7 +52,7 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
             public boolean shouldOverrideUrl(WebView view, String url) {
                 // 拦截授权成功页面
                 if (url.contains(getSuccessMarker())) {
-                    // Set before dismiss, so onClose sees the auth as handled.
+                    // Set before dismiss, so onDismiss sees the auth as handled.
                     handled = true;
                     // 授权成功
                     handleAuthUrl(url);
@@ -63,7 +63,7 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
             }
 
             @Override
-            public boolean shouldInterceptBack() {
+            public boolean onBack() {
                 return false;
             }
 
@@ -73,9 +73,9 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss() {
                 if (!handled) {
-                    onRequestFailed(0, "授权未成功");
+                    onFailure(0, "授权未成功");
                 }
             }
         });
@@ -170,7 +170,7 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
             handleAuthData(job);
         } else {
             // 授权未成功
-            onRequestFailed(0, "授权未成功");
+            onFailure(0, "授权未成功");
         }
     }
 

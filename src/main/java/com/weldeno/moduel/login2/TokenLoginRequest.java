@@ -42,7 +42,7 @@ public class TokenLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    public void sendLoginRequest() {
+    public void sendRequest() {
         // Posts to the same flash/login endpoint as FlashLoginRequest; setToken must be called
         // first.
         RequestParams2 params = new RequestParams2();

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.weldeno.http.HttpCallback;
 import com.weldeno.moduel.payment.channel.ChannelSelector;
-import com.weldeno.moduel.pay.channel.PayMethod;
 import com.weldeno.moduel.pay.dialog.PayDialog;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.ui.widget.ToastUtils;
@@ -21,8 +20,8 @@ public class CouponSelector {
     List<PayItem> coupons;
     PayItem selectedCoupon;
     PayDialog host;
-    private PayMethod selectedMethod;
-    private List<PayMethod> payMethods;
+    private com.weldeno.moduel.payment.channel.PayItem selectedMethod;
+    private List<com.weldeno.moduel.payment.channel.PayItem> payMethods;
     Activity activity;
     private PayOrder order;
     boolean loadFailed;
@@ -47,7 +46,7 @@ public class CouponSelector {
         host.showPayTypePage();
     }
 
-    public void setSelectedMethod(PayMethod method) {
+    public void setSelectedMethod(com.weldeno.moduel.payment.channel.PayItem method) {
         selectedMethod = method;
     }
 
@@ -93,7 +92,7 @@ public class CouponSelector {
                 couponValue = "无";
             }
         }
-        PayMethod payMethod = getSelectedMethod();
+        com.weldeno.moduel.payment.channel.PayItem payMethod = getSelectedMethod();
         // The discount is applied before the amount text is read, so the price shown includes the
         // coupon. A null coupon clears it.
         payMethod.setDiscount(selectedCoupon);
@@ -177,11 +176,11 @@ public class CouponSelector {
         return selectedMethod.getPayType();
     }
 
-    public PayMethod getSelectedMethod() {
+    public com.weldeno.moduel.payment.channel.PayItem getSelectedMethod() {
         return selectedMethod;
     }
 
-    public List<PayMethod> getPayMethods() {
+    public List<com.weldeno.moduel.payment.channel.PayItem> getPayMethods() {
         return payMethods;
     }
 

@@ -14,7 +14,7 @@ class PasswordCallback implements PayPasswordListener {
     }
 
     @Override
-    public void onPasswordEntered(String pwd) {
+    public void onInput(String pwd) {
         flow.password = pwd;
         flow.checkAndPay();
     }

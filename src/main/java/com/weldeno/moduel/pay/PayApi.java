@@ -201,7 +201,7 @@ public class PayApi {
         params.putIntParam("pt", payType);
         params.putIntParam("oa", payOrder.calculateGameMoney(100));
         params.putParam("ge", payOrder.extra);
-        params.putParam("gm", payOrder.gameMoney);// 游戏内金额
+        params.putIntParam("gm", payOrder.gameMoney);// 游戏内金额
         params.putParam("gp", payOrder.gameMoneyName);// 计价单位(如:金币 钻石)
         params.putParam("nu", payOrder.notifyUrl);//回调地址
 

@@ -12,7 +12,6 @@ import com.weldeno.moduel.auth.AuthDialogUtil;
 import com.weldeno.moduel.auth.LoginAuthData;
 import com.weldeno.moduel.dialog.WebDialogMgr;
 import com.weldeno.moduel.payment.channel.CountLimitedItem;
-import com.weldeno.moduel.pay.channel.PayMethod;
 import com.weldeno.moduel.pay.dialog.PayPasswordDialog;
 import com.weldeno.moduel.phonebind.PhoneBoundManager;
 import com.weldeno.moduel.push.PushHelper;
@@ -33,7 +32,7 @@ public class PayFlow {
     CouponSelector selector;
     Activity activity;
     PayItem coupon;
-    PayMethod payMethod;
+    com.weldeno.moduel.payment.channel.PayItem payMethod;
     String password;
     SdkOrder sdkOrder;
     String redirectUrl;
@@ -62,7 +61,7 @@ public class PayFlow {
                     SessionManager.getInstance().getLoginAuthData().authenticated = true;
                     checkAndPay();
                 } else {
-                    AuthDialogUtil.showRealNameDialog(activity, new Runnable() {
+                    AuthDialogUtil.showPayConfirmDialog(activity, new Runnable() {
                         @Override
                         public void run() {
                             checkAndPay();

@@ -1,6 +1,5 @@
 package com.weldeno.moduel.pay;
 
-import com.weldeno.moduel.pay.channel.PayMethod;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class PayItem implements Comparable {
         return 0;
     }
 
-    public static PayItem copyWithPayType(PayItem coupon, PayMethod payItem){
+    public static PayItem copyWithPayType(PayItem coupon, com.weldeno.moduel.payment.channel.PayItem payItem){
         PayItem copy = new PayItem();
         copy.id = coupon.id;
         copy.rewardId = coupon.rewardId;

@@ -2,7 +2,7 @@ package com.weldeno.moduel.phonebind;
 
 import android.app.Activity;
 
-import com.weldeno.lifecycle.ActivityTracker;
+import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.login.OneKeyBindHelper;
 import com.weldeno.util.Logger2;
@@ -88,7 +88,7 @@ public class PhoneBoundManager {
 	 */
 	public static boolean checkShowBoundByPay() {
 		
-		Activity activity=ActivityTracker.getInstance().getCurrentActivity();
+		Activity activity=SdkLifeCycle.getInstance().getCurrentActivity();
 		if(activity==null){
 			return false;
 		}

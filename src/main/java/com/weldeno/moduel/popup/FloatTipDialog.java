@@ -70,25 +70,25 @@ public class FloatTipDialog extends BaseDialog {
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                imageView.setBackgroundResource(DrawableRes.getDrawable("ch_float_tip_dialog_img1"));
+                imageView.setBackgroundResource(DrawableRes.get("ch_float_tip_dialog_img1"));
             }
         }, 100);
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                imageView.setBackgroundResource(DrawableRes.getDrawable("ch_float_tip_dialog_img2"));
+                imageView.setBackgroundResource(DrawableRes.get("ch_float_tip_dialog_img2"));
             }
         }, 300);
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                imageView.setBackgroundResource(DrawableRes.getDrawable("ch_float_tip_dialog_img3"));
+                imageView.setBackgroundResource(DrawableRes.get("ch_float_tip_dialog_img3"));
             }
         }, 500);
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                imageView.setBackgroundResource(DrawableRes.getDrawable("ch_float_tip_dialog_img4"));
+                imageView.setBackgroundResource(DrawableRes.get("ch_float_tip_dialog_img4"));
             }
         }, 700);
 
@@ -96,7 +96,7 @@ public class FloatTipDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.getLayout("ch_dialog_float_tip");
+        return LayoutRes.get("ch_dialog_float_tip");
     }
 
 

@@ -1,7 +1,7 @@
 package com.weldeno.moduel.push;
 
 import com.weldeno.http.HttpCallback;
-import com.weldeno.lifecycle.ResultCallback;
+import com.weldeno.lifecycle.Callback2;
 
 import org.json.JSONObject;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 class PushDataCallback implements HttpCallback<JSONObject> {
     PushDataParser parser;
-    ResultCallback<PushDataParser> callback;
+    Callback2<PushDataParser> callback;
 
-    PushDataCallback(PushDataParser parser, ResultCallback<PushDataParser> callback) {
+    PushDataCallback(PushDataParser parser, Callback2<PushDataParser> callback) {
         this.parser = parser;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ class PushDataCallback implements HttpCallback<JSONObject> {
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         parser.statusCode = errorCode;
         parser.errorMessage = errorMessage;
         notifyCallback();

@@ -2,7 +2,7 @@ package com.weldeno.moduel.push;
 
 import com.weldeno.http.HttpApi;
 import com.weldeno.http.RequestParams2;
-import com.weldeno.lifecycle.ResultCallback;
+import com.weldeno.lifecycle.Callback2;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.auth.LoginAuthData;
@@ -32,35 +32,35 @@ public class PushDataLoader {
      * loadCount drives the flags. The first call sends is_first=1 and may send is_new=1; the
      * second sends game_state=2. It is incremented when sent, not on response.
      */
-    void startLoad(ResultCallback<PushDataParser> callback) {
+    void startLoad(Callback2<PushDataParser> callback) {
         Logger2.debug(TAG, "PushDataLoader startLoad", loadCount);
         // Stamped at request start, so the debounce runs from the request, not the reply.
         lastLoadTime = System.currentTimeMillis();
 
         RequestParams2 params = new RequestParams2();
-        params.setPath("sdk/promote");
-        params.addCommonParams();
-        params.addDeviceParams();
+        params.setPassportUrl("sdk/promote");
+        params.addTokenParams();
+        params.addNetworkParams();
 
-        params.setEncryption(true, true);
-        params.addGameParams();
-        params.put("mit", SdkSession.getInstance().getLoginType());
+        params.addFlaggedParams(true, true);
+        params.addUserParams();
+        params.putIntParam("mit", SdkSession.getInstance().getLoginType());
 
         if (loadCount == 0) { // 第一次启动游戏
-            params.put("is_first", 1);
+            params.putIntParam("is_first", 1);
         } else {
-            params.put("is_first", 0);
+            params.putIntParam("is_first", 0);
         }
 
         if (loadCount == 1) {
-            params.put("game_state", 2);
+            params.putIntParam("game_state", 2);
         } else {
-            params.put("game_state", 0);
+            params.putIntParam("game_state", 0);
         }
 
         // 新用户 第一次启动游戏时使用
         boolean isNew = loadCount == 0 && isNewUser();
-        params.put("is_new", isNew ? 1 : 0);
+        params.putIntParam("is_new", isNew ? 1 : 0);
 
         PushDataParser response = new PushDataParser();
         PushDataCallback pushDataCallback = new PushDataCallback(response, callback);

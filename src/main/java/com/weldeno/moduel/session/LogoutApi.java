@@ -24,7 +24,7 @@ public class LogoutApi {
      * into PrefsStore, where FloatDialog reads it.
      */
     public static void requestAdLogout(final Context context) {
-        if (!NetworkUtil2.isConnected(context)) {
+        if (!NetworkUtil2.isNetworkAvailable(context)) {
             return;
         }
 

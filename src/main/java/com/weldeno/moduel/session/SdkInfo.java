@@ -16,7 +16,7 @@ public class SdkInfo {
      */
     public static void showInfo(Context context){
         StringBuilder builder = new StringBuilder();
-        SdkSession sdkSession = SdkSession.getInstace();
+        SdkSession sdkSession = SdkSession.getInstance();
         builder.append("版本:" + sdkSession.getSdkVersion());
         builder.append("\n日期:" + getBuildTime());
         builder.append("\n调试模式:false");

@@ -65,7 +65,7 @@ public class VipHelper implements Disposable {
                 url = json.optString("link");
 
             } catch (JSONException e) {
-                Logger2.logException(e, TAG);
+                Logger2.exception(e, TAG);
             }
             // A parse failure leaves both values null, and optString gives "" for a missing key,
             // so either case ends in clearVip().
@@ -119,7 +119,7 @@ public class VipHelper implements Disposable {
                 messagePushUi.dismiss();
             }
         } catch (Exception e) {
-            Logger2.logException(e, TAG);
+            Logger2.exception(e, TAG);
         }
         messagePushUi = null;
         instance = null;

@@ -8,10 +8,10 @@ import android.webkit.JavascriptInterface;
 
 import com.weldeno.app.AppContext;
 import com.weldeno.core.SdkConfig;
-import com.weldeno.core.ThreadUtil;
+import com.weldeno.lifecycle.MainHandler;
 import com.weldeno.core.UserCache;
 import com.weldeno.core.account.SavedAccount;
-import com.weldeno.log.Logger;
+import com.weldeno.util.Logger2;
 import com.weldeno.moduel.user.UserState;
 import com.weldeno.moduel.dialog.InviteShareDialog;
 import com.weldeno.moduel.dialog.ShareDialog;
@@ -23,7 +23,7 @@ import com.weldeno.moduel.push.PushHelper;
 import com.weldeno.moduel.webview.WebModule;
 import com.weldeno.moduel.window.FloatWindowManager;
 import com.weldeno.ui.act.WebActivity;
-import com.weldeno.ui.widget.SdkToast;
+import com.weldeno.ui.widget.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class JsBridge {
     @Keep
     @JavascriptInterface
     public void setRedState(Object a) {
-        Logger.debug(TAG, "setRedState", a);
+        Logger2.debug(TAG, "setRedState", a);
         String str = String.valueOf(a);
         if (TextUtils.isEmpty(str)) return;
         try {
@@ -51,24 +51,24 @@ public class JsBridge {
             int floatBall = json.optInt("float_ball");
             int systemMsg = json.optInt("system_msg");
         } catch (Exception e) {
-            Logger.error(e, TAG);
+            Logger2.error(e, TAG);
         }
     }
 
     @Keep
     @JavascriptInterface
     public void setSystemMsgRedState(Object a) {
-        Logger.debug(TAG, "setSystemMsgRedState", a);
+        Logger2.debug(TAG, "setSystemMsgRedState", a);
         try {
             final int ret = Integer.parseInt(String.valueOf(a));
-            ThreadUtil.runOnUiThread(new Runnable() {
+            MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     host.notifyProgress(ret);
                 }
             });
         } catch (Exception e) {
-            Logger.error(e, TAG);
+            Logger2.error(e, TAG);
         }
     }
 
@@ -76,7 +76,7 @@ public class JsBridge {
     @Keep
     @JavascriptInterface
     public void setModifiedPwd(Object a) {
-        Logger.debug(TAG, "setModifiedPwd", a);
+        Logger2.debug(TAG, "setModifiedPwd", a);
         String str = String.valueOf(a);
         if (TextUtils.isEmpty(str)) return;
         UserCache.getInstance().put("modified_pwd", str);
@@ -85,28 +85,28 @@ public class JsBridge {
     @Keep
     @JavascriptInterface
     public void toast(Object a) {
-        Logger.debug(TAG, "toast", a);
+        Logger2.debug(TAG, "toast", a);
         String str = String.valueOf(a);
         if (TextUtils.isEmpty(str)) return;
         try {
             JSONObject json = new JSONObject(str);
             final String msg = json.optString("msg");
             String type = json.optString("type");
-            ThreadUtil.runOnUiThread(new Runnable() {
+            MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkToast.show(AppContext.get(), msg);
+                    ToastUtils.show(AppContext.get(), msg);
                 }
             });
         } catch (Exception e) {
-            Logger.error(e, TAG);
+            Logger2.error(e, TAG);
         }
     }
 
     @Keep
     @JavascriptInterface
     public void openFullScreenPage(Object a) {
-        Logger.debug(TAG, "openFullScreenPage", a);
+        Logger2.debug(TAG, "openFullScreenPage", a);
         String str = String.valueOf(a);
         if (TextUtils.isEmpty(str)) return;
         try {
@@ -114,14 +114,14 @@ public class JsBridge {
             final String url = json.optString("url");
             final int withData = json.optInt("with_data");
             final int showTitle = json.optInt("show_title");
-            ThreadUtil.runOnUiThread(new Runnable() {
+            MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     WebActivity.start((Activity) host.getContext(), url, withData, showTitle);
                 }
             });
         } catch (Exception e) {
-            Logger.error(e, TAG);
+            Logger2.error(e, TAG);
         }
     }
 
@@ -147,18 +147,18 @@ public class JsBridge {
                 json.put("pwd", protocol.password);
             }
         } catch (Exception e) {
-            Logger.error(e, TAG);
+            Logger2.error(e, TAG);
         }
         String ret = json.toString();
-        Logger.debug(TAG, "getBaseInfo", ret);
+        Logger2.debug(TAG, "getBaseInfo", ret);
         cb.onResult(ret);
     }
 
     @Keep
     @JavascriptInterface
     public void close() {
-        Logger.debug(TAG, "close");
-        ThreadUtil.runOnUiThread(new Runnable() {
+        Logger2.debug(TAG, "close");
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 host.close();
@@ -169,8 +169,8 @@ public class JsBridge {
     @Keep
     @JavascriptInterface
     public void close(Object a) {
-        Logger.debug(TAG, "close", a);
-        ThreadUtil.runOnUiThread(new Runnable() {
+        Logger2.debug(TAG, "close", a);
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 host.close();
@@ -181,7 +181,7 @@ public class JsBridge {
     @Keep
     @JavascriptInterface
     public void openByBrowser(Object a) {
-        Logger.debug(TAG, "openByBrowser", a);
+        Logger2.debug(TAG, "openByBrowser", a);
         WebModule.openInBrowser(context, String.valueOf(a));
     }
 
@@ -190,13 +190,13 @@ public class JsBridge {
     public void setUnderAge(Object a) {
         try {
             int s = Integer.parseInt(String.valueOf(a));
-            Logger.debug(TAG, "setUnderAge", a);
+            Logger2.debug(TAG, "setUnderAge", a);
             UserState data = UserCache.getInstance().getUserState();
             if (s != 0) {
                 data.underAge = s;
             }
         } catch (Exception e) {
-            Logger.error(e, TAG, "setUnderAge");
+            Logger2.error(e, TAG, "setUnderAge");
         }
     }
 
@@ -210,13 +210,13 @@ public class JsBridge {
     public void setAuthState(Object a) {
         try {
             int s = Integer.parseInt(String.valueOf(a));
-            Logger.debug(TAG, "setAuthState", a);
+            Logger2.debug(TAG, "setAuthState", a);
             if (s != 0) {
                 UserCache.getInstance().getUserState().authenticated = true;
                 FloatWindowManager.getInstance().onAuthStateChanged();
             }
         } catch (Exception e) {
-            Logger.error(e, TAG, "setAuthState");
+            Logger2.error(e, TAG, "setAuthState");
         }
     }
 
@@ -225,13 +225,13 @@ public class JsBridge {
     public void setPhoneBoundState(Object a) {
         try {
             int s = Integer.parseInt(String.valueOf(a));
-            Logger.debug(TAG, "setPhoneBoundState", a);
+            Logger2.debug(TAG, "setPhoneBoundState", a);
             if (s != 0) {
                 UserCache.getInstance().put("is_bound_phone", true);
                 FloatWindowManager.getInstance().onPhoneBoundChanged();
             }
         } catch (Exception e) {
-            Logger.error(e, TAG, "setPhoneBoundState");
+            Logger2.error(e, TAG, "setPhoneBoundState");
         }
     }
 
@@ -240,12 +240,12 @@ public class JsBridge {
     public void getPush(Object a) {
         try {
             int s = Integer.parseInt(String.valueOf(a));
-            Logger.debug(TAG, "getPush", a);
+            Logger2.debug(TAG, "getPush", a);
             if (s != 0) {
                 PushHelper.getInstance().requestPush();
             }
         } catch (Exception e) {
-            Logger.error(e, TAG, "getPush");
+            Logger2.error(e, TAG, "getPush");
         }
     }
 
@@ -254,7 +254,7 @@ public class JsBridge {
     @JavascriptInterface
     public void actPay(Object a) {
         String str = String.valueOf(a);
-        Logger.debug(TAG, "actPay", str);
+        Logger2.debug(TAG, "actPay", str);
         try {
             JSONObject object = new JSONObject(str);
             RateConfig config = new RateConfig();
@@ -279,7 +279,7 @@ public class JsBridge {
     @JavascriptInterface
     public void share(Object a) {
         String str = String.valueOf(a);
-        Logger.debug(TAG, "share", str);
+        Logger2.debug(TAG, "share", str);
         try {
             JSONObject json = new JSONObject(str);
             String title = json.optString("title");
@@ -287,7 +287,7 @@ public class JsBridge {
             String copyContent = json.optString("copy_content");
             new ShareDialog((Activity) context, title, des, copyContent).show();
         } catch (Exception e) {
-            Logger.error(e, "share");
+            Logger2.error(e, "share");
         }
     }
 
@@ -299,7 +299,7 @@ public class JsBridge {
     @Keep
     @JavascriptInterface
     public void shareByWZ(Object a) {
-        Logger.debug(TAG, "shareByWZ", a);
+        Logger2.debug(TAG, "shareByWZ", a);
         try {
             JSONObject json = new JSONObject(String.valueOf(a));
             String inviteCount = json.optString("invite_count");
@@ -307,7 +307,7 @@ public class JsBridge {
             String copyContent = json.optString("copy_content");
             new com.weldeno.moduel.dialog.H5InviteDialog((Activity) context, inviteCount, onlineTime, copyContent).show();
         } catch (Exception e) {
-            Logger.error(e, "share");
+            Logger2.error(e, "share");
         }
     }
 
@@ -320,7 +320,7 @@ public class JsBridge {
     @JavascriptInterface
     public void shareByInvite(Object a) {
         String str = String.valueOf(a);
-        Logger.debug(TAG, "share", str);
+        Logger2.debug(TAG, "share", str);
         if (!TextUtils.isEmpty(str)) {
             new InviteShareDialog((Activity) context, str).show();
         }

@@ -26,12 +26,12 @@ public class CallbackManager implements Disposable {
 
     public void invokeFirst() {
         if (firstCallback != null)
-            firstCallback.invoke(null);
+            firstCallback.onResult(null);
     }
 
     public void invokeSecond() {
         if (secondCallback != null)
-            secondCallback.invoke(null);
+            secondCallback.onResult(null);
     }
 
     @Override

@@ -52,7 +52,7 @@ import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.res.StyleRes;
 import com.weldeno.ui.act.WebActivity;
-import com.weldeno.ui.widget.LeftSlideLayout2;
+import com.weldeno.ui.widget.LeftSlideLayout;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.ui.widget.ToastUtils;
 import com.weldeno.util.Logger2;
@@ -67,7 +67,7 @@ public class LandWindow extends BaseWindow {
     private static final String TAG = "LandWindow";
 
     // 主框架view
-    LeftSlideLayout2 rootLayout;
+    LeftSlideLayout rootLayout;
     boolean loaded;
     // 点击进入悬浮窗列表时下标
     int selectedIndex;
@@ -132,7 +132,7 @@ public class LandWindow extends BaseWindow {
                 new Callback2() {
 
                     @Override
-                    public void onCallback(Object o) {
+                    public void onResult(Object o) {
                         boolean cb = SessionManager.getInstance().getBooleanProperty(
                                 "is_bound_phone");
 
@@ -143,7 +143,7 @@ public class LandWindow extends BaseWindow {
                 }, new Callback2() {
 
                     @Override
-                    public void onCallback(Object o) {
+                    public void onResult(Object o) {
                         boolean authed = SessionManager.getInstance().getLoginAuthData().verified;
 
                         if (userCenter.authenticated || authed) {
@@ -315,7 +315,7 @@ public class LandWindow extends BaseWindow {
     private void initViews() {
         int id = SdkSession.getInstance().isDebugMode() ? LayoutRes.get("ch_dialog_window_ll")
                 : LayoutRes.get("ch_dialog_window_l");
-        rootLayout = (LeftSlideLayout2) View.inflate(ctx, id, null);
+        rootLayout = (LeftSlideLayout) View.inflate(ctx, id, null);
         webView = findView("window_web");
         msgRedDot = findView("message_red");
 
@@ -335,7 +335,7 @@ public class LandWindow extends BaseWindow {
             kfRedDot.setVisibility(View.VISIBLE);
         }
 
-        rootLayout.setOnSlideOutListener(new Runnable() {
+        rootLayout.setOnSlideClose(new Runnable() {
 
             @Override
             public void run() {
@@ -878,7 +878,7 @@ public class LandWindow extends BaseWindow {
     }
 
     private <T extends View> T findView(String name) {
-        return (T) rootLayout.findViewById(IdRes.get(name));
+        return (T) rootLayout.findViewById(IdRes.getId(name));
     }
 
     public static void open(final Activity activity, final String url) {

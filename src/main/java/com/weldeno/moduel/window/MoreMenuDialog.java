@@ -62,13 +62,13 @@ public class MoreMenuDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View contentView = View.inflate(activity, LayoutRes.get("ch_dialog_window_more_p"), null);
-        authRedDot = contentView.findViewById(IdRes.get("auth_red"));
-        phoneRedDot = contentView.findViewById(IdRes.get("phone_red"));
-        kfRedDot = contentView.findViewById(IdRes.get("kf_red"));
-        kfLayout = contentView.findViewById(IdRes.get("layout_kf"));
-        phoneLayout = contentView.findViewById(IdRes.get("layout_phone"));
-        authLayout = contentView.findViewById(IdRes.get("layout_auth"));
-        setLayout = contentView.findViewById(IdRes.get("layout_set"));
+        authRedDot = contentView.findViewById(IdRes.getId("auth_red"));
+        phoneRedDot = contentView.findViewById(IdRes.getId("phone_red"));
+        kfRedDot = contentView.findViewById(IdRes.getId("kf_red"));
+        kfLayout = contentView.findViewById(IdRes.getId("layout_kf"));
+        phoneLayout = contentView.findViewById(IdRes.getId("layout_phone"));
+        authLayout = contentView.findViewById(IdRes.getId("layout_auth"));
+        setLayout = contentView.findViewById(IdRes.getId("layout_set"));
         setLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

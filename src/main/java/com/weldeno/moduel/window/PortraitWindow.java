@@ -82,7 +82,7 @@ public class PortraitWindow extends BaseWindow {
 	boolean isLive = LiveManager.getInstance().isLiveIconEnabled();
 
 	public PortraitWindow(@NonNull Activity context, UserCenterCtrl model, String extra) {
-		super(context, StyleRes.getId("dialog_bottom_full"), model, extra);
+		super(context, StyleRes.get("dialog_bottom_full"), model, extra);
 	}
 
 	@Override
@@ -116,13 +116,13 @@ public class PortraitWindow extends BaseWindow {
 	private void registerUserListener() {
 		Callback2 listener = new Callback2() {
 			@Override
-			public void onCallback(Object result) {
+			public void onResult(Object result) {
 				boolean isPhone = SessionManager.getInstance().getBooleanProperty("is_bound_phone");
 				boolean isReal = SessionManager.getInstance().getLoginAuthData().isBound;
 				if ((data.isBindMobile || isPhone) && (data.isAuthRealname || isReal)) {
 					moreText.setText("");
 					moreRedDot.setVisibility(View.GONE);
-					moreBg.setBackgroundResource(DrawableRes.getId("ch_window_set_p"));
+					moreBg.setBackgroundResource(DrawableRes.get("ch_window_set_p"));
 					moreButton.setOnClickListener(new SafeClickListener() {
 						@Override
 						public void onSafeClick(View v) {
@@ -230,7 +230,7 @@ public class PortraitWindow extends BaseWindow {
 	private void initViews() {
 
 		Logger2.info(TAG, "contentView inflate start");
-		contentView = View.inflate(context, LayoutRes.getId("ch_dialog_window_p"), null);
+		contentView = View.inflate(context, LayoutRes.get("ch_dialog_window_p"), null);
 		Logger2.info(TAG, "contentView inflate end");
 
 		final MsgCount msgCount = SessionManager.getInstance().getSettings();
@@ -249,7 +249,7 @@ public class PortraitWindow extends BaseWindow {
 		View kfIcon = contentView.findViewById(IdRes.getId("kf_icon"));
 		TextView kfText = (TextView) contentView.findViewById(IdRes.getId("kf_text"));
 		if (isLive) {
-			kfIcon.setBackgroundResource(DrawableRes.getId("ch_window_live_p"));
+			kfIcon.setBackgroundResource(DrawableRes.get("ch_window_live_p"));
 			kfText.setText("");
 		}
 
@@ -396,13 +396,13 @@ public class PortraitWindow extends BaseWindow {
 			}
 		}
 		if (skin == 0) {
-			topLayout.setBackgroundResource(DrawableRes.getId("ch_skin_green_bg_p"));
+			topLayout.setBackgroundResource(DrawableRes.get("ch_skin_green_bg_p"));
 		}
 		if (skin == 1) {
-			topLayout.setBackgroundResource(DrawableRes.getId("ch_skin_black_bg_p"));
+			topLayout.setBackgroundResource(DrawableRes.get("ch_skin_black_bg_p"));
 		}
 		if (skin == 2) {
-			topLayout.setBackgroundResource(DrawableRes.getId(""));
+			topLayout.setBackgroundResource(DrawableRes.get(""));
 		}
 	}
 
@@ -442,7 +442,7 @@ public class PortraitWindow extends BaseWindow {
 		Logger2.info(TAG, "setData start");
 
 		nameText.setText(data.nickname);
-		int id = DrawableRes.getId("ch_default_avatar");
+		int id = DrawableRes.get("ch_default_avatar");
 		Glide.with(context)
 				.load(data.faceUrl)
 				.placeholder(id)
@@ -455,20 +455,20 @@ public class PortraitWindow extends BaseWindow {
 		vipProgress.setProgress((int) p);
 		if (data.vipLevel < 1) {
 			vipImage.setVisibility(View.VISIBLE);
-			vipImage.setBackgroundResource(DrawableRes.getId("ch_vip_0"));
+			vipImage.setBackgroundResource(DrawableRes.get("ch_vip_0"));
 		} else if (data.vipLevel > 11) {
 			vipImage.setVisibility(View.VISIBLE);
-			vipImage.setBackgroundResource(DrawableRes.getId("ch_vip_12"));
+			vipImage.setBackgroundResource(DrawableRes.get("ch_vip_12"));
 		} else {
 			vipImage.setVisibility(View.VISIBLE);
-			vipImage.setBackgroundResource(DrawableRes.getId("ch_vip_" + data.vipLevel));
+			vipImage.setBackgroundResource(DrawableRes.get("ch_vip_" + data.vipLevel));
 		}
 
 		boolean isPhone = SessionManager.getInstance().getBooleanProperty("is_bound_phone");
 		boolean isReal = SessionManager.getInstance().getLoginAuthData().isBound;
 		if ((data.isBindMobile || isPhone) && (data.isAuthRealname || isReal) && !isLive) {
 			moreText.setText("");
-			moreBg.setBackgroundResource(DrawableRes.getId("ch_window_set_p"));
+			moreBg.setBackgroundResource(DrawableRes.get("ch_window_set_p"));
 			moreButton.setOnClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {
@@ -483,7 +483,7 @@ public class PortraitWindow extends BaseWindow {
 				moreRedDot.setVisibility(View.VISIBLE);
 			}
 			moreText.setText("");
-			moreBg.setBackgroundResource(DrawableRes.getId("ch_window_more_p"));
+			moreBg.setBackgroundResource(DrawableRes.get("ch_window_more_p"));
 			moreButton.setOnClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {

@@ -56,12 +56,12 @@ public class SkinSelectDialogLandscape extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View contentView = View.inflate(activity, LayoutRes.get("ch_dialog_window_skin_l"), null);
-        theme1 = contentView.findViewById(IdRes.get("theme1"));
-        theme2 = contentView.findViewById(IdRes.get("theme2"));
-        theme3 = contentView.findViewById(IdRes.get("theme3"));
-        theme4 = contentView.findViewById(IdRes.get("theme4"));
+        theme1 = contentView.findViewById(IdRes.getId("theme1"));
+        theme2 = contentView.findViewById(IdRes.getId("theme2"));
+        theme3 = contentView.findViewById(IdRes.getId("theme3"));
+        theme4 = contentView.findViewById(IdRes.getId("theme4"));
 
-        gameSkinImage = (ImageView) contentView.findViewById(IdRes.get("game_skin"));
+        gameSkinImage = (ImageView) contentView.findViewById(IdRes.getId("game_skin"));
 
 
         if (!data.isReady()) {

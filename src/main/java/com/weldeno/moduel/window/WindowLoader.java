@@ -6,7 +6,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.weldeno.context.ContextHolder;
-import com.weldeno.http.ApiException;
 import com.weldeno.http.HttpApi;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.http.RequestParams2;
@@ -16,7 +15,7 @@ import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.floatball.FloatBallHelper;
 import com.weldeno.moduel.live.LiveManager;
-import com.weldeno.moduel.message.MsgCount;
+import com.weldeno.moduel.msg.MsgCount;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PicUtil;
@@ -136,7 +135,7 @@ public class WindowLoader implements Disposable {
             for (WindowItem data : menus) {
                 boolean exist = false;
                 for (WindowItem old : this.menus) {
-                    if (old.id.equals(data.id)) {
+                    if (TextUtils.equals(old.id, data.id)) {
                         exist = true;
                         break;
                     }
@@ -148,14 +147,14 @@ public class WindowLoader implements Disposable {
             }
             this.menus.clear();
             this.menus.addAll(menus);
-            Logger2.d("WindowCtrl", "updateData addAll", menus.size());
+            Logger2.debug("WindowCtrl", "updateData addAll", menus.size());
             if (changed) {
                 SessionManager.getInstance().setLoginMode(1);
                 FloatBallHelper.getInstance().setState(1);
             }
         } else {
             this.menus = menus;
-            Logger2.d("WindowCtrl", "updateData", menus.size());
+            Logger2.debug("WindowCtrl", "updateData", menus.size());
         }
     }
 
@@ -180,7 +179,7 @@ public class WindowLoader implements Disposable {
 
     private static void requestUserCenter() {
         if (loading) {
-            Logger2.d("WindowCtrl", "getCtrlData loading");
+            Logger2.debug("WindowCtrl", "getCtrlData loading");
             return;
         }
         loading = true;
@@ -201,7 +200,7 @@ public class WindowLoader implements Disposable {
         params.putParam("mt", Build.MANUFACTURER + "&" + Build.BRAND + "&" + Build.MODEL);
         params.putParam("sysv", Build.VERSION.RELEASE);
         params.putParam("mac", SdkSession.getInstance().getUserId());
-        params.putParam("mit", SdkSession.getInstance().getLoginType());
+        params.putIntParam("mit", SdkSession.getInstance().getLoginType());
 
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
@@ -215,11 +214,11 @@ public class WindowLoader implements Disposable {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onFailure(int code, String msg) {
                 loading = false;
                 LoadingDialog.close();
                 if (pendingCallback != null) {
-                    pendingCallback.onFailure(e);
+                    pendingCallback.onFailure(code, msg);
                     pendingCallback = null;
                 }
             }
@@ -260,7 +259,7 @@ public class WindowLoader implements Disposable {
                 result.menus = menus;
             }
         } catch (Exception e) {
-            Logger2.e(e);
+            Logger2.error(e);
         }
         if (result.menus == null) {
             List<WindowItem> menus = new ArrayList<>();
@@ -290,7 +289,7 @@ public class WindowLoader implements Disposable {
             String portraitUrl = skinObj.optString("portrait");
             result.setSkin(iconUrl, landscapeUrl, portraitUrl);
         } catch (Exception e) {
-            Logger2.e(e);
+            Logger2.error(e);
         }
         String btnStr = json.optString("button");
 
@@ -307,22 +306,22 @@ public class WindowLoader implements Disposable {
             result.vipLink = obj.optString("vip_link");
             result.exLink = obj.optString("ex_link");
         } catch (Exception e) {
-            Logger2.e(e);
+            Logger2.error(e);
         }
         String dotStr = json.optString("reddot");
         try {
             JSONObject dotObj = new JSONObject(dotStr);
             MsgCount count = new MsgCount();
-            count.walletMsg = dotObj.optInt("walltMsg");
-            count.systemMsg = dotObj.optInt("systemMsg");
-            count.serviceMsg = dotObj.optInt("serviceMsg");
-            SessionManager.getInstance().saveLoginResponse(count);
+            count.moneyDot = dotObj.optInt("walltMsg");
+            count.msgDot = dotObj.optInt("systemMsg");
+            count.kfDot = dotObj.optInt("serviceMsg");
+            SessionManager.getInstance().setSettings(count);
 
             int mode = dotObj.optInt("flowballMsg");
             SessionManager.getInstance().setLoginMode(mode);
             FloatBallHelper.getInstance().setState(mode);
         } catch (Exception e) {
-            Logger2.e(e);
+            Logger2.error(e);
         }
         return result;
     }
@@ -369,7 +368,7 @@ public class WindowLoader implements Disposable {
 
     @Override
     public void dispose() {
-        Logger2.d("WindowCtrl", "dispose");
+        Logger2.debug("WindowCtrl", "dispose");
         pendingCallback = null;
         instance = null;
         loading = false;

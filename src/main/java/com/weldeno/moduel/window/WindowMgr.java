@@ -82,7 +82,7 @@ public class WindowMgr implements Disposable {
             try {
                 window.close();
             } catch (Exception e) {
-                Logger2.e(e, TAG, "dismiss");
+                Logger2.error(e, TAG, "dismiss");
             }
         }
     }

@@ -292,7 +292,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     }
 
     @Override
-    public void onRelease() {
+    public void onFinished() {
         // With permissionHelper cleared, later permission results go to
         // initializer.checkSmsPermission instead.
         if (permissionHelper != null) {

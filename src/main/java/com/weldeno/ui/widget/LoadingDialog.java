@@ -40,9 +40,9 @@ public class LoadingDialog extends AlertDialog {
         imageView = (ImageView) findViewById(IdRes.loadingImage);
         progressDrawable = new ProgressDrawable(getContext(), imageView);
         progressDrawable.setBackgroundColor(0);
-        progressDrawable.setColors(new int[]{});
+        progressDrawable.setColorSchemeColors(new int[]{});
         int size = ViewUtil.dpToPx(getContext(), 50);
-        progressDrawable.setSizes(size, size, size / 2, ViewUtil.dpToPx(getContext(), 3));
+        progressDrawable.setSizeParameters(size, size, size / 2, ViewUtil.dpToPx(getContext(), 3));
         imageView.setImageDrawable(progressDrawable);
         startAnimation();
     }
@@ -57,7 +57,7 @@ public class LoadingDialog extends AlertDialog {
                 @Override
                 public void onAnimationUpdate(ValueAnimator value) {
                     progressDrawable.setProgressRotation(0.25f);
-                    progressDrawable.setTrim(0, 0.8f);
+                    progressDrawable.setStartEndTrim(0, 0.8f);
                 }
             });
             animator.addListener(new AnimatorListenerAdapter() {

@@ -143,6 +143,6 @@ public class ResUtil {
     }
 
     public static boolean hasStyleable(Context context, String styleableName, String fieldName) {
-        return getStyleableFieldId(context, styleableName, fieldName) == -1;
+        return getStyleableFieldId(context, styleableName, fieldName) != -1;
     }
 }

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.weldeno.api.PayCallBack;
-import com.weldeno.d.IdRes;
-import com.weldeno.d.LayoutRes;
+import com.weldeno.res.IdRes;
+import com.weldeno.res.LayoutRes;
 import com.weldeno.dialog.BaseDialog;
 import com.weldeno.lifecycle.Callback2;
 import com.weldeno.lifecycle.MainHandler;
@@ -38,7 +38,7 @@ public class AlipayH5Dialog extends BaseDialog {
         this.url = url;
         this.sdkOrder = sdkOrder;
         this.orderDetail = orderDetail;
-        Logger2.a(TAG, "sdkOrder", sdkOrder);
+        Logger2.info(TAG, "sdkOrder", sdkOrder);
     }
 
     @Override
@@ -75,15 +75,15 @@ public class AlipayH5Dialog extends BaseDialog {
                 queryPayState();
             }
         });
-        payLayout = findViewById(IdRes.a("layout_pay"));
-        checkView = findViewById(IdRes.a("view3"));
+        payLayout = findViewById(IdRes.getId("layout_pay"));
+        checkView = findViewById(IdRes.getId("view3"));
         checkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 queryPayState();
             }
         });
-        cancelView = findViewById(IdRes.a("view5"));
+        cancelView = findViewById(IdRes.getId("view5"));
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class AlipayH5Dialog extends BaseDialog {
         } catch (Exception e) {
             ToastUtils.show(activity, "打开异常");
         }
-        MainHandler.a(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadingView.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class AlipayH5Dialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        Logger2.a(TAG, "dismiss");
+        Logger2.info(TAG, "dismiss");
     }
 
 
@@ -126,9 +126,9 @@ public class AlipayH5Dialog extends BaseDialog {
         LoadingDialog.show(activity);
         PayApi.queryPaynowStatus(sdkOrder, new Callback2<Integer>() {
             @Override
-            public void a(Integer status) {
+            public void onResult(Integer status) {
                 LoadingDialog.close();
-                Logger2.a(TAG, "getPayState", status);
+                Logger2.info(TAG, "getPayState", status);
                 if (status.intValue() == 200) {
                     notifyResult(true);
                 } else if (status.intValue() == 256) {

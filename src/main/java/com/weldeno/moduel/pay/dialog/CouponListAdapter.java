@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.weldeno.d.LayoutRes;
+import com.weldeno.res.LayoutRes;
 import com.weldeno.moduel.pay.PayItem;
 import com.weldeno.ui.widget.ToastUtils;
 
@@ -70,7 +70,7 @@ class CouponListAdapter extends BaseAdapter {
         holder.bindData(coupon);
         // Checked once at bind time against the current pay method. If the pay method changes, a
         // row keeps the old answer until it is bound again.
-        final boolean itemUsable = coupon.isUsableFor(owner.payMethodState.a());
+        final boolean itemUsable = coupon.isUsableFor(owner.payMethodState.getPayType());
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,10 +80,10 @@ class CouponListAdapter extends BaseAdapter {
                     // coupon selects it.
                     if (owner.selectedCoupon == null || !coupon.id.equals(owner.selectedCoupon.id)) {
                         if (owner.couponListener != null) {
-                            owner.couponListener.a(coupon);
+                            owner.couponListener.onSelected(coupon);
                         }
                     } else if (owner.couponListener != null) {
-                        owner.couponListener.a(null);
+                        owner.couponListener.onSelected(null);
                     }
                 } else {
                     ToastUtils.show(owner.context, "该券不符合使用条件");

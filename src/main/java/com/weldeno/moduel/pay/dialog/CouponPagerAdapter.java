@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.weldeno.d.IdRes;
-import com.weldeno.d.LayoutRes;
+import com.weldeno.res.IdRes;
+import com.weldeno.res.LayoutRes;
 import com.weldeno.moduel.pay.PayItem;
 
 import java.util.List;

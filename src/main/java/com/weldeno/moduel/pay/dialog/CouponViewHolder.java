@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.weldeno.d.DrawableRes;
-import com.weldeno.d.IdRes;
+import com.weldeno.res.DrawableRes;
+import com.weldeno.res.IdRes;
 import com.weldeno.moduel.pay.PayItem;
 
 /**
@@ -54,7 +54,7 @@ class CouponViewHolder {
     }
 
     public void bindData(PayItem coupon) {
-        boolean available = coupon.isUsableFor(owner.owner.payMethodState.a());
+        boolean available = coupon.isUsableFor(owner.owner.payMethodState.getPayType());
         // Code "1" shows the currency sign. Any other code, null included, shows the discount
         // mark.
         if ("1".equals(coupon.code)) {

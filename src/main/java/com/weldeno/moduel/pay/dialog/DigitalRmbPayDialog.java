@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.weldeno.api.PayCallBack;
-import com.weldeno.d.IdRes;
-import com.weldeno.d.LayoutRes;
+import com.weldeno.res.IdRes;
+import com.weldeno.res.LayoutRes;
 import com.weldeno.dialog.BaseDialog;
 import com.weldeno.http.HttpApi;
 import com.weldeno.http.HttpCallback;
@@ -77,7 +77,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.a("ch_dialog_digital_rmb_pay");
+        return LayoutRes.get("ch_dialog_digital_rmb_pay");
     }
 
     public void setPayCallBack(PayCallBack payCallBack) {
@@ -103,25 +103,25 @@ public class DigitalRmbPayDialog extends BaseDialog {
 
     @Override
     protected void onShown() {
-        formLayout = findViewById(IdRes.a("layout1"));
-        resultLayout = findViewById(IdRes.a("layout2"));
-        backView = findViewById(IdRes.a("viewBack"));
+        formLayout = findViewById(IdRes.getId("layout1"));
+        resultLayout = findViewById(IdRes.getId("layout2"));
+        backView = findViewById(IdRes.getId("viewBack"));
         // Goes back from the code step to the form. The code is cleared so an old code is not sent
         // again.
         backView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 formLayout.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.GONE);
                 codeEdit.setText("");
                 backView.setVisibility(View.GONE);
             }
         });
-        nameEdit = (EditText) findViewById(IdRes.a("edit_name"));
-        cardNumberEdit = (EditText) findViewById(IdRes.a("edit_cart_number"));
-        cardTypeEdit = (EditText) findViewById(IdRes.a("edit_card_type"));
-        phoneEdit = (EditText) findViewById(IdRes.a("edit_phone"));
-        codeEdit = (EditText) findViewById(IdRes.a("edit_code"));
+        nameEdit = (EditText) findViewById(IdRes.getId("edit_name"));
+        cardNumberEdit = (EditText) findViewById(IdRes.getId("edit_cart_number"));
+        cardTypeEdit = (EditText) findViewById(IdRes.getId("edit_card_type"));
+        phoneEdit = (EditText) findViewById(IdRes.getId("edit_phone"));
+        codeEdit = (EditText) findViewById(IdRes.getId("edit_code"));
         // Only non-empty values are filled in. parseIdentity must run before the dialog is shown
         // for this to have anything to use.
         if (!TextUtils.isEmpty(realName)) {
@@ -136,10 +136,10 @@ public class DigitalRmbPayDialog extends BaseDialog {
         if (!TextUtils.isEmpty(mobile)) {
             phoneEdit.setText(mobile);
         }
-        authOkButton = (Button) findViewById(IdRes.a("ch_dialog_auth_ok"));
+        authOkButton = (Button) findViewById(IdRes.getId("ch_dialog_auth_ok"));
         authOkButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void a(View v) {
+            public void onSafeClick(View v) {
                 // The same OK button serves both steps. Whether the form layout is visible decides
                 // which step it runs.
                 if (formLayout.getVisibility() == View.VISIBLE) {
@@ -165,7 +165,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
                 }
             }
         });
-        authCancelButton = (Button) findViewById(IdRes.a("ch_dialog_auth_cancel"));
+        authCancelButton = (Button) findViewById(IdRes.getId("ch_dialog_auth_cancel"));
         authCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
         params.putParam("cus_name", name);
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
-            public void a(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 LoadingDialog.close();
                 ToastUtils.show(activity, "提交成功");
                 if (data != null) {
@@ -207,7 +207,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
             }
 
             @Override
-            public void a(int errorCode, String error) {
+            public void onFailure(int errorCode, String error) {
                 LoadingDialog.close();
                 if (errorCode == 455) {//未申请，去申请
                     showApplyPrompt();
@@ -265,7 +265,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
         params.putParam("sign_msg_text", code);
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
-            public void a(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 LoadingDialog.close();
                 dismiss();
                 final ConfirmDialog dialog = new ConfirmDialog(activity);
@@ -292,7 +292,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
             }
 
             @Override
-            public void a(int errorCode, String error) {
+            public void onFailure(int errorCode, String error) {
                 LoadingDialog.close();
                 ToastUtils.show(activity, error);
             }
@@ -316,13 +316,13 @@ public class DigitalRmbPayDialog extends BaseDialog {
         params.putParam("sdk_orderno", orderNo);
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
-            public void a(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 LoadingDialog.close();
                 callBack.success(orderNo);
             }
 
             @Override
-            public void a(int errorCode, String error) {
+            public void onFailure(int errorCode, String error) {
                 LoadingDialog.close();
                 callBack.failed(error);
             }
@@ -332,6 +332,6 @@ public class DigitalRmbPayDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        Logger2.a(TAG, "dismiss");
+        Logger2.info(TAG, "dismiss");
     }
 }

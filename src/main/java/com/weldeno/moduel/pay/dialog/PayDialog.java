@@ -16,12 +16,11 @@ import com.weldeno.moduel.dialog.WebDialogMgr;
 import com.weldeno.moduel.gamestate.CouponApi;
 import com.weldeno.moduel.gamestate.PayConfig;
 import com.weldeno.moduel.gamestate.PayType;
-import com.weldeno.moduel.pay.Coupon;
 import com.weldeno.moduel.pay.CouponSelector;
 import com.weldeno.moduel.pay.PayOrder;
 import com.weldeno.moduel.payment.channel.BalanceListener;
 import com.weldeno.moduel.payment.channel.BalanceLoader;
-import com.weldeno.moduel.pay.channel.PayItem;
+import com.weldeno.moduel.payment.channel.PayItem;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.ui.widget.NoScrollViewPager;
 import com.weldeno.util.ViewUtil;
@@ -35,7 +34,7 @@ import java.util.List;
 public class PayDialog extends BaseDialog implements View.OnClickListener {
     PayOrder payParams;
     CouponSelector presenter;
-    CouponPanel couponPanel;
+    CouponHost couponPanel;
     PayMethodPanel payMethodPanel;
     private NoScrollViewPager pager;
     private boolean loaded;
@@ -96,7 +95,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                 // Success and failure do the same work, so pay methods and coupons still load when
                 // the balance could not be fetched.
                 @Override
-                public void onLoaded() {
+                public void onBalanceLoaded() {
                     LoadingDialog.close();
                     presenter.loadPayMethods();
                     // payMethodPanel is created when the pager adapter instantiates page 0. This
@@ -208,7 +207,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         presenter.selectDefaultCoupon();
     }
 
-    void onCouponSelected(Coupon coupon) {
+    void onCouponSelected(com.weldeno.moduel.pay.PayItem coupon) {
         switchPage(0);
         presenter.setSelectedCoupon(coupon);
     }

@@ -13,7 +13,7 @@ import com.weldeno.res.LayoutRes;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.gamestate.PayConfig;
 import com.weldeno.moduel.gamestate.PayType;
-import com.weldeno.moduel.pay.channel.PayItem;
+import com.weldeno.moduel.payment.channel.PayItem;
 
 import java.util.List;
 
@@ -81,8 +81,8 @@ class PayMethodAdapter extends BaseAdapter {
         TextView nameView = (TextView) convertView.findViewById(IdRes.az);
         ImageView selectView = (ImageView) convertView.findViewById(IdRes.ay);
         ImageView iconView = (ImageView) convertView.findViewById(IdRes.d);
-        TextView descView = (TextView) convertView.findViewById(IdRes.getIdByName("ch_dialog_pay_select_type_des2"));
-        View rcmdView = convertView.findViewById(IdRes.getIdByName("rcmd"));
+        TextView descView = (TextView) convertView.findViewById(IdRes.getId("ch_dialog_pay_select_type_des2"));
+        View rcmdView = convertView.findViewById(IdRes.getId("rcmd"));
         final PayItem item = getPayMethod(position);
         int payType = item.getPayType();
         iconView.setBackgroundResource(item.getIconRes());
@@ -122,9 +122,9 @@ class PayMethodAdapter extends BaseAdapter {
         // Selection is matched by pay type, so every row sharing the selected pay type shows the
         // selected marker.
         if (payType == selectedId) {
-            selectView.setBackgroundResource(DrawableRes.getIdByName("ch_dialog_coupon_select"));
+            selectView.setBackgroundResource(DrawableRes.get("ch_dialog_coupon_select"));
         } else {
-            selectView.setBackgroundResource(DrawableRes.getIdByName("ch_dialog_coupon_unselect"));
+            selectView.setBackgroundResource(DrawableRes.get("ch_dialog_coupon_unselect"));
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.gamestate.PayConfig;
 import com.weldeno.moduel.gamestate.PayType;
 import com.weldeno.moduel.pay.PayOrder;
-import com.weldeno.moduel.pay.channel.PayItem;
+import com.weldeno.moduel.payment.channel.PayItem;
 import com.weldeno.util.SafeClickListener;
 
 import java.util.List;
@@ -54,14 +54,14 @@ public class PayMethodPanel implements View.OnClickListener {
 
     private void initViews() {
         rootView = View.inflate(context, LayoutRes.I, null);
-        methodList = (ListView) rootView.findViewById(IdRes.getIdByName("ch_layout_new_pay_select_type_list"));
-        scrollView = (ScrollView) rootView.findViewById(IdRes.getIdByName("scrollView"));
-        confirmMoneyText = (TextView) rootView.findViewById(IdRes.getIdByName("tv_confirm_money"));
+        methodList = (ListView) rootView.findViewById(IdRes.getId("ch_layout_new_pay_select_type_list"));
+        scrollView = (ScrollView) rootView.findViewById(IdRes.getId("scrollView"));
+        confirmMoneyText = (TextView) rootView.findViewById(IdRes.getId("tv_confirm_money"));
         headerText = (TextView) rootView.findViewById(IdRes.v);
         amountText = (TextView) rootView.findViewById(IdRes.au);
         productText = (TextView) rootView.findViewById(IdRes.at);
         methodNameText = (TextView) rootView.findViewById(IdRes.aB);
-        methodDescText = (TextView) rootView.findViewById(IdRes.getIdByName("ch_dialog_pay_select_type_des2"));
+        methodDescText = (TextView) rootView.findViewById(IdRes.getId("ch_dialog_pay_select_type_des2"));
         backButton = rootView.findViewById(IdRes.aA);
         submitButton = rootView.findViewById(IdRes.ar);
         discountText = (TextView) rootView.findViewById(IdRes.as);
@@ -72,7 +72,7 @@ public class PayMethodPanel implements View.OnClickListener {
         amountText.setText(payParams.money + "");
         submitButton.setOnClickListener(this);
         // Confirm does nothing until an action listener is set.
-        rootView.findViewById(IdRes.getIdByName("ch_dailog_pay_sumbit1")).setOnClickListener(new SafeClickListener() {
+        rootView.findViewById(IdRes.getId("ch_dailog_pay_sumbit1")).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 if (actionListener != null) {
@@ -82,13 +82,13 @@ public class PayMethodPanel implements View.OnClickListener {
         });
         // Expanding shows every method and hides the "more" row for good. The list height is set
         // explicitly, so it is recomputed for the larger item count.
-        rootView.findViewById(IdRes.getIdByName("layout_more")).setOnClickListener(new SafeClickListener() {
+        rootView.findViewById(IdRes.getId("layout_more")).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 if (adapter != null) {
                     adapter.expand();
                 }
-                rootView.findViewById(IdRes.getIdByName("layout_more")).setVisibility(View.GONE);
+                rootView.findViewById(IdRes.getId("layout_more")).setVisibility(View.GONE);
                 fitListHeight(methodList);
             }
         });

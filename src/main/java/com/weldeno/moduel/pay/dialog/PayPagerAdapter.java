@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.weldeno.moduel.pay.Coupon;
-import com.weldeno.moduel.pay.channel.PayItem;
+import com.weldeno.moduel.payment.channel.PayItem;
 
 /**
  * Fixed two-page adapter. Page 0 is payMethodPanel, and page 1 is one FrameLayout whose content
@@ -45,13 +44,13 @@ class PayPagerAdapter extends PagerAdapter {
         // The coupon panel is built once and reused. update() below refreshes it each time it is
         // shown.
         if (dialog.couponPanel == null) {
-            dialog.couponPanel = new CouponPanel(dialog.activity,
+            dialog.couponPanel = new CouponHost(dialog.activity,
                     dialog.presenter.getCoupons(),
                     dialog.presenter.getSelectedCoupon(),
                     dialog.getSelectedPay());
             dialog.couponPanel.setCouponSelectListener(new CouponSelectListener() {
                 @Override
-                public void onSelected(Coupon coupon) {
+                public void onSelected(com.weldeno.moduel.pay.PayItem coupon) {
                     dialog.onCouponSelected(coupon);
                 }
             });

@@ -40,7 +40,7 @@ public class PayPasswordDialog extends BaseDialog {
 
     public PayPasswordDialog(Activity activity, int mode) {
         super(activity);
-        if (SdkSession.getInstance().isHorizontal()) {
+        if (SdkSession.getInstance().isSpecialLogin()) {
             setDialogWidth(480);
         } else {
             setDialogWidth(320);
@@ -205,7 +205,7 @@ public class PayPasswordDialog extends BaseDialog {
             }
 
             @Override
-            public void onFailed(int statusCode, String msg) {
+            public void onFailure(int statusCode, String msg) {
                 LoadingDialog.close();
                 ToastUtils.show(getContext(), msg);
                 enableSubmit();

@@ -54,7 +54,7 @@ class PayTypeAdapter extends BaseAdapter {
         TextView titleView = (TextView) convertView.findViewById(IdRes.payTypeName);
         ImageView iconView = (ImageView) convertView.findViewById(IdRes.payTypeCheck);
         ImageView imageView = (ImageView) convertView.findViewById(IdRes.payTypeIcon);
-        TextView desView = (TextView) convertView.findViewById(IdRes.byName("ch_dialog_pay_select_type_des2"));
+        TextView desView = (TextView) convertView.findViewById(IdRes.getId("ch_dialog_pay_select_type_des2"));
         final PayItem item = getItemAt(position);
         int payType = item.getPayType();
         imageView.setBackgroundResource(item.getIconRes());
@@ -88,7 +88,7 @@ class PayTypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (owner.selectListener != null) {
-                    owner.selectListener.onSelect(item);
+                    owner.selectListener.onItemSelected(item);
                 }
             }
         });

@@ -39,7 +39,7 @@ class PayWebViewClient implements WebViewCallback {
     @Override
     public boolean shouldOverrideUrl(WebView webView, String url) {
         if (url.startsWith("weixin://")) {
-            if (!AppInstallChecker.isWeixinInstalled(owner.activity)) {
+            if (!AppInstallChecker.isWechatInstalled(owner.activity)) {
                 ToastUtils.show(owner.activity, "未安装微信");
                 return true;
             }
@@ -48,7 +48,7 @@ class PayWebViewClient implements WebViewCallback {
                 i.setData(Uri.parse(url));
                 owner.  activity.startActivity(i);
             } catch (Exception ex) {
-                Logger2.logError(ex, "WeixinH5Dialog");
+                Logger2.error(ex, "WeixinH5Dialog");
                 ToastUtils.show(owner.activity, "打开微信异常");
             }
             return true;

@@ -1,6 +1,6 @@
 package com.weldeno.moduel.payment.channel;
 
-import com.weldeno.resource.DrawableRes;
+import com.weldeno.res.DrawableRes;
 
 public class BindBankChannel extends CountLimitedItem {
 

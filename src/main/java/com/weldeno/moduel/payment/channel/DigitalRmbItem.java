@@ -25,7 +25,7 @@ public class DigitalRmbItem extends PayItemBase {
 
     @Override
     public int getIconRes() {
-        return DrawableRes.getDrawableId("ch_icon_digital_rmb");
+        return DrawableRes.get("ch_icon_digital_rmb");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HuabeiItem extends PayItemBase {
 
     @Override
     public int getIconRes() {
-        return DrawableRes.getDrawableId("ch_icon_huabei");
+        return DrawableRes.get("ch_icon_huabei");
     }
 
     @Override
@@ -70,9 +70,9 @@ public class HuabeiItem extends PayItemBase {
             public void run() {
                 PayTask task = new PayTask(activity);
                 String payResult = task.pay(orderInfo, true);
-                HuabeiResultParser resultParser = new HuabeiResultParser(HuabeiItem.this, payResult);
+                AlipayResultParser resultParser = new AlipayResultParser(HuabeiItem.this, payResult);
                 final String resultStatus = resultParser.getResultStatus();
-                MainHandler.post(new HuabeiResultTask(resultStatus));
+                MainHandler.post(new AlipayResultTask(resultStatus));
             }
         }).start();
     }

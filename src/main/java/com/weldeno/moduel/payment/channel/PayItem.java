@@ -5,7 +5,6 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.weldeno.api.PayCallBack;
-import com.weldeno.moduel.payment.Discount;
 import com.weldeno.moduel.pay.PayOrder;
 import com.weldeno.moduel.pay.SdkOrder;
 
@@ -21,7 +20,7 @@ public interface PayItem {
 
     void setConfig(PayOrder payInfo);
 
-    void setDiscount(Discount discount);
+    void setDiscount(com.weldeno.moduel.pay.PayItem discount);
 
     boolean checkAvailable(Context context);
 

@@ -2,7 +2,6 @@ package com.weldeno.moduel.payment.channel;
 
 import android.content.Context;
 
-import com.weldeno.moduel.payment.Discount;
 import com.weldeno.moduel.pay.PayFlow;
 import com.weldeno.moduel.pay.PayOrder;
 
@@ -13,7 +12,7 @@ import com.weldeno.moduel.pay.PayOrder;
 public abstract class PayItemBase implements PayItem {
 
     PayOrder config;
-    Discount discount;
+    com.weldeno.moduel.pay.PayItem discount;
 
     @Override
     public void setConfig(PayOrder config) {
@@ -21,7 +20,7 @@ public abstract class PayItemBase implements PayItem {
     }
 
     @Override
-    public void setDiscount(Discount discount) {
+    public void setDiscount(com.weldeno.moduel.pay.PayItem discount) {
         this.discount = discount;
     }
 

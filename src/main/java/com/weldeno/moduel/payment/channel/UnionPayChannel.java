@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.weldeno.api.PayCallBack;
 import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.moduel.pay.SdkOrder;
-import com.weldeno.resource.DrawableRes;
+import com.weldeno.res.DrawableRes;
 import com.unionpay.UPPayAssistEx;
 
 import org.json.JSONObject;

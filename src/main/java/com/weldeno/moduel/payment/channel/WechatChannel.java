@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weldeno.resource.DrawableRes;
+import com.weldeno.res.DrawableRes;
 import com.weldeno.ui.widget.ToastUtils;
 import com.weldeno.util.AppInstallChecker;
 

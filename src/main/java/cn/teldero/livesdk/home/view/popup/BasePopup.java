@@ -20,6 +20,7 @@ import cn.teldero.livesdk.common.util.ScreenUtil;
 import cn.teldero.livesdk.common.util.ViewUtils;
 import cn.teldero.livesdk.generic.view.IPopupPage;
 import cn.teldero.livesdk.home.LiveHomePage;
+import cn.teldero.livesdk.home.view.widget.HomeContainerView;
 
 public abstract class BasePopup implements IPopupPage {
 
@@ -29,7 +30,7 @@ public abstract class BasePopup implements IPopupPage {
      */
     protected static Activity mActivity;
 
-    protected WmlHomePopupView  mPopupView;
+    protected HomeContainerView mPopupView;
     protected View              mContentView;
     protected Handler homeHandler;
     private BroadcastReceiver popupBroadcastReceiver;
@@ -68,8 +69,8 @@ public abstract class BasePopup implements IPopupPage {
 
                     // 添加view
                     if (BasePopup.this.mContentView != null && BasePopup.this.mContentView.getParent() == null) {
-                        mPopupView = new WmlHomePopupView(activity);
-                        mPopupView.setOnBackKeyListener(new WmlHomePopupView.OnBackKeyListener() {
+                        mPopupView = new HomeContainerView(activity);
+                        mPopupView.setOnBackKeyListener(new HomeContainerView.OnBackKeyListener() {
                             @Override
                             public void onBackKey() {
                                 BasePopup.this.close();

@@ -29,7 +29,7 @@ import cn.teldero.livesdk.generic.model.UserInfo;
 import cn.teldero.livesdk.home.LiveHomeManagerImpl;
 import cn.teldero.livesdk.home.view.controller.LengthLimitFilter;
 import cn.teldero.livesdk.studio.util.NetWork.NetworkUtil;
-import cn.teldero.livesdk.studio.view.floatingeditor.FloatEditorActivity;
+import cn.teldero.livesdk.studio.view.floatingeditor.FloatEditorPopup;
 
 import java.util.Locale;
 
@@ -45,7 +45,7 @@ public class ChangeNamePopup extends BasePopup implements View.OnClickListener {
     private ChangeNameListener nameListener;
     Context mContext;
 
-    ChangeNamePopup(Handler handler) {
+    public ChangeNamePopup(Handler handler) {
         super(handler);
     }
 
@@ -55,7 +55,7 @@ public class ChangeNamePopup extends BasePopup implements View.OnClickListener {
     }
 
     /**
-     * Hides the keyboard and finishes FloatEditorActivity only while the input method is active.
+     * Hides the keyboard and closes the floating editor only while the input method is active.
      * Any exception, such as when no view has focus, is swallowed so the popup still closes.
      */
     private void hidesoftkeyboard() {
@@ -67,7 +67,7 @@ public class ChangeNamePopup extends BasePopup implements View.OnClickListener {
                 imm.hideSoftInputFromWindow(
                         mActivity.getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
-                FloatEditorActivity.finishActivity();
+                FloatEditorPopup.finishEditor();
             }
         } catch (Exception e) {
         }

@@ -20,7 +20,7 @@ public class CloseAutoAlertPopup extends BasePopup implements View.OnClickListen
 
     Context mContext;
 
-    CloseAutoAlertPopup(Handler handler) {
+    public CloseAutoAlertPopup(Handler handler) {
         super(handler);
     }
 

@@ -30,7 +30,7 @@ import cn.teldero.livesdk.common.util.http.YZLiveHttpParser;
 import cn.teldero.livesdk.common.view.widget.YZLiveLoadingProgress;
 import cn.teldero.livesdk.config.Config;
 import cn.teldero.livesdk.home.LiveHomePage;
-import cn.teldero.livesdk.home.view.widget.util.NameLengthFilter;
+import cn.teldero.livesdk.home.view.controller.LengthLimitFilter;
 import cn.teldero.livesdk.studio.ILiveStudioRepo;
 import cn.teldero.livesdk.studio.LiveStudioManagerImpl;
 import cn.teldero.livesdk.studio.model.AnchorInfo;
@@ -148,8 +148,8 @@ public class StudioRankingsFragment extends DialogFragment implements View.OnCli
         mRelativeLayout.setOnClickListener(this);
 
         // Both name views share one filter array. TextView applies input filters to setText as
-        // well, so names set later pass through NameLengthFilter.
-        InputFilter[] filters = {new NameLengthFilter(14)};
+        // well, so names set later pass through LengthLimitFilter.
+        InputFilter[] filters = {new LengthLimitFilter(14)};
         mNicknameText.setFilters(filters);
         mSelfSummaryName.setFilters(filters);
         adapter = new RankingsListAdapter();

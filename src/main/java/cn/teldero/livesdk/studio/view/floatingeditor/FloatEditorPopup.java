@@ -30,6 +30,7 @@ public class FloatEditorPopup extends BasePopup implements View.OnClickListener 
     private EditText etContent;
     
     private static Context mContext;
+    private static FloatEditorPopup sShowing;
     private boolean isClicked;
     
     public FloatEditorPopup(Context context,EditorCallback editorCallback, EditorHolder holder) {
@@ -47,12 +48,20 @@ public class FloatEditorPopup extends BasePopup implements View.OnClickListener 
     
     @Override
     public void show(Activity activity) {
+        sShowing = this;
         super.show(activity);
+    }
+
+    /** Closes the editor that is showing, if any. */
+    public static void finishEditor() {
+        if (sShowing != null) {
+            sShowing.close();
+        }
     }
 
     @Override
     public int setContentLayout(Context context) {
-        return ResUtil.getLayoutId(mActivity, holder.layoutResId + "");
+        return holder.layoutResId;
     }
 
     @Override
@@ -62,9 +71,9 @@ public class FloatEditorPopup extends BasePopup implements View.OnClickListener 
 
     @Override
     public void init(Context context) {
-		cancel = ViewUtils.findViewById(mContentView, holder.cancelViewId + "");
-        submit = ViewUtils.findViewById(mContentView, holder.submitViewId + "");
-        etContent = (EditText)ViewUtils.findViewById(mContentView, holder.editTextId + "");
+		cancel = mContentView.findViewById(holder.cancelViewId);
+        submit = mContentView.findViewById(holder.submitViewId);
+        etContent = (EditText) mContentView.findViewById(holder.editTextId);
         setEvent();
         
         //弹出软键盘
@@ -139,5 +148,8 @@ public class FloatEditorPopup extends BasePopup implements View.OnClickListener 
     public void close() {
         super.close();
         mEditorCallback = null;
+        if (sShowing == this) {
+            sShowing = null;
+        }
     }
 }

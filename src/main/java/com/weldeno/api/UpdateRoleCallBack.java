@@ -1,0 +1,10 @@
+package com.weldeno.api;
+
+/**
+ * 更新角色等级回调
+ */
+public interface UpdateRoleCallBack {
+    void success();
+
+    void failed(String msg);
+}
