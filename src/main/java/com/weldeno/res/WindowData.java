@@ -7,7 +7,7 @@ import com.ixdevel.res.RR;
  */
 public final class WindowData {
     public static int refreshColor = RR.get("color", "ch_refresh_color");
-    public static int titleBackground = RR.get("drawable", "ch_title_background");
+    public static int titleBackground = RR.get("color", "ch_title_background");
 
     private WindowData() {
     }

@@ -12,7 +12,7 @@ import com.weldeno.http.RequestParams2;
 import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
-import com.weldeno.moduel.dialog.PageProgressCallback;
+import com.weldeno.moduel.dialog.WebViewCallback;
 import com.weldeno.moduel.login.SaveImageDialog;
 import com.weldeno.moduel.webview.WebModule;
 import com.weldeno.res.IdRes;
@@ -109,7 +109,7 @@ public class AuthSfzWebDialog extends BaseDialog {
     private void initWebView() {
         webView = new WebModule(activity);
         webView.addJavascriptInterface(new JsAuthBridge(this), "JsInterface");
-        webView.setWebViewCallback(new PageProgressCallback() {
+        webView.setPageListener(new WebViewCallback() {
             @Override
             public void onProgress(int newProgress, String title) {
                 if (newProgress == 100) {
@@ -118,18 +118,18 @@ public class AuthSfzWebDialog extends BaseDialog {
             }
 
             @Override
-            public void onPageStarted(String url) {
+            public void onUrlChanged(String url) {
 
             }
 
             @Override
-            public void onPageFinished(boolean success) {
+            public void onLoading(boolean success) {
 
             }
         });
         AuthWebBackHandler cb = new AuthWebBackHandler(this);
-        webView.setLoadListener(cb);
-        webView.setCallback(cb);
+        webView.setUrlInterceptor(cb);
+        webView.setBackPressHandler(cb);
         webView.setHorizontalScrollBarEnabled(true);
         webView.setVerticalScrollBarEnabled(true);
 

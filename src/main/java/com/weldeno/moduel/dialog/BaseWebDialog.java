@@ -37,7 +37,7 @@ public abstract class BaseWebDialog extends Dialog {
 
     Context context;
     LeftSlideLayout slideLayout;
-    protected WindowLoader controller;
+    protected WebViewMgr controller;
 
     protected ProgressBar progressBar;
     protected View progressContainer;
@@ -121,7 +121,7 @@ public abstract class BaseWebDialog extends Dialog {
         // Back first walks the web history. The dialog closes or hides only when
         // controller.goBack() returns false. The back key-down is always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean backSave = controller.goBack();
+            boolean backSave = controller.onBackPressed();
             if (!backSave){
                 handleBackPress();
             }
@@ -163,10 +163,10 @@ public abstract class BaseWebDialog extends Dialog {
         progressBar = (ProgressBar) findView(IdRes.progressBar);
         progressContainer = findView(IdRes.progressContainer);
 
-        // titleView must be looked up before the WindowLoader is built, because it is passed to
+        // titleView must be looked up before the WebViewMgr is built, because it is passed to
         // that constructor and then gets the controller as its listener.
         titleView = (TitleView) findView(IdRes.titleView);
-        controller = new WindowLoader(new WebHost() {
+        controller = new WebViewMgr(new WebHost() {
             @Override
             public void onProgressChanged(int newProgress, String url) {
                 // The progress container appears only for URLs that contain the configured page
@@ -190,19 +190,19 @@ public abstract class BaseWebDialog extends Dialog {
             }
 
             @Override
-            public void onClose() {
+            public void onStop() {
                 if (isShowing()){
                     dismiss();
                 }
             }
 
             @Override
-            public void onHide() {
+            public void onPause() {
                 hide();
             }
 
             @Override
-            public void onShow() {
+            public void onResume() {
                 show();
             }
 
@@ -212,11 +212,11 @@ public abstract class BaseWebDialog extends Dialog {
             }
 
             @Override
-            public void onOffsetChanged(int offset) {
+            public void onProgress(int offset) {
             }
 
             @Override
-            public Context getHostContext() {
+            public Context getContext() {
                 return getActivity();
             }
         }, titleView);

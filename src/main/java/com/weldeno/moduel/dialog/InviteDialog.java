@@ -72,12 +72,12 @@ public class InviteDialog extends BaseWebDialog {
             }
 
             @Override
-            public void onPageFinished() {
+            public void onDismiss() {
 
             }
 
             @Override
-            public boolean canGoBack() {
+            public boolean onBack() {
                 return false;
             }
 

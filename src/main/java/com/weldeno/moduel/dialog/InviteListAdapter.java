@@ -33,7 +33,7 @@ class InviteListAdapter extends BaseAdapter {
         // New rows inflate and cache their child views in the tag, and recycled rows reuse them.
         // That is why every field below is set on each call.
         if (convertView == null) {
-            viewHolder = new InviteViewHolder(dialog);
+            viewHolder = new InviteViewHolder();
             childView = LayoutInflater.from(dialog.activity).inflate(
                     LayoutRes.get("ch_dialog_invite_list_item"), null);
 
@@ -48,13 +48,13 @@ class InviteListAdapter extends BaseAdapter {
         }
 
         InviteInfo item = getInvitee(position);
-        String name = item.name;
+        String name = item.nickname;
         viewHolder.nameText.setText(name);
-        viewHolder.onlineText.setText(item.onlineMinutes+"");
+        viewHolder.onlineText.setText(item.twiceInvite+"");
         // dialog.activity must be an Activity for this cast. Placeholder and error use the same
         // drawable. Loading into the same ImageView replaces the request a recycled row had
         // before.
-        Glide.with((Activity) dialog.activity).load(item.avatarUrl).placeholder(DrawableRes.get("mine_nor")).error(
+        Glide.with((Activity) dialog.activity).load(item.face).placeholder(DrawableRes.get("mine_nor")).error(
                 DrawableRes.get("mine_nor"))
                 .dontAnimate().into(viewHolder.avatar);
         return childView;

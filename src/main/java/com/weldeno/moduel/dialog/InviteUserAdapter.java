@@ -41,9 +41,9 @@ class InviteUserAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WindowTabAdapter holder = null;
+        InviteUserHolder holder = null;
         if(convertView == null){
-            holder = new WindowTabAdapter(dialog);
+            holder = new InviteUserHolder();
             LayoutInflater inflater = LayoutInflater.from(dialog.activity);
             convertView = inflater.inflate(LayoutRes.get("ch_dialog_invite_list_item2"), null);
             holder.statusView = (TextView)convertView.findViewById(IdRes.inviteItemStatus);
@@ -52,7 +52,7 @@ class InviteUserAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         }
-        holder = (WindowTabAdapter)convertView.getTag();
+        holder = (InviteUserHolder)convertView.getTag();
         FriendInfo user = getUser(position);
         String name = user.username;
         holder.nameView.setText(name);

@@ -37,8 +37,8 @@ public class RequestDialog extends BaseWebDialog {
         if(params != null && TextUtils.isEmpty(shareParams.method)){
             shareParams.method = "post";
         }
-        controller.load(shareParams, params);
-        controller.setRequestProvider(requestProvider);
+        controller.loadRequest(shareParams, params);
+        controller.setListener(requestProvider);
     }
 
     public void setRequestProvider(WebViewCallback provider){

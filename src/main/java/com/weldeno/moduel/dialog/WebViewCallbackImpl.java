@@ -35,7 +35,7 @@ class WebViewCallbackImpl implements WebViewCallback {
             this.owner.callback.onProgress(totalProgress, title);
         }
         if (this.owner.host != null) {
-            this.owner.host.onStatus(totalProgress, title);
+            this.owner.host.onProgressChanged(totalProgress, title);
         }
     }
 

@@ -14,9 +14,10 @@ import com.weldeno.moduel.webview.WebModule;
 import com.weldeno.moduel.webbridge.JsBridge;
 import com.weldeno.ui.widget.BackHandler;
 import com.weldeno.ui.widget.RefreshLayout;
+import com.weldeno.ui.widget.TitleListener;
 import com.weldeno.util.Logger2;
 
-public class WebViewMgr implements BackHandler {
+public class WebViewMgr implements BackHandler, TitleListener {
 
     static final String TAG = "WebViewMgr";
 
@@ -29,7 +30,7 @@ public class WebViewMgr implements BackHandler {
     private ViewGroup container;
     private Context context;
     WebViewCallback callback;
-    private com.weldeno.moduel.webview.WebPageListener listener;
+    private com.weldeno.moduel.webview.WebViewCallback listener;
 
     private PageRequest request;
     private RefreshLayout refreshLayout;
@@ -138,9 +139,9 @@ public class WebViewMgr implements BackHandler {
         HttpApi.loadDataInWebView(this.webView, new AuthRequestParams(url));
     }
 
-    public void setListener(com.weldeno.moduel.webview.WebPageListener listener) {
+    public void setListener(com.weldeno.moduel.webview.WebViewCallback listener) {
         this.listener = listener;
-        this.webView.setPageListener(listener);
+        this.webView.setUrlInterceptor(listener);
     }
 
     private void attachView() {
@@ -161,7 +162,7 @@ public class WebViewMgr implements BackHandler {
         }
 
         if (this.listener != null) {
-            this.listener.onDestroyed();
+            this.listener.onDismiss();
         }
     }
 
@@ -185,6 +186,13 @@ public class WebViewMgr implements BackHandler {
     public void onOffsetChanged(int horizontalOffset) {
     }
 
+    @Override
+    public void onBackClick() {
+        if (!onBackPressed()) {
+            stopWebView();
+        }
+    }
+
     public void notifyProgress(int totalProgress) {
         if (host != null) {
             host.onProgress(totalProgress);
@@ -195,7 +203,7 @@ public class WebViewMgr implements BackHandler {
         webView = new WebModule(context);
         webView.addJavascriptInterface(new JsInterface(webView, this), "JSInterface");
         webView.setJsBridge(new JsBridge(webView, this), null);
-        webView.setViewCallback(new WebViewCallbackImpl(this));
+        webView.setPageListener(new WebViewCallbackImpl(this));
         webView.setBackPressHandler(new BackPressHandler(this));
         return webView;
     }

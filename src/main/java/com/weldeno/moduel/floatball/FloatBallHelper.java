@@ -95,7 +95,7 @@ public class FloatBallHelper implements Disposable {
         }
     }
     @Override
-    public void destroy() {
+    public void dispose() {
         dismissFloat();
         instance = null;
     }

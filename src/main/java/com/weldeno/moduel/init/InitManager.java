@@ -65,25 +65,33 @@ public class InitManager {
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                if (data != null) {
-                    applyConfig(data);
-                }
-                onConfigLoaded();
+                onConfigLoaded(data);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 // Init still ends: the game goes on with the defaults and the saved update info.
                 Logger2.error(TAG, "init config failed", code, msg);
-                onConfigLoaded();
+                onConfigLoaded(null);
             }
         });
     }
 
     /**
-     * The server's init answer. Every key is optional; a missing one keeps the default.
+     * The server's init answer, or null when the request failed.
      */
-    void applyConfig(JSONObject data) {
+    void onConfigLoaded(JSONObject data) {
+        if (data != null) {
+            applyConfig(data);
+        }
+        configLoaded = true;
+        tryFinish();
+    }
+
+    /**
+     * Every key is optional; a missing one keeps the default.
+     */
+    private void applyConfig(JSONObject data) {
         SdkSession session = SdkSession.getInstance();
         session.setScreenWidth(data.optInt("login_plan"));
         session.setScreenHeight(data.optInt("login_plan_sub"));
@@ -98,11 +106,6 @@ public class InitManager {
             new AppInfoProvider(context).saveDeviceNo(deviceNo, 0);
         }
         GameUpdateManager.getInstance().handleUpdateResponse(data);
-    }
-
-    private void onConfigLoaded() {
-        configLoaded = true;
-        tryFinish();
     }
 
     /**
@@ -140,7 +143,7 @@ public class InitManager {
     /**
      * The SMS login (login plan 1, or plan 2 with sub plan 1) sends a text to the configured number.
      */
-    boolean needsSmsPermission() {
+    private boolean needsSmsPermission() {
         SdkSession session = SdkSession.getInstance();
         boolean smsPlan = session.getScreenWidth() == 1
                 || (session.getScreenWidth() == 2 && session.getScreenHeight() == 1);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weldeno.dialog.BaseDialog;
-import com.weldeno.moduel.bury.ThreadPool;
+import com.weldeno.dialog.ThreadUtil;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.LoadingDialog;
@@ -78,7 +78,7 @@ public class SaveImageDialog
     LoadingDialog.show(activity);
     // The capture runs off the UI thread. showSaveResult posts back to the UI thread, where the
     // loading dialog is hidden.
-    ThreadPool.execute2(new Runnable()
+    ThreadUtil.runInBackground(new Runnable()
     {
       public void run()
       {

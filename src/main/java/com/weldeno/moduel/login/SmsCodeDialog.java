@@ -193,7 +193,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 					public void onFailure(int code, String message) {
 						descText.setText("短信验证码未发送至" + phone);
 					}
-				}).send();
+				}).execute();
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class PhoneBindDialog extends BaseDialog implements
 			ToastUtils.show(activity, "请检查您当前的网络");
 			return;
 		}
-		new WindowData(activity,phone,2,new HttpCallback<String>() {
+		new SmsCodeSender(activity,phone,2,new HttpCallback<String>() {
 
 			@Override
 			public void onSuccess(String data) {
@@ -184,6 +184,6 @@ public class PhoneBindDialog extends BaseDialog implements
 			public void onFailure(int code, String msg) {
 				ViewUtil.debounceClick(sendCodeView, 3000, "亲 不要频繁发送哟");
 			}
-		}).start();
+		}).execute();
 	}
 }

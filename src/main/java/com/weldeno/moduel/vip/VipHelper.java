@@ -112,7 +112,7 @@ public class VipHelper implements Disposable {
 
 
     @Override
-    public void release() {
+    public void dispose() {
         // Dismiss failures are only logged, so the references below are still cleared.
         try {
             if (messagePushUi != null) {

@@ -6,13 +6,13 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.weldeno.app.AppContext;
-import com.weldeno.core.SdkConfig;
-import com.weldeno.lifecycle.MainHandler;
-import com.weldeno.core.UserCache;
-import com.weldeno.core.account.SavedAccount;
+import com.weldeno.context.ContextHolder;
+import com.weldeno.lifecycle.SdkSession;
+import com.weldeno.dialog.ThreadUtil;
+import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.sdkinfo.MessageItem;
 import com.weldeno.util.Logger2;
-import com.weldeno.moduel.user.UserState;
+import com.weldeno.moduel.auth.LoginAuthData;
 import com.weldeno.moduel.dialog.InviteShareDialog;
 import com.weldeno.moduel.dialog.ShareDialog;
 import com.weldeno.moduel.dialog.WebViewMgr;
@@ -21,7 +21,7 @@ import com.weldeno.moduel.init.ProtocolDatabase;
 import com.weldeno.moduel.pay.PayController;
 import com.weldeno.moduel.push.PushHelper;
 import com.weldeno.moduel.webview.WebModule;
-import com.weldeno.moduel.window.FloatWindowManager;
+import com.weldeno.moduel.window.CallbackManager;
 import com.weldeno.ui.act.WebActivity;
 import com.weldeno.ui.widget.ToastUtils;
 
@@ -61,7 +61,7 @@ public class JsBridge {
         Logger2.debug(TAG, "setSystemMsgRedState", a);
         try {
             final int ret = Integer.parseInt(String.valueOf(a));
-            MainHandler.post(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     host.notifyProgress(ret);
@@ -79,7 +79,7 @@ public class JsBridge {
         Logger2.debug(TAG, "setModifiedPwd", a);
         String str = String.valueOf(a);
         if (TextUtils.isEmpty(str)) return;
-        UserCache.getInstance().put("modified_pwd", str);
+        SessionManager.getInstance().putProperty("modified_pwd", str);
     }
 
     @Keep
@@ -92,10 +92,10 @@ public class JsBridge {
             JSONObject json = new JSONObject(str);
             final String msg = json.optString("msg");
             String type = json.optString("type");
-            MainHandler.post(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.show(AppContext.get(), msg);
+                    ToastUtils.show(ContextHolder.getContext(), msg);
                 }
             });
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class JsBridge {
             final String url = json.optString("url");
             final int withData = json.optInt("with_data");
             final int showTitle = json.optInt("show_title");
-            MainHandler.post(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     WebActivity.start((Activity) host.getContext(), url, withData, showTitle);
@@ -130,21 +130,21 @@ public class JsBridge {
     public void getBaseInfo(JsCallback<String> cb) {
         JSONObject json = new JSONObject();
         try {
-            String userName = UserCache.getInstance().getUserName();
+            String userName = SessionManager.getInstance().getUserPassword();
             json.put("pf", 1);
-            json.put("v", SdkConfig.getInstance().getVersion());
-            json.put("app_id", SdkConfig.getInstance().getAppId());
-            json.put("app_key", SdkConfig.getInstance().getAppKey());
-            json.put("orientation", SdkConfig.getInstance().getOrientation());
-            json.put("device_no", SdkConfig.getInstance().getDeviceNo());
-            String token = UserCache.getInstance().getString("token");
-            String userId = UserCache.getInstance().getUserId();
+            json.put("v", SdkSession.getInstance().getSdkVersion());
+            json.put("app_id", SdkSession.getInstance().getChannelId());
+            json.put("app_key", SdkSession.getInstance().getGameVersion());
+            json.put("orientation", SdkSession.getInstance().getLoginType());
+            json.put("device_no", SdkSession.getInstance().getUserName());
+            String token = (String) SessionManager.getInstance().getProperty("token");
+            String userId = SessionManager.getInstance().getUserAccount();
             json.put("token", token);
             json.put("user_id", userId);
             json.put("user_name", userName);
-            SavedAccount protocol = ProtocolDatabase.findAccount(context, userName);
+            MessageItem protocol = ProtocolDatabase.loadById(context, userName);
             if (protocol != null) {
-                json.put("pwd", protocol.password);
+                json.put("pwd", protocol.messageContent);
             }
         } catch (Exception e) {
             Logger2.error(e, TAG);
@@ -158,10 +158,10 @@ public class JsBridge {
     @JavascriptInterface
     public void close() {
         Logger2.debug(TAG, "close");
-        MainHandler.post(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                host.close();
+                host.stopWebView();
             }
         });
     }
@@ -170,10 +170,10 @@ public class JsBridge {
     @JavascriptInterface
     public void close(Object a) {
         Logger2.debug(TAG, "close", a);
-        MainHandler.post(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                host.close();
+                host.stopWebView();
             }
         });
     }
@@ -191,9 +191,9 @@ public class JsBridge {
         try {
             int s = Integer.parseInt(String.valueOf(a));
             Logger2.debug(TAG, "setUnderAge", a);
-            UserState data = UserCache.getInstance().getUserState();
+            LoginAuthData data = SessionManager.getInstance().getLoginAuthData();
             if (s != 0) {
-                data.underAge = s;
+                data.underAgeStatus = s;
             }
         } catch (Exception e) {
             Logger2.error(e, TAG, "setUnderAge");
@@ -212,8 +212,8 @@ public class JsBridge {
             int s = Integer.parseInt(String.valueOf(a));
             Logger2.debug(TAG, "setAuthState", a);
             if (s != 0) {
-                UserCache.getInstance().getUserState().authenticated = true;
-                FloatWindowManager.getInstance().onAuthStateChanged();
+                SessionManager.getInstance().getLoginAuthData().authenticated = true;
+                CallbackManager.getInstance().invokeSecond();
             }
         } catch (Exception e) {
             Logger2.error(e, TAG, "setAuthState");
@@ -227,8 +227,8 @@ public class JsBridge {
             int s = Integer.parseInt(String.valueOf(a));
             Logger2.debug(TAG, "setPhoneBoundState", a);
             if (s != 0) {
-                UserCache.getInstance().put("is_bound_phone", true);
-                FloatWindowManager.getInstance().onPhoneBoundChanged();
+                SessionManager.getInstance().putProperty("is_bound_phone", true);
+                CallbackManager.getInstance().invokeFirst();
             }
         } catch (Exception e) {
             Logger2.error(e, TAG, "setPhoneBoundState");
@@ -242,7 +242,7 @@ public class JsBridge {
             int s = Integer.parseInt(String.valueOf(a));
             Logger2.debug(TAG, "getPush", a);
             if (s != 0) {
-                PushHelper.getInstance().requestPush();
+                PushHelper.getInstance().onH5Act();
             }
         } catch (Exception e) {
             Logger2.error(e, TAG, "getPush");
@@ -258,13 +258,13 @@ public class JsBridge {
         try {
             JSONObject object = new JSONObject(str);
             RateConfig config = new RateConfig();
-            config.type = object.optInt("type");
-            config.money = Float.parseFloat(object.optString("money"));
-            config.moneyDesc = object.optString("money_desc");
-            config.msgId = object.optString("msg_id");
-            config.rwi = object.optString("rwi");
+            config.typeId = object.optInt("type");
+            config.scale = Float.parseFloat(object.optString("money"));
+            config.icon = object.optString("money_desc");
+            config.title = object.optString("msg_id");
+            config.desc = object.optString("rwi");
             PayController controller = new PayController((Activity) context, config, host);
-            controller.start();
+            controller.startPay();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,14 +22,14 @@ class BridgeChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
-        return WebModule.access$13300(host, filePathCallback, fileChooserParams);
+        return host.showFileChooser(filePathCallback, fileChooserParams);
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         // Passes the page's current URL along with the progress value.
-        host.webStateListener.onProgressChanged(newProgress, view.getUrl());
+        host.webStateListener.onProgress(newProgress, view.getUrl());
     }
 
     @Override
@@ -39,24 +39,24 @@ class BridgeChromeClient extends WebChromeClient {
         // reported, not the callback argument.
         if (title != null && title.length() > 0) {
             title = view.getTitle();
-            host.webStateListener.onTitleReceived(title);
+            host.webStateListener.onUrlChanged(title);
         }
     }
 
     @Keep
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-        WebModule.access$13000(host, uploadMsg, null, null);
+        host.openFileChooser(uploadMsg, null, null);
     }
 
     @Keep
     public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-        WebModule.access$13000(host, uploadMsg, acceptType, null);
+        host.openFileChooser(uploadMsg, acceptType, null);
     }
 
     @Override
     @Keep
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-        WebModule.access$13000(host, valueCallback, acceptType, capture);
+        host.openFileChooser(valueCallback, acceptType, capture);
     }
 
     @Override

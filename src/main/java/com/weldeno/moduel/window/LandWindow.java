@@ -41,7 +41,6 @@ import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.sdkinfo.ScreenParams;
 import com.weldeno.moduel.bury.LoginTracker;
 import com.weldeno.moduel.dialog.StatReporter;
-import com.weldeno.moduel.dialog.WebDialogMgr;
 import com.weldeno.moduel.live.LiveManager;
 import com.weldeno.moduel.msg.MsgCount;
 import com.weldeno.moduel.click.ClickReporter;
@@ -93,7 +92,7 @@ public class LandWindow extends BaseWindow {
     float itemOffset;
     boolean liveMode = LiveManager.getInstance().isLiveIconEnabled();
 
-    public LandWindow(Activity activity, UserCenterCtrl ctrl,
+    public LandWindow(Activity activity, WindowLoader ctrl,
             String url) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, ctrl, url);
     }
@@ -126,9 +125,9 @@ public class LandWindow extends BaseWindow {
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setContentView(rootLayout);
-        LayoutAwareView.apply(rootLayout);
+        LayoutAwareView.adjust(rootLayout);
 
-        WindowCallbacks.getInstance().register(
+        CallbackManager.getInstance().setCallbacks(
                 new Callback2() {
 
                     @Override
@@ -136,7 +135,7 @@ public class LandWindow extends BaseWindow {
                         boolean cb = SessionManager.getInstance().getBooleanProperty(
                                 "is_bound_phone");
 
-                        if (userCenter.phoneBound || cb) {
+                        if (data.isBindMobile || cb) {
                             boundImage.setVisibility(View.GONE);
                         }
                     }
@@ -144,9 +143,9 @@ public class LandWindow extends BaseWindow {
 
                     @Override
                     public void onResult(Object o) {
-                        boolean authed = SessionManager.getInstance().getLoginAuthData().verified;
+                        boolean authed = SessionManager.getInstance().getLoginAuthData().authenticated;
 
-                        if (userCenter.authenticated || authed) {
+                        if (data.isAuthRealname || authed) {
                             authImage.setVisibility(View.GONE);
                         }
                     }
@@ -240,21 +239,21 @@ public class LandWindow extends BaseWindow {
     View setImage;
 
     private void applySkin() {
-        int skin = PluginPrefs.getInt(ctx, "skin", 0);
+        int skin = PluginPrefs.getInt(context, "skin", 0);
         if (skin == 3) {
-            if (!userCenter.hasCustomSkin()) {
-                PluginPrefs.putInt(ctx, "skin", 0);
+            if (!data.isReady()) {
+                PluginPrefs.putInt(context, "skin", 0);
                 skin = 0;
             } else {
-                PluginPrefs.putInt(ctx, "skin_last_set_l", 0);
+                PluginPrefs.putInt(context, "skin_last_set_l", 0);
                 loadSkinImage();
             }
         } else {
-            int lastSet = PluginPrefs.getInt(ctx, "skin_last_set_l", 0);
-            if (userCenter.hasCustomSkin()
+            int lastSet = PluginPrefs.getInt(context, "skin_last_set_l", 0);
+            if (data.isReady()
                     && lastSet == 1) {
-                PluginPrefs.putInt(ctx, "skin", 3);
-                PluginPrefs.putInt(ctx, "skin_last_set_l", 0);
+                PluginPrefs.putInt(context, "skin", 3);
+                PluginPrefs.putInt(context, "skin_last_set_l", 0);
                 loadSkinImage();
                 return;
             }
@@ -278,7 +277,7 @@ public class LandWindow extends BaseWindow {
 
     final void loadSkinImage() {
         final Context context = ContextHolder.getContext();
-        final String url = userCenter.skinUrl;
+        final String url = data.landscapeUrl;
         RequestListener<String, GlideDrawable> l = new RequestListener<String, GlideDrawable>() {
 
             @Override
@@ -293,7 +292,7 @@ public class LandWindow extends BaseWindow {
                     Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 Logger2.debug(TAG, "load skin onResourceReady", resource);
                 if (resource != null) {
-                    PluginPrefs.putInt(ctx, "skin", 3);
+                    PluginPrefs.putInt(context, "skin", 3);
 
                     if (!LandWindow.this.isShowing()) {
                         Logger2.debug(TAG, "load skin Drawable success, dialog not showing");
@@ -315,14 +314,14 @@ public class LandWindow extends BaseWindow {
     private void initViews() {
         int id = SdkSession.getInstance().isDebugMode() ? LayoutRes.get("ch_dialog_window_ll")
                 : LayoutRes.get("ch_dialog_window_l");
-        rootLayout = (LeftSlideLayout) View.inflate(ctx, id, null);
+        rootLayout = (LeftSlideLayout) View.inflate(context, id, null);
         webView = findView("window_web");
-        msgRedDot = findView("message_red");
+        messageRedDot = findView("message_red");
 
         final MsgCount msgCount = SessionManager.getInstance().getSettings();
 
         if (msgCount.msgDot == 1) {
-            msgRedDot.setVisibility(View.VISIBLE);
+            messageRedDot.setVisibility(View.VISIBLE);
         }
 
         moneyRedDot = findView("money_red");
@@ -372,12 +371,12 @@ public class LandWindow extends BaseWindow {
             @Override
             public void onSafeClick(View view) {
                 LoginTracker.track(1);
-                resetTab(userCenter.msgUrl, "msg");
+                resetTab(data.messageLink, "msg");
             }
         };
         findView("msg_image").setOnClickListener(eventDebouncer);
         findView("msg_text").setOnClickListener(eventDebouncer);
-        msgRedDot.setOnClickListener(eventDebouncer);
+        messageRedDot.setOnClickListener(eventDebouncer);
 
 
         SafeClickListener eventDebouncer2 = new SafeClickListener() {
@@ -391,7 +390,7 @@ public class LandWindow extends BaseWindow {
                 }
                 LoginTracker.track(2);
 
-                resetTab(userCenter.moneyUrl, "money");
+                resetTab(data.walletLink, "money");
             }
         };
         findView("packet_image").setOnClickListener(eventDebouncer2);
@@ -405,7 +404,7 @@ public class LandWindow extends BaseWindow {
                 if (liveMode) {
                     dismiss();
                     LoginTracker.track(10);
-                    LiveManager.getInstance().startLive(ctx, 2);
+                    LiveManager.getInstance().startLive(context, 2);
                     return;
                 }
 
@@ -418,7 +417,7 @@ public class LandWindow extends BaseWindow {
                 String url = "http://gm.example/function/getCustomer.do?gameId="
                         + SdkSession.getInstance().getChannelId() + "&os=Android";
 
-                resetTab(userCenter.serviceUrl, "");
+                resetTab(data.kefuLink, "");
             }
         };
         findView("kf_image").setOnClickListener(eventDebouncer3);
@@ -463,7 +462,7 @@ public class LandWindow extends BaseWindow {
     private void bindData() {
         // 一进来就加载
         int defaultImage = DrawableRes.get("ch_default_avatar");
-        Glide.with(ctx).load(userCenter.avatar)
+        Glide.with(context).load(data.faceUrl)
                 .placeholder(defaultImage).error(defaultImage).dontAnimate()
                 .into(iconImage);
         iconImage.setOnClickListener(new SafeClickListener() {
@@ -471,7 +470,7 @@ public class LandWindow extends BaseWindow {
             @Override
             public void onSafeClick(View view) {
                 LoginTracker.track(6);
-                resetTab(userCenter.avatarUrl, "avatar");
+                resetTab(data.avatarLink, "avatar");
             }
         });
 
@@ -479,24 +478,24 @@ public class LandWindow extends BaseWindow {
 
             @Override
             public void onSafeClick(View view) {
-                resetTab(userCenter.vipUrl, "vip");
+                resetTab(data.vipLink, "vip");
             }
         });
 
-        if (userCenter.vipLevel < 1) {
+        if (data.vipLevel < 1) {
             vipImage.setVisibility(View.VISIBLE);
             vipImage.setBackgroundResource(DrawableRes.get("ch_vip_0"));
-        } else if (userCenter.vipLevel > 11) {
+        } else if (data.vipLevel > 11) {
             vipImage.setVisibility(View.VISIBLE);
             vipImage.setBackgroundResource(DrawableRes.get("ch_vip_12"));
         } else {
             vipImage.setVisibility(View.VISIBLE);
             vipImage.setBackgroundResource(
-                    DrawableRes.get("ch_vip_" + userCenter.vipLevel));
+                    DrawableRes.get("ch_vip_" + data.vipLevel));
         }
 
-        boolean authed = SessionManager.getInstance().getLoginAuthData().verified;
-        if (userCenter.authenticated || authed) {
+        boolean authed = SessionManager.getInstance().getLoginAuthData().authenticated;
+        if (data.isAuthRealname || authed) {
             authImage.setVisibility(View.GONE);
         } else {
             authImage.setVisibility(View.VISIBLE);
@@ -505,13 +504,13 @@ public class LandWindow extends BaseWindow {
                 @Override
                 public void onSafeClick(View view) {
                     LoginTracker.track(8);
-                    resetTab(userCenter.authUrl, "auth");
+                    resetTab(data.realnameLink, "auth");
                 }
             });
         }
 
         boolean cb = SessionManager.getInstance().getBooleanProperty("is_bound_phone");
-        if (userCenter.phoneBound || cb) {
+        if (data.isBindMobile || cb) {
             boundImage.setVisibility(View.GONE);
         } else {
             boundImage.setVisibility(View.VISIBLE);
@@ -520,27 +519,27 @@ public class LandWindow extends BaseWindow {
                 @Override
                 public void onSafeClick(View view) {
                     LoginTracker.track(9);
-                    resetTab(userCenter.phoneBoundUrl, "phone_bound");
+                    resetTab(data.mobileLink, "phone_bound");
                 }
             });
         }
 
-        if (currentIndex != -1 && tabItems.size() > currentIndex) {
-            final ActivityItem item = tabItems.get(currentIndex);
-            if (item.redState == 1) {
-                item.redState = 2;
-                if ("".equals(item.code)) {
+        if (currentIndex != -1 && dataList.size() > currentIndex) {
+            final WindowItem item = dataList.get(currentIndex);
+            if (item.redDot == 1) {
+                item.redDot = 2;
+                if ("".equals(item.id)) {
                     ClickReporter.reportRedDot("");
-                } else if ("".equals(item.code)) {
+                } else if ("".equals(item.id)) {
                     ClickReporter.reportRedDot("");
                 } else {
-                    ClickReporter.reportRedDot(item.name);
+                    ClickReporter.reportRedDot(item.title);
                 }
             }
-            StatReporter.reportMenuClick(item.code, item.name);
+            StatReporter.reportMenuClick(item.title, item.id);
         }
 
-        tabAdapter = new WindowTabAdapter(ctx, tabItems);
+        tabAdapter = new WindowTabAdapter(context, dataList);
         tabAdapter.setSelected(currentIndex);
         if (currentIndex != 0) {
             selectionIndicator.setVisibility(View.INVISIBLE);
@@ -552,7 +551,7 @@ public class LandWindow extends BaseWindow {
 
                     @SuppressWarnings("deprecation")
                     public void onGlobalLayout() {
-                        float f = listView.getY() - ViewUtil.dpToPx(ctx, 13);
+                        float f = listView.getY() - ViewUtil.dpToPx(context, 13);
                         selectionIndicator.setTranslationY(f);
                         if (Build.VERSION.SDK_INT >= 16) {
                             listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -584,15 +583,15 @@ public class LandWindow extends BaseWindow {
                     long id) {
                 boolean needUpdate = false;
 
-                final ActivityItem item = tabItems.get(position);
-                if (item.redState == 1) {
-                    item.redState = 2;
-                    if ("".equals(item.code)) {
+                final WindowItem item = dataList.get(position);
+                if (item.redDot == 1) {
+                    item.redDot = 2;
+                    if ("".equals(item.id)) {
                         ClickReporter.reportRedDot("");
-                    } else if ("".equals(item.code)) {
+                    } else if ("".equals(item.id)) {
                         ClickReporter.reportRedDot("");
                     } else {
-                        ClickReporter.reportRedDot(item.name);
+                        ClickReporter.reportRedDot(item.title);
                     }
                     needUpdate = true;
                 }
@@ -602,38 +601,38 @@ public class LandWindow extends BaseWindow {
                         tabAdapter.notifyDataSetChanged();
                     }
 
-                    StatReporter.reportMenuClick(item.code, item.name);
-                    if (item.closeWindow == 1) {
+                    StatReporter.reportMenuClick(item.title, item.id);
+                    if (item.close == 1) {
                         dismiss();
                         MainHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
                                 // 在新页面中打开
-                                WebActivity.start((Activity) activityHolder.get(),
-                                        item.url, item.openType == 1 ? 0 : 1, item.extra);
+                                WebActivity.start((Activity) activityRef.get(),
+                                        item.link, item.openType == 1 ? 0 : 1, item.showTitle);
                             }
                         }, 500);
                     } else {
-                        WebActivity.start((Activity) activityHolder.get(),
-                                item.url,
+                        WebActivity.start((Activity) activityRef.get(),
+                                item.link,
                                 item.openType == 1 ? 0 : 1,
-                                item.extra);
+                                item.showTitle);
                     }
                     return;
                 }
 
-                if (item.isLive()) {
+                if (item.isLiveItem()) {
                     if (needUpdate) {
                         tabAdapter.notifyDataSetChanged();
                     }
-                    StatReporter.reportMenuClick(item.code, item.name);
+                    StatReporter.reportMenuClick(item.title, item.id);
                     dismiss();
                     MainHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            LiveManager.getInstance().startLive(ctx, 3);
+                            LiveManager.getInstance().startLive(context, 3);
                         }
                     }, 500);
                     return;
@@ -647,10 +646,10 @@ public class LandWindow extends BaseWindow {
                     return;
                 }
 
-                StatReporter.reportMenuClick(item.code, item.name);
+                StatReporter.reportMenuClick(item.title, item.id);
                 selectionIndicator.setVisibility(View.VISIBLE);
-                final String url = item.url;
-                String statName = item.name;
+                final String url = item.link;
+                String statName = item.title;
                 setPageName(statName);
                 if (position == selectedIndex) {
                     tabAdapter.setSelected(position);
@@ -670,7 +669,7 @@ public class LandWindow extends BaseWindow {
             public void onSafeClick(View view) {
                 LoginTracker.track(5);
                 SkinSelectDialogLandscape dialog = new SkinSelectDialogLandscape(
-                        ctx, backgroundImage, userCenter);
+                        context, backgroundImage, data);
                 dialog.setCallback(new Runnable() {
 
                     @Override
@@ -691,7 +690,7 @@ public class LandWindow extends BaseWindow {
             @Override
             public void onSafeClick(View view) {
                 if (liveMode) {
-                    new ConfirmDialog(ctx, false, new Runnable() {
+                    MoreMenuDialog.withKfAndSet(context, setImage, false, new Runnable() {
 
                         @Override
                         public void run() {
@@ -708,7 +707,7 @@ public class LandWindow extends BaseWindow {
                                             + SdkSession.getInstance()
                                             .getChannelId() + "&os=Android";
 
-                            resetTab(userCenter.serviceUrl, "");
+                            resetTab(data.kefuLink, "");
                         }
                     }, new Runnable() {
 
@@ -716,14 +715,14 @@ public class LandWindow extends BaseWindow {
                         public void run() {
                             LoginTracker.track(4);
 
-                            resetTab(userCenter.settingUrl, "set");
+                            resetTab(data.settingLink, "set");
                         }
                     }).show();
                     return;
                 }
 
                 LoginTracker.track(4);
-                resetTab(userCenter.settingUrl, "set");
+                resetTab(data.settingLink, "set");
             }
         });
     }
@@ -776,7 +775,7 @@ public class LandWindow extends BaseWindow {
 
         float f = selectionIndicator.getTranslationY();
         if (itemOffset == 0) {
-            itemOffset = ViewUtil.dpToPx(ctx, 45);
+            itemOffset = ViewUtil.dpToPx(context, 45);
         }
 
         f += (index - selectedIndex) * itemOffset;
@@ -821,7 +820,7 @@ public class LandWindow extends BaseWindow {
         if (canHide()) {
             Logger2.debug("handleBackpress hide");
             hide();
-            WebDialogMgr.getInstance().scheduleDismiss();
+            WindowMgr.getInstance().startTimer();
         } else {
             Logger2.debug("handleBackpress dismiss");
             if (exitAnimation != null) {
@@ -829,7 +828,7 @@ public class LandWindow extends BaseWindow {
             }
             rootLayout.clearAnimation();
             exitAnimation = AnimationUtils
-                    .loadAnimation(ctx, AnimRes.windowExit);
+                    .loadAnimation(context, AnimRes.windowExit);
             exitAnimation.setFillAfter(true);
             exitAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -870,7 +869,7 @@ public class LandWindow extends BaseWindow {
                 || (y > (decorView.getHeight() + slop));
     }
 
-    static void showWindow(Activity activity, UserCenterCtrl ctrl, String url) {
+    static void showWindow(Activity activity, WindowLoader ctrl, String url) {
         final long t = System.nanoTime();
         Logger2.info("showWindow", t);
         new LandWindow(activity, ctrl, url).show();
@@ -882,10 +881,10 @@ public class LandWindow extends BaseWindow {
     }
 
     public static void open(final Activity activity, final String url) {
-        UserCenterCtrl.load(activity, new HttpCallback<UserCenterCtrl>() {
+        WindowLoader.load(activity, new HttpCallback<WindowLoader>() {
 
             @Override
-            public void onSuccess(UserCenterCtrl ctrl) {
+            public void onSuccess(WindowLoader ctrl) {
                 LoadingDialog.close();
 
                 if (ctrl != null) {

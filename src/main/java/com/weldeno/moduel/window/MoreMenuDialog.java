@@ -33,6 +33,15 @@ public class MoreMenuDialog extends Dialog {
         this.showKfRedDot = showKfRedDot;
     }
 
+    /**
+     * 只有客服与设置两项的菜单（直播模式下横屏的设置按钮）。
+     */
+    public static MoreMenuDialog withKfAndSet(Activity context, View anchor, boolean showKfRedDot, Runnable kfCallback, Runnable setCallback) {
+        MoreMenuDialog dialog = new MoreMenuDialog(context, anchor, true, true, true, showKfRedDot);
+        dialog.setActionCallbacks(null, null, setCallback, kfCallback);
+        return dialog;
+    }
+
     Runnable phoneCallback;
     Runnable authCallback;
     Runnable setCallback;

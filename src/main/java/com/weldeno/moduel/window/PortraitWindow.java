@@ -36,7 +36,7 @@ import com.weldeno.moduel.bury.LoginTracker;
 import com.weldeno.moduel.click.ClickReporter;
 import com.weldeno.moduel.dialog.StatReporter;
 import com.weldeno.moduel.live.LiveManager;
-import com.weldeno.moduel.notice.MsgCount;
+import com.weldeno.moduel.msg.MsgCount;
 import com.weldeno.ui.act.WebActivity;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.ui.widget.ToastUtils;
@@ -72,7 +72,7 @@ public class PortraitWindow extends BaseWindow {
 	View moreBg;
 	TextView moreText;
 	HorizontalListView listView;
-	TabAdapter adapter;
+	WindowTabAdapter adapter;
 
 	View messageView;
 
@@ -81,7 +81,7 @@ public class PortraitWindow extends BaseWindow {
 
 	boolean isLive = LiveManager.getInstance().isLiveIconEnabled();
 
-	public PortraitWindow(@NonNull Activity context, UserCenterCtrl model, String extra) {
+	public PortraitWindow(@NonNull Activity context, WindowLoader model, String extra) {
 		super(context, StyleRes.get("dialog_bottom_full"), model, extra);
 	}
 
@@ -118,7 +118,7 @@ public class PortraitWindow extends BaseWindow {
 			@Override
 			public void onResult(Object result) {
 				boolean isPhone = SessionManager.getInstance().getBooleanProperty("is_bound_phone");
-				boolean isReal = SessionManager.getInstance().getLoginAuthData().isBound;
+				boolean isReal = SessionManager.getInstance().getLoginAuthData().authenticated;
 				if ((data.isBindMobile || isPhone) && (data.isAuthRealname || isReal)) {
 					moreText.setText("");
 					moreRedDot.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class PortraitWindow extends BaseWindow {
 				}
 			}
 		};
-		WindowCallbacks.getInstance().register(listener, listener);
+		CallbackManager.getInstance().setCallbacks(listener, listener);
 	}
 
 	@Override
@@ -147,15 +147,15 @@ public class PortraitWindow extends BaseWindow {
 				@Override
 				public void run() {
 					initialLoaded = true;
-					loadUrl(scrollPosition);
+					loadUrl(startUrl);
 				}
 			}, 500);
-			if (selectedIndex > 1) {
+			if (currentIndex > 1) {
 				MainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						Logger2.info(TAG, "listView.scrollTo", selectedIndex - 1, listView.getFirstVisiblePosition());
-						scrollListTo(selectedIndex);
+						Logger2.info(TAG, "listView.scrollTo", currentIndex - 1, listView.getFirstVisiblePosition());
+						scrollListTo(currentIndex);
 					}
 				}, 1000);
 			}
@@ -184,7 +184,7 @@ public class PortraitWindow extends BaseWindow {
 			return false;
 		}
 
-		setTitleText(title);
+		setPageName(title);
 
 		loadUrl(url);
 
@@ -224,7 +224,7 @@ public class PortraitWindow extends BaseWindow {
 			int origin = topHeight - ViewUtil.dpToPx(context, 181);
 			mlp.setMargins(0, -(origin < 0 ? 0 : origin), 0, 0);
 		}
-		webView.setLayoutParams(mlp);
+		webView.setLayoutParams(lp);
 	}
 
 	private void initViews() {
@@ -235,16 +235,16 @@ public class PortraitWindow extends BaseWindow {
 
 		final MsgCount msgCount = SessionManager.getInstance().getSettings();
 		messageRedDot = contentView.findViewById(IdRes.getId("message_red"));
-		if (msgCount.messageCount == 1) {
+		if (msgCount.msgDot == 1) {
 			messageRedDot.setVisibility(View.VISIBLE);
 		}
 		moneyRedDot = contentView.findViewById(IdRes.getId("money_red"));
-		if (msgCount.moneyCount == 1) {
+		if (msgCount.moneyDot == 1) {
 			moneyRedDot.setVisibility(View.VISIBLE);
 		}
-		kefuRedDot = contentView.findViewById(IdRes.getId("kf_red"));
-		if (!isLive && msgCount.kefuCount == 1) {
-			kefuRedDot.setVisibility(View.VISIBLE);
+		kfRedDot = contentView.findViewById(IdRes.getId("kf_red"));
+		if (!isLive && msgCount.kfDot == 1) {
+			kfRedDot.setVisibility(View.VISIBLE);
 		}
 		View kfIcon = contentView.findViewById(IdRes.getId("kf_icon"));
 		TextView kfText = (TextView) contentView.findViewById(IdRes.getId("kf_text"));
@@ -306,9 +306,9 @@ public class PortraitWindow extends BaseWindow {
 			@Override
 			public void onSafeClick(View v) {
 				LoginTracker.track(2);
-				if (msgCount.moneyCount == 1) {
+				if (msgCount.moneyDot == 1) {
 					moneyRedDot.setVisibility(View.GONE);
-					msgCount.moneyCount = 2;
+					msgCount.moneyDot = 2;
 					ClickReporter.reportRedDot("");
 				}
 				resetTabSelection(data.walletLink, "money");
@@ -323,9 +323,9 @@ public class PortraitWindow extends BaseWindow {
 					LiveManager.getInstance().startLive(context, 2);
 				} else {
 					LoginTracker.track(3);
-					if (msgCount.kefuCount == 1) {
-						kefuRedDot.setVisibility(View.GONE);
-						msgCount.kefuCount = 2;
+					if (msgCount.kfDot == 1) {
+						kfRedDot.setVisibility(View.GONE);
+						msgCount.kfDot = 2;
 						ClickReporter.reportRedDot("");
 					}
 					String url = "http://gm.example/function/getCustomer.do?gameId=" + SdkSession.getInstance().getChannelId() + "&os=Android";
@@ -379,7 +379,7 @@ public class PortraitWindow extends BaseWindow {
 	private void applySkin() {
 		int skin = PluginPrefs.getInt(context, "skin", 0);
 		if (skin == 3) {
-			if (!data.isSkinAvailable()) {
+			if (!data.isReady()) {
 				PluginPrefs.putInt(context, "skin", 0);
 				skin = 0;
 			} else {
@@ -388,7 +388,7 @@ public class PortraitWindow extends BaseWindow {
 			}
 		} else {
 			int last = PluginPrefs.getInt(context, "skin_last_set_p", 0);
-			if (data.isSkinAvailable() && last == 1) {
+			if (data.isReady() && last == 1) {
 				PluginPrefs.putInt(context, "skin", 3);
 				PluginPrefs.putInt(context, "skin_last_set_p", 0);
 				loadSkinBackground();
@@ -409,7 +409,7 @@ public class PortraitWindow extends BaseWindow {
 	final void loadSkinBackground() {
 		Context appContext = ContextHolder.getContext();
 		Glide.with(appContext)
-			.load(data.skinUrl)
+			.load(data.portraitUrl)
 			.listener(new RequestListener<String, GlideDrawable>() {
 				@Override
 				public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -465,7 +465,7 @@ public class PortraitWindow extends BaseWindow {
 		}
 
 		boolean isPhone = SessionManager.getInstance().getBooleanProperty("is_bound_phone");
-		boolean isReal = SessionManager.getInstance().getLoginAuthData().isBound;
+		boolean isReal = SessionManager.getInstance().getLoginAuthData().authenticated;
 		if ((data.isBindMobile || isPhone) && (data.isAuthRealname || isReal) && !isLive) {
 			moreText.setText("");
 			moreBg.setBackgroundResource(DrawableRes.get("ch_window_set_p"));
@@ -494,66 +494,66 @@ public class PortraitWindow extends BaseWindow {
 		}
 
 
-		if (selectedIndex != -1 && dataList.size() > selectedIndex) {
-			ActivityItem item = dataList.get(selectedIndex);
-			if (item.status == 1) {
-				item.status = 2;
+		if (currentIndex != -1 && dataList.size() > currentIndex) {
+			WindowItem item = dataList.get(currentIndex);
+			if (item.redDot == 1) {
+				item.redDot = 2;
 				if ("".equals(item.id)) {
 					ClickReporter.reportRedDot("");
 				} else if ("".equals(item.id)) {
 					ClickReporter.reportRedDot("");
 				} else {
-					ClickReporter.reportRedDot(item.name);
+					ClickReporter.reportRedDot(item.title);
 				}
 			}
-			StatReporter.reportMenuClick(item.id, item.name);
+			StatReporter.reportMenuClick(item.title, item.id);
 		}
 
-		adapter = new TabAdapter(context, dataList);
-		adapter.setSelectedIndex(selectedIndex);
+		adapter = new WindowTabAdapter(context, dataList);
+		adapter.setSelected(currentIndex);
 		listView.bindAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final ActivityItem item = dataList.get(position);
+				final WindowItem item = dataList.get(position);
 				boolean markRead = false;
-				if (item.status == 1) {
-					item.status = 2;
+				if (item.redDot == 1) {
+					item.redDot = 2;
 					markRead = true;
 					if ("".equals(item.id)) {
 						ClickReporter.reportRedDot("");
 					} else if ("".equals(item.id)) {
 						ClickReporter.reportRedDot("");
 					} else {
-						ClickReporter.reportRedDot(item.name);
+						ClickReporter.reportRedDot(item.title);
 					}
 				}
 
-				if (item.isWebEntry()) {
+				if (item.isWebLink()) {
 					if (markRead) {
 						adapter.notifyDataSetChanged();
 					}
-					com.weldeno.moduel.dialog.StatReporter.reportMenuClick(item.id, item.name);
+					com.weldeno.moduel.dialog.StatReporter.reportMenuClick(item.title, item.id);
 
-					if (item.closeFirst == 1) {
+					if (item.close == 1) {
 						dismiss();
 						MainHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								WebActivity.start((Activity) activityRef.get(), item.url, item.openType == 1 ? 0 : 1, item.extra);
+								WebActivity.start((Activity) activityRef.get(), item.link, item.openType == 1 ? 0 : 1, item.showTitle);
 							}
 						}, 500);
 					} else {
-						WebActivity.start((Activity) activityRef.get(), item.url, item.openType == 1 ? 0 : 1, item.extra);
+						WebActivity.start((Activity) activityRef.get(), item.link, item.openType == 1 ? 0 : 1, item.showTitle);
 					}
 
 					return;
-				} else if (item.isLiveEntry()) {
+				} else if (item.isLiveItem()) {
 					if (markRead) {
 						adapter.notifyDataSetChanged();
 					}
-					com.weldeno.moduel.dialog.StatReporter.reportMenuClick(item.id, item.name);
+					com.weldeno.moduel.dialog.StatReporter.reportMenuClick(item.title, item.id);
 					dismiss();
 					MainHandler.postDelayed(new Runnable() {
                         @Override
@@ -564,15 +564,15 @@ public class PortraitWindow extends BaseWindow {
 					return;
 				}
 
-				if (selectedIndex == position) {
+				if (currentIndex == position) {
 					return;
 				}
 
-				if (handleTabSwitch(item.url, item.name)) {
-					com.weldeno.moduel.dialog.StatReporter.reportMenuClick(item.id, item.name);
-					selectedIndex = position;
-					adapter.setSelectedIndex(selectedIndex);
-					scrollListTo(selectedIndex);
+				if (handleTabSwitch(item.link, item.title)) {
+					com.weldeno.moduel.dialog.StatReporter.reportMenuClick(item.title, item.id);
+					currentIndex = position;
+					adapter.setSelected(currentIndex);
+					scrollListTo(currentIndex);
 				} else if (markRead) {
 					adapter.notifyDataSetChanged();
 				}
@@ -592,15 +592,15 @@ public class PortraitWindow extends BaseWindow {
 	}
 
 	final void resetTabSelection(String url, String title) {
-		selectedIndex = -1;
+		currentIndex = -1;
 		if (adapter != null) {
-			adapter.setSelectedIndex(selectedIndex);
+			adapter.setSelected(currentIndex);
 		}
 		handleTabSwitch(url, title);
 	}
 
 	@Override
-	protected void updateProgress(int progress, String url) {
+	protected void onProgressChanged(int progress, String url) {
 		if (!progressDot.isShown()) {
 			progressDot.setVisibility(View.VISIBLE);
 		}
@@ -628,10 +628,10 @@ public class PortraitWindow extends BaseWindow {
 	 */
 	final void showSettingsMenu() {
 		boolean isPhone = SessionManager.getInstance().getBooleanProperty("is_bound_phone");
-		boolean isReal = SessionManager.getInstance().getLoginAuthData().isBound;
+		boolean isReal = SessionManager.getInstance().getLoginAuthData().authenticated;
 		MsgCount msgCount = SessionManager.getInstance().getSettings();
 		final MoreMenuDialog menuDialog = new MoreMenuDialog(context, moreButton, data.isBindMobile || isPhone, data.isAuthRealname || isReal, isLive,
-			msgCount.kefuCount == 1);
+			msgCount.kfDot == 1);
 		menuDialog.setActionCallbacks(new Runnable() {
 			@Override
 			public void run() {
@@ -655,9 +655,9 @@ public class PortraitWindow extends BaseWindow {
 			public void run() {
 				LoginTracker.track(3);
 				MsgCount msgCount = SessionManager.getInstance().getSettings();
-				if (msgCount.kefuCount == 1) {
-					kefuRedDot.setVisibility(View.GONE);
-					msgCount.kefuCount = 2;
+				if (msgCount.kfDot == 1) {
+					kfRedDot.setVisibility(View.GONE);
+					msgCount.kfDot = 2;
 					ClickReporter.reportRedDot("");
 				}
 				String url = "http://gm.example/function/getCustomer.do?gameId=" + SdkSession.getInstance().getChannelId() + "&os=Android";
@@ -667,7 +667,7 @@ public class PortraitWindow extends BaseWindow {
 		menuDialog.show();
 	}
 
-	static void showWindow(Activity context, UserCenterCtrl model, String extra) {
+	static void showWindow(Activity context, WindowLoader model, String extra) {
 		long start = System.nanoTime();
 		Logger2.info(TAG, "showWindow", start);
 
@@ -679,9 +679,9 @@ public class PortraitWindow extends BaseWindow {
 
 	public static void open(final Activity activity, final String extra) {
 
-		UserCenterCtrl.load(activity, new HttpCallback<UserCenterCtrl>() {
+		WindowLoader.load(activity, new HttpCallback<WindowLoader>() {
 			@Override
-			public void onSuccess(UserCenterCtrl result) {
+			public void onSuccess(WindowLoader result) {
 				LoadingDialog.close();
 				if (result != null) {
 					showWindow(activity, result, extra);

@@ -8,14 +8,14 @@ import com.weldeno.http.RequestParams2;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.auth.LoginAuthData;
 import com.weldeno.moduel.dialog.InviteShareDialog;
-import com.weldeno.moduel.webview.ConfirmDialog;
+import com.weldeno.moduel.webview.ForumUrlHandler;
 import com.weldeno.moduel.webview.WebViewCallback;
 
 class WebViewUrlHandler implements WebViewCallback {
     final BaseWindow dialog;
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
         if (matchesUrl(url, "passport-sdk.gamevendor.example", "/sdk/invite")) {
             handleInviteClip(url);
             return true;
@@ -27,8 +27,8 @@ class WebViewUrlHandler implements WebViewCallback {
         }
 
         if (url.contains("wap.gamevendor.example/forum")) {
-            ConfirmDialog confirmDialogL = new ConfirmDialog(dialog.getContext());
-            confirmDialogL.showForUrl(url);
+            ForumUrlHandler confirmDialogL = new ForumUrlHandler(dialog.getContext());
+            confirmDialogL.open(url);
         }
         return false;
     }
@@ -55,7 +55,7 @@ class WebViewUrlHandler implements WebViewCallback {
 
         if (!TextUtils.isEmpty(clip)) {
             dialog.dismiss();
-            new InviteShareDialog(dialog.activity, clip).show();
+            new InviteShareDialog(dialog.context, clip).show();
         }
     }
 
@@ -93,16 +93,16 @@ class WebViewUrlHandler implements WebViewCallback {
     }
 
     @Override
-    public void onPageClosed() {
+    public void onDismiss() {
     }
 
     @Override
-    public RequestParams2 getRequestConfig() {
+    public RequestParams2 getRequestParams() {
         return null;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean onBack() {
         return false;
     }
 

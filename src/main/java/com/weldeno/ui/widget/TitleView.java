@@ -54,7 +54,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, W
     }
 
     @Override
-    public void setTitle(String title) {
+    public void onUrlChanged(String title) {
         if ("about:blank".equals(title)) {
             titleText.setText("");
         } else {
@@ -63,7 +63,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, W
     }
 
     @Override
-    public void setBackVisible(boolean visible) {
+    public void onLoading(boolean visible) {
         backButton.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
@@ -84,7 +84,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, W
     }
 
     @Override
-    public void onEvent(int eventId, String eventData) {
+    public void onProgress(int eventId, String eventData) {
 
     }
 }

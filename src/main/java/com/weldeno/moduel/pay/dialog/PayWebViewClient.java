@@ -27,12 +27,12 @@ class PayWebViewClient implements WebViewCallback {
     }
 
     @Override
-    public void onPageLoaded() {
+    public void onDismiss() {
 
     }
 
     @Override
-    public RequestParams2 getPostParams() {
+    public RequestParams2 getRequestParams() {
         return null;
     }
 

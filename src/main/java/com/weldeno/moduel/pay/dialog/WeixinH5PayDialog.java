@@ -115,7 +115,7 @@ public class WeixinH5PayDialog extends BaseDialog {
         webView.addJavascriptInterface(bridge, "JsInterface");
         webView.setPageListener(new WebViewCallback() {
             @Override
-            public void onProgressChanged(int progress, String message) {
+            public void onProgress(int progress, String message) {
                 // Any progress below 100 brings the loading view back.
                 loadingView.setVisibility(View.VISIBLE);
                 if (progress == 100) {
@@ -125,12 +125,12 @@ public class WeixinH5PayDialog extends BaseDialog {
             }
 
             @Override
-            public void onReceivedTitle(String title) {
+            public void onUrlChanged(String title) {
 
             }
 
             @Override
-            public void onProgressVisible(boolean isProgressShowing) {
+            public void onLoading(boolean isProgressShowing) {
 
             }
         });
@@ -138,7 +138,7 @@ public class WeixinH5PayDialog extends BaseDialog {
         // One client handles both URL interception and back presses, so back goes through
         // onCloseClicked.
         webView.setUrlInterceptor((UrlInterceptor) webViewClient);
-        webView.setWebViewCallback(webViewClient);
+        webView.setBackPressHandler(webViewClient);
         webView.setHorizontalScrollBarEnabled(true);
         webView.setVerticalScrollBarEnabled(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -3,6 +3,8 @@
 package com.pili.pldroid.player;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -11,6 +13,11 @@ public class PLMediaPlayer {
     private boolean prepared;
     private boolean playing;
     private boolean released;
+    private OnPreparedListener preparedListener;
+
+    public interface OnPreparedListener {
+        void onPrepared(PLMediaPlayer mp);
+    }
 
     public PLMediaPlayer(Context context) {
     }
@@ -24,12 +31,25 @@ public class PLMediaPlayer {
         prepared = false;
     }
 
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        preparedListener = listener;
+    }
+
+    /** Prepared at once; the listener is told on the main thread. */
     public void prepareAsync() {
         checkAlive();
         if (dataSource == null) {
             throw new IllegalStateException("no data source");
         }
         prepared = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (preparedListener != null && prepared && !released) {
+                    preparedListener.onPrepared(PLMediaPlayer.this);
+                }
+            }
+        });
     }
 
     public void start() {
