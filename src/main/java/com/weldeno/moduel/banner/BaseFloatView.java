@@ -1,6 +1,7 @@
 package com.weldeno.moduel.banner;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
@@ -80,7 +81,7 @@ public abstract class BaseFloatView {
         }
         ObjectAnimator anim = ObjectAnimator.ofFloat(layout, "translationX", destX, 0f);
         anim.setDuration(200);
-        anim.addListener(new AnimListenerAdapter() {
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // translationX is 0 at this point, so the isSlided check in startFloatBallAnim
@@ -105,7 +106,7 @@ public abstract class BaseFloatView {
         }
         ObjectAnimator anim = ObjectAnimator.ofFloat(layout, "translationX", 0f, distance);
         anim.setDuration(300);
-        anim.addListener(new AnimListenerAdapter() {
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 updateState(false, false);

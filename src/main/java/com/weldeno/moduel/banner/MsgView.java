@@ -1,6 +1,7 @@
 package com.weldeno.moduel.banner;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -187,7 +188,7 @@ public class MsgView extends BaseFloatView implements PushDataBindable {
         } else {
             FloatBallHelper.getInstance().setCallback(new ActionClickListener() {
                 @Override
-                public void onClick(View clickedView) {
+                public void onAction(View clickedView) {
                     Logger2.info(TAG3, "click");
                     //隐藏悬浮框
                     FloatBallHelper.getInstance().hide();
@@ -279,7 +280,7 @@ public class MsgView extends BaseFloatView implements PushDataBindable {
         }
         ObjectAnimator anim = ObjectAnimator.ofFloat(layout, "translationX", 0f, distance);
         anim.setDuration(500);
-        anim.addListener(new AnimListenerAdapter() {
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 updateState(false, false);

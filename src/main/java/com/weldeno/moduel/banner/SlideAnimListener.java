@@ -1,13 +1,14 @@
 package com.weldeno.moduel.banner;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 /**
  * Sends the edge animation's x values to the move listener. When the animation ends, it finishes
  * the drag cycle in the layout.
  */
-class SlideAnimListener extends AnimListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
+class SlideAnimListener extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
     final FloatBallLayout layout;
 
     SlideAnimListener(FloatBallLayout layout) {

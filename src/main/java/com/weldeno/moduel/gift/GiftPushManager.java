@@ -106,7 +106,7 @@ public class GiftPushManager implements Disposable {
         params.setPassportUrl("game/infoNotify");
         params.addUserParams();
         params.addTokenParams();
-        HttpApi.postJson(params, new HttpCallback<String>() {
+        HttpApi.postString(params, new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
             }

@@ -51,7 +51,7 @@ public class InitManager {
         AppInfoProvider provider = new AppInfoProvider(context);
         session.setChannelInfo(provider.readSourceInfo());
         session.setUserId(provider.getUniqueId());
-        session.setUserName(provider.getDeviceNo(0));
+        session.setUserName(DeviceUtil.getDeviceNo(context));
         GameUpdateManager.getInstance().reloadSavedInfo();
 
         RequestParams2 params = new RequestParams2();
@@ -100,11 +100,6 @@ public class InitManager {
         session.setToken(data.optString("reg_name", null));
         session.setFloatBallShown(data.optInt("float_ball") == 1);
         session.setLandscape(data.optInt("reg_auth_dialog") == 1);
-        String deviceNo = data.optString("device_no");
-        if (TextUtils.isEmpty(session.getUserName()) && !TextUtils.isEmpty(deviceNo)) {
-            session.setUserName(deviceNo);
-            new AppInfoProvider(context).saveDeviceNo(deviceNo, 0);
-        }
         GameUpdateManager.getInstance().handleUpdateResponse(data);
     }
 

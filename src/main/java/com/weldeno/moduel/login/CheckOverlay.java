@@ -9,16 +9,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.weldeno.lifecycle.MainHandler;
-import com.weldeno.moduel.push.listener.PushListener;
+import com.weldeno.moduel.push.BaseDialog;
+import com.weldeno.moduel.push.DismissListener;
 import com.weldeno.moduel.click.PushMessage;
-import com.weldeno.moduel.push.overlay.PushOverlay;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.NavigationBarUtil;
 
 /**
  * 检测提示
  */
-public class CheckOverlay implements PushOverlay {
+public class CheckOverlay implements BaseDialog {
     private static final String TAG = "ShanyanCheckUI";
     private WindowManager windowManager;
     CheckView checkView;
@@ -45,12 +45,12 @@ public class CheckOverlay implements PushOverlay {
     }
 
     @Override
-    public void setPushMessage(PushMessage message) {
+    public void setPushData(PushMessage message) {
 
     }
 
     @Override
-    public void setPushListener(PushListener l) {
+    public void setDismissListener(DismissListener l) {
 
     }
 
@@ -140,7 +140,7 @@ public class CheckOverlay implements PushOverlay {
     }
 
     @Override
-    public int getPriority() {
+    public int getType() {
         return 2;
     }
 

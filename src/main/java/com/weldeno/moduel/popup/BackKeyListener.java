@@ -17,7 +17,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
             popupDialog.close(false);
             // Close is reported only when promote info exists. onActivityStart runs either way.
             if (popupDialog.promoteInfo != null) {
-                StatReporter.reportPromoteClose(popupDialog.promoteInfo.promoteId);
+                StatReporter.reportPromoteClose(popupDialog.promoteInfo.logId);
             }
 
             PushHelper.getInstance().onActivityStart();

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.banner.PushData;
 import com.weldeno.moduel.floatball.FloatBallHelper;
-import com.weldeno.moduel.message.MsgCount;
+import com.weldeno.moduel.msg.MsgCount;
 import com.weldeno.moduel.click.PushSlot;
-import com.weldeno.moduel.window.ActivityItem;
-import com.weldeno.moduel.window.UserCenterCtrl;
+import com.weldeno.moduel.window.WindowItem;
+import com.weldeno.moduel.window.WindowLoader;
 import com.weldeno.util.Logger2;
 
 import java.util.ArrayList;
@@ -53,11 +53,11 @@ public class PushDataParser {
     private void parseMenus() {
         JSONArray menus = data.optJSONArray("menus");
         if (menus != null && menus.length() > 0) {
-            List<ActivityItem> list = null;
+            List<WindowItem> list = null;
             for (int i = 0; i < menus.length(); i++) {
                 JSONObject item = menus.optJSONObject(i);
                 if (item != null) {
-                    ActivityItem tmp = new ActivityItem();
+                    WindowItem tmp = new WindowItem();
                     tmp.icon = item.optString("icon");
                     tmp.link = item.optString("link");
                     tmp.title = item.optString("title");
@@ -67,7 +67,7 @@ public class PushDataParser {
                     tmp.withoutData = item.optInt("without_data");
                     tmp.showTitle = item.optInt("show_title");
                     tmp.close = item.optInt("close");
-                    tmp.isRed = item.optInt("is_red");
+                    tmp.redDot = item.optInt("is_red");
                     tmp.headIcon = item.optString("head_icon");
                     // Items without a link are dropped. Menus are replaced only if one remains, so
                     // an empty or all-invalid array keeps the current menus.
@@ -80,7 +80,7 @@ public class PushDataParser {
                 }
             }
             if (null != list && !list.isEmpty()) {
-                UserCenterCtrl.setMenus(list);
+                WindowLoader.setMenus(list);
             }
         }
     }
@@ -105,7 +105,7 @@ public class PushDataParser {
         if (TextUtils.isEmpty(skinIcon) || (TextUtils.isEmpty(skinL) && TextUtils.isEmpty(skinP))) {
             return;
         }
-        UserCenterCtrl.applySkin(skinIcon, skinL, skinP);
+        WindowLoader.applySkin(skinIcon, skinL, skinP);
     }
 
     private void parseRedDot() {
@@ -116,14 +116,14 @@ public class PushDataParser {
 
         MsgCount red = SessionManager.getInstance().getSettings();
         // Server counts fill only zero counts and never overwrite a nonzero local one.
-        if (red.walletMsgCount == 0) {
-            red.walletMsgCount = reddot.optInt("walltMsg");
+        if (red.moneyDot == 0) {
+            red.moneyDot = reddot.optInt("walltMsg");
         }
-        if (red.systemMsgCount == 0) {
-            red.systemMsgCount = reddot.optInt("systemMsg");
+        if (red.msgDot == 0) {
+            red.msgDot = reddot.optInt("systemMsg");
         }
-        if (red.serviceMsgCount == 0) {
-            red.serviceMsgCount = reddot.optInt("serviceMsg");
+        if (red.kfDot == 0) {
+            red.kfDot = reddot.optInt("serviceMsg");
         }
         SessionManager.getInstance().setSettings(red);
 

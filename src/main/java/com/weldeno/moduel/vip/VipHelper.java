@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton, registered with SdkLifeCycle as a switch disposable; release() drops the
+ * Process-wide singleton, registered with SdkLifeCycle as a switch disposable; dispose() drops the
  * instance, so the next getInstance() builds and registers a fresh one.
  */
 public class VipHelper implements Disposable {
@@ -49,7 +49,7 @@ public class VipHelper implements Disposable {
             Logger2.warn(TAG, "activity null!!!");
             return false;
         }
-        // messagePushUi is only reset in release(), so each instance shows at most one prompt.
+        // messagePushUi is only reset in dispose(), so each instance shows at most one prompt.
         if (messagePushUi != null) {
             Logger2.warn(TAG, "msgPushUI not null");
             return false;
@@ -77,7 +77,7 @@ public class VipHelper implements Disposable {
                 pushMessage.reachType = "vip";
                 pushMessage.logId = "0";
                 messagePushUi = new MsgPushWindow();
-                messagePushUi.setPushMessage(pushMessage);
+                messagePushUi.setPushData(pushMessage);
                 messagePushUi.show(activity);
                 return true;
             } else {

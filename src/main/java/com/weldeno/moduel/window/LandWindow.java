@@ -370,7 +370,7 @@ public class LandWindow extends BaseWindow {
 
             @Override
             public void onSafeClick(View view) {
-                LoginTracker.track(1);
+                LoginTracker.reportErrorEvent(1);
                 resetTab(data.messageLink, "msg");
             }
         };
@@ -388,7 +388,7 @@ public class LandWindow extends BaseWindow {
                     ClickReporter.reportRedDot("");
                     moneyRedDot.setVisibility(View.GONE);
                 }
-                LoginTracker.track(2);
+                LoginTracker.reportErrorEvent(2);
 
                 resetTab(data.walletLink, "money");
             }
@@ -403,7 +403,7 @@ public class LandWindow extends BaseWindow {
             public void onSafeClick(View view) {
                 if (liveMode) {
                     dismiss();
-                    LoginTracker.track(10);
+                    LoginTracker.reportErrorEvent(10);
                     LiveManager.getInstance().startLive(context, 2);
                     return;
                 }
@@ -413,7 +413,7 @@ public class LandWindow extends BaseWindow {
                     ClickReporter.reportRedDot("");
                     kfRedDot.setVisibility(View.GONE);
                 }
-                LoginTracker.track(3);
+                LoginTracker.reportErrorEvent(3);
                 String url = "http://gm.example/function/getCustomer.do?gameId="
                         + SdkSession.getInstance().getChannelId() + "&os=Android";
 
@@ -469,7 +469,7 @@ public class LandWindow extends BaseWindow {
 
             @Override
             public void onSafeClick(View view) {
-                LoginTracker.track(6);
+                LoginTracker.reportErrorEvent(6);
                 resetTab(data.avatarLink, "avatar");
             }
         });
@@ -503,7 +503,7 @@ public class LandWindow extends BaseWindow {
 
                 @Override
                 public void onSafeClick(View view) {
-                    LoginTracker.track(8);
+                    LoginTracker.reportErrorEvent(8);
                     resetTab(data.realnameLink, "auth");
                 }
             });
@@ -518,7 +518,7 @@ public class LandWindow extends BaseWindow {
 
                 @Override
                 public void onSafeClick(View view) {
-                    LoginTracker.track(9);
+                    LoginTracker.reportErrorEvent(9);
                     resetTab(data.mobileLink, "phone_bound");
                 }
             });
@@ -667,7 +667,7 @@ public class LandWindow extends BaseWindow {
 
             @Override
             public void onSafeClick(View view) {
-                LoginTracker.track(5);
+                LoginTracker.reportErrorEvent(5);
                 SkinSelectDialogLandscape dialog = new SkinSelectDialogLandscape(
                         context, backgroundImage, data);
                 dialog.setCallback(new Runnable() {
@@ -701,7 +701,7 @@ public class LandWindow extends BaseWindow {
                                 ClickReporter.reportRedDot("");
                                 kfRedDot.setVisibility(View.GONE);
                             }
-                            LoginTracker.track(3);
+                            LoginTracker.reportErrorEvent(3);
                             String url =
                                     "http://gm.example/function/getCustomer.do?gameId="
                                             + SdkSession.getInstance()
@@ -713,7 +713,7 @@ public class LandWindow extends BaseWindow {
 
                         @Override
                         public void run() {
-                            LoginTracker.track(4);
+                            LoginTracker.reportErrorEvent(4);
 
                             resetTab(data.settingLink, "set");
                         }
@@ -721,7 +721,7 @@ public class LandWindow extends BaseWindow {
                     return;
                 }
 
-                LoginTracker.track(4);
+                LoginTracker.reportErrorEvent(4);
                 resetTab(data.settingLink, "set");
             }
         });

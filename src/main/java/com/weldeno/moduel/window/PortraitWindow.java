@@ -126,7 +126,7 @@ public class PortraitWindow extends BaseWindow {
 					moreButton.setOnClickListener(new SafeClickListener() {
 						@Override
 						public void onSafeClick(View v) {
-							LoginTracker.track(4);
+							LoginTracker.reportErrorEvent(4);
 							resetTabSelection(data.settingLink, "set");
 						}
 					});
@@ -283,7 +283,7 @@ public class PortraitWindow extends BaseWindow {
 		iconImage.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View v) {
-				LoginTracker.track(6);
+				LoginTracker.reportErrorEvent(6);
 				resetTabSelection(data.avatarLink, "avatar");
 			}
 		});
@@ -298,14 +298,14 @@ public class PortraitWindow extends BaseWindow {
 		messageView.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View v) {
-				LoginTracker.track(1);
+				LoginTracker.reportErrorEvent(1);
 				resetTabSelection(data.messageLink, "msg");
 			}
 		});
 		moneyView.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View v) {
-				LoginTracker.track(2);
+				LoginTracker.reportErrorEvent(2);
 				if (msgCount.moneyDot == 1) {
 					moneyRedDot.setVisibility(View.GONE);
 					msgCount.moneyDot = 2;
@@ -318,11 +318,11 @@ public class PortraitWindow extends BaseWindow {
 			@Override
 			public void onSafeClick(View v) {
 				if (isLive) {
-					LoginTracker.track(10);
+					LoginTracker.reportErrorEvent(10);
 					dismiss();
 					LiveManager.getInstance().startLive(context, 2);
 				} else {
-					LoginTracker.track(3);
+					LoginTracker.reportErrorEvent(3);
 					if (msgCount.kfDot == 1) {
 						kfRedDot.setVisibility(View.GONE);
 						msgCount.kfDot = 2;
@@ -338,7 +338,7 @@ public class PortraitWindow extends BaseWindow {
 		themeView.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View v) {
-				LoginTracker.track(5);
+				LoginTracker.reportErrorEvent(5);
 				showMoreMenu();
 			}
 		});
@@ -472,7 +472,7 @@ public class PortraitWindow extends BaseWindow {
 			moreButton.setOnClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {
-					LoginTracker.track(4);
+					LoginTracker.reportErrorEvent(4);
 					resetTabSelection(data.settingLink, "set");
 				}
 			});
@@ -487,7 +487,7 @@ public class PortraitWindow extends BaseWindow {
 			moreButton.setOnClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {
-					LoginTracker.track(7);
+					LoginTracker.reportErrorEvent(7);
 					showSettingsMenu();
 				}
 			});
@@ -635,25 +635,25 @@ public class PortraitWindow extends BaseWindow {
 		menuDialog.setActionCallbacks(new Runnable() {
 			@Override
 			public void run() {
-				LoginTracker.track(9);
+				LoginTracker.reportErrorEvent(9);
 				resetTabSelection(data.mobileLink, "phone_bound");
 			}
 		}, new Runnable() {
 			@Override
 			public void run() {
-				LoginTracker.track(8);
+				LoginTracker.reportErrorEvent(8);
 				resetTabSelection(data.realnameLink, "auth");
 			}
 		}, new Runnable() {
 			@Override
 			public void run() {
-				LoginTracker.track(4);
+				LoginTracker.reportErrorEvent(4);
 				resetTabSelection(data.settingLink, "set");
 			}
 		}, new Runnable() {
 			@Override
 			public void run() {
-				LoginTracker.track(3);
+				LoginTracker.reportErrorEvent(3);
 				MsgCount msgCount = SessionManager.getInstance().getSettings();
 				if (msgCount.kfDot == 1) {
 					kfRedDot.setVisibility(View.GONE);

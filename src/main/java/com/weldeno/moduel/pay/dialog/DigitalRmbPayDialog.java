@@ -238,9 +238,9 @@ public class DigitalRmbPayDialog extends BaseDialog {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (TextUtils.isEmpty(webUrl)) {
-                    WebActivity.a(activity, "https://crsp.bankcomm.com/services/bdapm/resources/bdapm-ifsp/index.html#/mobileForm?productId=NVZZZXVBTL");
+                    WebActivity.start(activity, "https://crsp.bankcomm.com/services/bdapm/resources/bdapm-ifsp/index.html#/mobileForm?productId=NVZZZXVBTL");
                 } else {
-                    WebActivity.a(activity, webUrl);
+                    WebActivity.start(activity, webUrl);
                 }
             }
         });
