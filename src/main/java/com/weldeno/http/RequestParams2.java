@@ -14,6 +14,7 @@ import com.weldeno.moduel.gamestate.PayConfig;
 import com.weldeno.moduel.init.OaidHelper;
 import com.weldeno.util.DeviceUtil;
 import com.weldeno.util.NetworkUtil2;
+import com.weldeno.util.ServerUrl;
 import com.weldeno.util.TimeUtil;
 
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class RequestParams2 {
     }
 
     public String getUrl() {
-        return this.url;
+        return ServerUrl.map(this.url);
     }
 
     public Map<String, String> getParams() {

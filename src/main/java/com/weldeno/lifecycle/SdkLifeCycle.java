@@ -42,7 +42,7 @@ import com.weldeno.moduel.phonebind.PhoneBoundManager;
 import com.weldeno.moduel.session.FloatDialog;
 import com.weldeno.moduel.session.LogoutApi;
 import com.weldeno.moduel.update.GameUpdateManager;
-import com.weldeno.moduel.window.UserCenterCtrl;
+import com.weldeno.moduel.window.WindowLoader;
 import com.weldeno.ui.act.PayActivity;
 import com.weldeno.ui.act.SplashActivity;
 import com.weldeno.ui.widget.LoadingDialog;
@@ -300,7 +300,7 @@ public class SdkLifeCycle {
             GiftPushManager.reportGameInfo();
          }
 
-         UserCenterCtrl.load(null, null);
+         WindowLoader.load(null, null);
       }
    }
 

@@ -6,15 +6,23 @@ import cn.teldero.android.framework.json.JSONObject;
 import java.lang.reflect.Type;
 
 /**
- * JSON parsing used by the live SDK. Both methods throw on malformed input.
+ * JSON parsing used by the live SDK. Malformed input gives null.
  */
 public class JsonUtils {
 
     public static JSONObject parseObject(String text) {
-        return JSON.parseObject(text);
+        try {
+            return JSON.parseObject(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public static <T> T parseObject(String text, Type type) {
-        return JSON.parseObject(text, type);
+        try {
+            return JSON.parseObject(text, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

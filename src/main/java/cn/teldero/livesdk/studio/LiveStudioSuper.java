@@ -381,8 +381,9 @@ public abstract class LiveStudioSuper implements RoomMessageObserver, ILiveStudi
     }
 
     protected boolean sendTextMessage(String text) {
-        // Empty text is rejected. Null text is not checked and throws on length().
-        if (text.length() == 0) {
+        // Empty text, or a room not entered yet, is rejected (a message then would take id 0 and
+        // keep enterIMRoom from ever joining). Null text is not checked and throws on length().
+        if (text.length() == 0 || msgLocalID < 0) {
             return false;
         }
         org.json.JSONObject object = new org.json.JSONObject();

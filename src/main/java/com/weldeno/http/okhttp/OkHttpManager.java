@@ -236,6 +236,11 @@ public class OkHttpManager {
         SSLSocketFactory sslSocketFactory = createSocketFactory();
         Platform platform = Platform.get();
         X509TrustManager trustManager = platform.trustManager(sslSocketFactory);
+        if (trustManager == null) {
+            // Newer platforms keep it hidden inside the factory; the factory was built on the
+            // default trust managers, so the default X509 one is the same.
+            trustManager = defaultTrustManager();
+        }
         client.sslSocketFactory(sslSocketFactory, trustManager);
         client.hostnameVerifier(new HostnameVerifier() {
             @Override
@@ -304,6 +309,19 @@ public class OkHttpManager {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         return factory.getTrustManagers();
+    }
+
+    private X509TrustManager defaultTrustManager() {
+        try {
+            for (TrustManager manager : createTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            Logger2.exception(e, TAG, "defaultTrustManager");
+        }
+        return null;
     }
 
     public OkHttpClient getClient() {

@@ -87,7 +87,7 @@ public class InviteShareDialog extends BaseDialog{
                     int inviteNum = object.optInt("invite_num");
                     int twiceInviteNum = object.optInt("twice_invite_num");
                     JSONArray array = object.optJSONArray("list");
-                    if(array != null && array.length() > 1){
+                    if(array != null && array.length() > 0){
                         List<InviteInfo> userList = new ArrayList<>();
                         for(int i = 0; i < array.length(); i++){
                             InviteInfo info = null;

@@ -26,11 +26,15 @@ import com.weldeno.res.LayoutRes;
 import com.weldeno.sdkinfo.MessageItem;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.ui.widget.ToastUtils;
+import com.weldeno.util.Logger2;
 import com.weldeno.util.NetworkUtil2;
 import com.weldeno.util.SafeClickListener;
 import com.weldeno.util.StringValidator;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The login screen LoginHelper opens, on the tab of the given type: phone number with an SMS code
@@ -221,18 +225,27 @@ public class LoginDialog extends BaseLoginDialog implements LoginCallback, Accou
     }
 
     /**
-     * Fills the register form with an account the server offers; SdkSession keeps its name so that
-     * registering it clears the offer.
+     * Fills the register form with the account and password the server offers (register/fastReg:
+     * username, passwd); SdkSession keeps the name so that registering it clears the offer.
      */
     final void suggestAccount() {
         new AutoCreateAccountTask(new HttpCallback<String>() {
             @Override
-            public void onSuccess(String account) {
-                if (TextUtils.isEmpty(account) || !isShowing() || !TextUtils.isEmpty(regAccountInput.getText())) {
+            public void onSuccess(String data) {
+                if (data == null || !isShowing() || !TextUtils.isEmpty(regAccountInput.getText())) {
                     return;
                 }
-                SdkSession.getInstance().setToken(account);
-                regAccountInput.setText(account);
+                try {
+                    JSONObject offer = new JSONObject(data);
+                    String account = offer.optString("username");
+                    if (!TextUtils.isEmpty(account)) {
+                        SdkSession.getInstance().setToken(account);
+                        regAccountInput.setText(account);
+                        regPasswordInput.setText(offer.optString("passwd"));
+                    }
+                } catch (JSONException e) {
+                    Logger2.exception(e, "LoginDialog", "fastReg");
+                }
             }
 
             @Override

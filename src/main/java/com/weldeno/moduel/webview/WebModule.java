@@ -241,7 +241,7 @@ public class WebModule extends WebView {
      * 页面调用 _dsbridge.call(method, args)，args 为 {"data": 参数, "_dscbstub": 回调函数名}，
      * 返回 {"code": 0, "data": 结果}；方法不存在时 code 为 -1。参数为 JsCallback 的方法异步回传结果。
      */
-    final class JavascriptBridge {
+    public final class JavascriptBridge {
         Object bridge;
         String namespace;
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.teldero.android.framework.JsonUtils;
+import cn.teldero.android.framework.json.JSONObject;
 import cn.teldero.livesdk.common.model.BaseResp;
 import cn.teldero.livesdk.common.util.http.YZLiveHttpCallback;
 import cn.teldero.livesdk.common.util.http.YZLiveHttpParser;
@@ -41,7 +42,7 @@ public class HttpHelper {
     /** The live server; the system property {@link #HOST_PROPERTY} overrides it. */
     static final String DEFAULT_HOST = "https://live.sdk.example";
 
-    public static final String HOST_PROPERTY = "teldero.live.host";
+    public static final String HOST_PROPERTY = "weldeno.server";
 
     public static final String CONF_APP_KEY = "cn.teldero.sdk.live.CONF_APP_KEY";
     public static final String CONF_APP_SECRET = "cn.teldero.sdk.live.CONF_APP_SECRET";
@@ -174,11 +175,8 @@ public class HttpHelper {
     }
 
     private static boolean isSuccessBody(String body) {
-        try {
-            return JsonUtils.parseObject(body).getIntValue("code") == BaseResp.CODE_OK;
-        } catch (RuntimeException e) {
-            return false;
-        }
+        JSONObject json = JsonUtils.parseObject(body);
+        return json != null && json.getIntValue("code") == BaseResp.CODE_OK;
     }
 
     private static String cached(String key) {
@@ -325,7 +323,7 @@ public class HttpHelper {
                 return;
             }
             if (resp == null) {
-                onFailure("Empty response", new IOException("Empty response"));
+                onFailure("Unreadable response", new IOException("Unreadable response"));
             } else if (resp.isSuccess()) {
                 onSucceed(resp.getData());
             } else {

@@ -88,10 +88,6 @@ public class LiveVideoPanel extends FrameLayout {
         }
     }
 
-    public boolean isPlaying() {
-        return playerHolder != null && playerHolder.isPlaying();
-    }
-
     public boolean isScaled() {
         return scale < 1f;
     }
@@ -104,9 +100,5 @@ public class LiveVideoPanel extends FrameLayout {
             video.setScaleX(ratio);
             video.setScaleY(ratio);
         }
-    }
-
-    PLVideoTextureView videoView() {
-        return video;
     }
 }

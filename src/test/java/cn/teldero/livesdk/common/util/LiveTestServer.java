@@ -4,13 +4,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import android.net.Uri;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,14 +102,14 @@ public class LiveTestServer {
         return buf.toString("UTF-8");
     }
 
-    private static Map<String, String> parse(String query) {
+    private static Map<String, String> parse(String query) throws IOException {
         Map<String, String> params = new HashMap<>();
         if (query == null || query.isEmpty()) {
             return params;
         }
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
-            params.put(Uri.decode(pair.substring(0, eq)), Uri.decode(pair.substring(eq + 1).replace('+', ' ')));
+            params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return params;
     }

@@ -3,8 +3,6 @@ package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-import java.util.List;
-
 public interface IDanmakuView {
     void show();
 
@@ -13,6 +11,4 @@ public interface IDanmakuView {
     boolean isShown();
 
     void addDanmaku(BaseDanmaku item);
-
-    List<BaseDanmaku> getCurrentVisibleDanmakus();
 }

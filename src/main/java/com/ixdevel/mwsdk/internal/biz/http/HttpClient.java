@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Posts form fields to the platform server and reads its JSON answer {code, msg, data}; code 200
  * is success. The server is https://mwsdk.ixdevel.example/ unless the system property
- * "mwsdk.server" names another base URL.
+ * "weldeno.server" names another server (its root, e.g. http://127.0.0.1:8080).
  */
 public class HttpClient {
 
@@ -63,7 +63,8 @@ public class HttpClient {
             body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
         }
-        URL url = new URL(System.getProperty("mwsdk.server", BASE_URL) + params.getUrl());
+        String server = System.getProperty("weldeno.server");
+        URL url = new URL((server == null ? BASE_URL : server + "/") + params.getUrl());
         LogUtil.d(TAG, url, body);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {

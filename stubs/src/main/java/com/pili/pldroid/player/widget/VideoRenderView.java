@@ -27,10 +27,6 @@ abstract class VideoRenderView extends View implements IMediaController.MediaPla
         invalidate();
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     public void stopPlayback() {
         playing = false;
         invalidate();

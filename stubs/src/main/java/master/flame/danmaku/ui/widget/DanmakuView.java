@@ -46,12 +46,6 @@ public class DanmakuView extends View implements IDanmakuView {
         invalidate();
     }
 
-    @Override
-    public List<BaseDanmaku> getCurrentVisibleDanmakus() {
-        dropExpired(SystemClock.uptimeMillis());
-        return new ArrayList<>(items);
-    }
-
     private void dropExpired(long now) {
         Iterator<BaseDanmaku> it = items.iterator();
         while (it.hasNext()) {
