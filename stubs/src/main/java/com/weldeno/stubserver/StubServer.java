@@ -288,7 +288,7 @@ public class StubServer {
             } catch (JSONException | IllegalArgumentException e) {
                 reply = obj("code", 400, "msg", "请求无法解析: " + e.getMessage());
             }
-            send(ex, reply.optInt("code") == 404 ? 404 : 200, "application/json; charset=utf-8", reply.toString().getBytes(UTF_8));
+            send(ex, routes.containsKey(path) ? 200 : 404, "application/json; charset=utf-8", reply.toString().getBytes(UTF_8));
         } finally {
             ex.close();
         }
@@ -402,8 +402,8 @@ public class StubServer {
 
     /** The account a request acts for: the one "un" names, else the last login. */
     private Account user(Map<String, String> p) {
-        Account a = find(p.get("un"));
-        if (a == null) a = current;
+        String name = p.get("un");
+        Account a = name == null || name.isEmpty() ? current : find(name);
         if (a == null) throw new Fail(401, "登录已失效，请重新登录");
         return a;
     }
@@ -621,7 +621,7 @@ public class StubServer {
             if (!p.containsKey("ppw")) throw new Fail(412, "请输入支付密码");
             if (!a.payPassword.equals(p.get("ppw"))) throw new Fail(413, "支付密码错误");
         }
-        Order o = new Order("SDK" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next(), a.name, gameOrderNo, p);
+        Order o = new Order("SDK" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", next()), a.name, gameOrderNo, p);
         o.payType = type;
         o.cents = cents;
         if (p.containsKey("cpc")) {
