@@ -81,6 +81,11 @@ public class PermissionRequester {
             if(phoneRequested){
                 hasPhonePermission = true;
             }
+            // What is still missing was asked for by the host already: nothing left to request.
+            if ((hasPhoneData || hasPhonePermission) && hasSdcardWritePermission) {
+                notifyFinished();
+                return;
+            }
 
             // The explanation dialog appears only the first time. Later runs go straight to the
             // system prompt.
