@@ -25,8 +25,6 @@ import com.weldeno.api.SwitchAccountCallBack;
 import com.weldeno.api.UpdateRoleCallBack;
 import com.weldeno.api.WeldeNo;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -313,10 +311,5 @@ public class GameActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         WeldeNo.handleCHPayStatus(this, data, requestCode, resultCode);
         CHPlatform.getInstance().onActivityResult(this, requestCode, resultCode, data);
-    }
-
-    /** The channel layer's pay report, as a game sends it after a paid order. */
-    void reportChannelPay(int cents) throws Exception {
-        CHPlatform.getInstance().reportData(CHMethod.Pay, new JSONObject().put("order_amt", cents));
     }
 }

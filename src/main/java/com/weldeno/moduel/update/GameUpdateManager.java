@@ -203,8 +203,6 @@ public class GameUpdateManager implements Disposable {
     }
 
     public void installApk(Activity activity) {
-        FileUtil.deleteFile(apkPath);
-
         AppInstallChecker.install(activity, apkPath);
     }
 

@@ -2,11 +2,13 @@
  * Stand-in for the SDK's backends (passport, wap, pay, live, channel) on 127.0.0.1: one HTTP server
  * (the JDK's com.sun.net.httpserver) that the SDK reaches when the system property "weldeno.server"
  * names it; every fixed host maps to its root with the path kept (no two hosts share a path).
- * It keeps accounts, tokens, orders (created unpaid), wallets, coupons, SMS codes and every request
- * received (bury events, launch stats, heartbeats, crash reports...) in memory and answers
- * {"code","msg","data"} from that state. The SDK's signed requests carry one form field "data":
- * URL-safe Base64 without padding of the params' UTF-8 JSON; plain forms, queries and JSON bodies
- * are read as they are. Start: StubServer.main [port] (port 0 or none: a free one).
+ * It keeps accounts, tokens, orders (created unpaid), wallets, coupons, SMS codes, invites,
+ * promotions, the live rooms, users and gifts, and every request received (bury events, launch
+ * stats, heartbeats, clicks, crash reports...) in memory and answers {"code","msg","data"} from that
+ * state (success is code 200, on the live paths "ingame/..." code 0). The SDK's signed requests
+ * carry one form field "data": URL-safe Base64 without padding of the params' UTF-8 JSON; plain
+ * forms, queries and JSON bodies are read as they are; the live SDK's "token" header names its user.
+ * Start: StubServer.main [port] (port 0 or none: a free one).
  */
 package com.weldeno.stubserver;
 
@@ -44,15 +46,18 @@ public class StubServer {
     public static final String PROPERTY = "weldeno.server";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String APK_PATH = "files/update.apk";
+    private static final String TOKEN_HEADER = "@token";
+    private static final int[] VIP_EXP = {0, 6, 30, 100, 500, 1000, 5000};
     private static final int[] DEFAULT_PAY_TYPES = {20, 24, 2, 25, 22};
 
     public static class Account {
         public final String name, userId;
-        public String password, token, autoToken, phone, realName, idCard, payPassword;
+        public String password, token, autoToken, phone, realName, idCard, payPassword, invitedBy, wzInvitedBy;
         public int chb, silver, digitalCents;
         public boolean visitor, generated, giftTaken, digitalWallet, digitalSigned;
         public long playedSeconds;
         public final List<Coupon> coupons = new ArrayList<>();
+        public final List<String> closedPromotions = new ArrayList<>();
 
         Account(String name, String userId, String password) {
             this.name = name;
@@ -92,6 +97,37 @@ public class StubServer {
         }
     }
 
+    public static class LiveUser {
+        public final String account, token;
+        public final int userId;
+        public String nickname, avatar = "";
+        public int coins, renamesLeft = 1;
+        public long mutedUntil;
+        public final Map<String, Integer> freeGifts = new HashMap<>();
+        public final List<String> follows = new ArrayList<>();
+
+        LiveUser(String account, int userId, String token) {
+            this.account = account;
+            this.userId = userId;
+            this.token = token;
+            this.nickname = account;
+        }
+    }
+
+    public static class Room {
+        public final String id, title, anchorId, anchorName;
+        public int status = 1, watchers, fans, fire;
+        public final Map<Integer, Integer> contributions = new LinkedHashMap<>();
+        public final List<JSONObject> history = new ArrayList<>();
+
+        public Room(String id, String title, String anchorId, String anchorName) {
+            this.id = id;
+            this.title = title;
+            this.anchorId = anchorId;
+            this.anchorName = anchorName;
+        }
+    }
+
     static class Fail extends RuntimeException {
         final int code;
 
@@ -118,6 +154,12 @@ public class StubServer {
     public final Map<String, String> oneKeyTokens = new HashMap<>();
     /** The account of the last login: requests that name no account act for it. */
     public Account current;
+    /** Promotions sdk/promote hands out (items as the SDK reads them: promote_mode, id, log_id, promote_link...). */
+    public final List<JSONObject> promotions = new ArrayList<>();
+    public final Map<String, LiveUser> liveUsers = new LinkedHashMap<>();
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** The live gift shelf: goods_sn, name, shop_price (coins), type, mapping. */
+    public final List<JSONObject> gifts = new ArrayList<>();
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -141,8 +183,16 @@ public class StubServer {
         Object[] defaults = {"login_plan", 0, "login_plan_sub", 0, "sms_number", "", "guest_login", 0,
                 "float_ball", 0, "reg_auth_dialog", 0, "flowball_frequent", 120, "reach_frequent", 60,
                 "launch_count", 3, "showAuthTip", 0, "auth_login", 0, "auth_pay", 0, "auth_duration", 0,
-                "login_bound_count", 0};
+                "login_bound_count", 0, "flowball_switch", "0", "flowball_msg", 0, "live_free_gifts", 5,
+                "logout_ad_img", "", "logout_ad_link", ""};
         for (int i = 0; i < defaults.length; i += 2) conf.put((String) defaults[i], defaults[i + 1]);
+        for (String[] r : new String[][]{{"1001", "一起来打怪", "9001", "小鹿主播"}, {"1002", "新区开服福利", "9002", "阿木"}}) {
+            Room room = new Room(r[0], r[1], r[2], r[3]);
+            room.history.add(obj("text", "欢迎来到" + r[3] + "的直播间", "type", "message", "user_info", obj("user_id", r[2], "nickname", r[3])));
+            rooms.put(room.id, room);
+        }
+        gifts.add(obj("goods_sn", "g1", "name", "荧光棒", "shop_price", 10, "type", 1, "mapping", ""));
+        gifts.add(obj("goods_sn", "g2", "name", "骏马", "shop_price", 520, "type", 3, "mapping", "horse"));
         routes();
     }
 
@@ -180,6 +230,16 @@ public class StubServer {
             return null;
         });
         on("login/thirdLogin", this::thirdLogin);
+        on("login/userLogout", p -> {
+            Account a = user(p);
+            a.token = null;
+            if (a == current) current = null;
+            return null;
+        });
+        on("login/adLogout", p -> {
+            user(p);
+            return obj("img_url", conf.get("logout_ad_img"), "img_link", conf.get("logout_ad_link"));
+        });
         on("user/bindAuthCode", p -> {
             user(p);
             sendCode(phone(p, "bm"));
@@ -192,8 +252,16 @@ public class StubServer {
             a.phone = phone;
             return null;
         });
-        on("sdk/inviteRegister", p -> obj("invite_code", need(p, "invite_code"), "username", user(p).name));
-        on("wz/inviteRegister", p -> obj("invite_code", need(p, "invite_code"), "username", user(p).name));
+        on("sdk/inviteRegister", p -> {
+            Account a = user(p);
+            a.invitedBy = inviter(a, p);
+            return null;
+        });
+        on("wz/inviteRegister", p -> {
+            Account a = user(p);
+            a.wzInvitedBy = inviter(a, p);
+            return null;
+        });
         on("smrz/identity", this::identity);
         on("sdk/enterGame", this::enterGame);
         on("sdk/updateRole", p -> obj("username", user(p).name));
@@ -224,6 +292,68 @@ public class StubServer {
             return null;
         });
         on("digitalwallet/quickPay", this::digitalPay);
+        // user centre, promotions, clicks (clicks and stats answer nothing but are kept in received)
+        on("sdk/userCenter", this::userCenter);
+        on("sdk/promote", this::promote);
+        on("sdk/promote_show", p -> obj("log_id", need(p, "log_id")));
+        on("sdk/promote_close", p -> {
+            user(p).closedPromotions.add(need(p, "log_id"));
+            return null;
+        });
+        for (String path : new String[]{"sdk/promote_click", "sdk/reachClick", "sdk/reddot", "stat/menuClick",
+                "stat/clickBall", "stat/hideBall", "game/infoNotify", "stat/liveData"}) {
+            on(path, p -> null);
+        }
+        on("sdk/flowballSwitch", p -> obj("is_open", conf.get("flowball_switch")));
+        on("sdk/inviteList", this::inviteList);
+        on("wz/inviteList", p -> {
+            Account a = user(p);
+            JSONArray list = new JSONArray();
+            for (Account b : accounts.values()) {
+                if (a.userId.equals(b.wzInvitedBy)) list.put(obj("username", b.name, "status", b.idCard != null ? "1" : "0", "face", ""));
+            }
+            return list;
+        });
+        // live
+        on("ingame/v1.2/api/game/init", this::liveInit);
+        on("ingame/v1.1/api/game/livelist", this::liveList);
+        on("ingame/v1.1/api/room/enter", p -> {
+            LiveUser u = liveUser(p);
+            room(p, "room_id").watchers++;
+            return obj("imUserInfo", obj("uid", u.userId, "token", u.token), "prohibitInfo", gossip(u));
+        });
+        on("ingame/v1.1/api/room/leave", p -> {
+            liveUser(p);
+            Room room = room(p, "room_id");
+            room.watchers = Math.max(0, room.watchers - 1);
+            return null;
+        });
+        on("ingame/v1.1/api/room/index", p -> roomJson(room(p, "id")));
+        on("ingame/v1.1/api/anchor/info", this::anchorInfo);
+        on("ingame/v1.1/api/live/mutevalid", p -> gossip(liveUser(p)));
+        on("ingame/v1.1/api/im/history", p -> {
+            List<JSONObject> history = room(p, "room_id").history;
+            int limit = p.containsKey("limit") ? Integer.parseInt(p.get("limit")) : 10;
+            return obj("items", new JSONArray(history.subList(Math.max(0, history.size() - limit), history.size())));
+        });
+        on("ingame/v1.1/api/goods/giftslist", p -> {
+            LiveUser u = liveUser(p);
+            JSONArray items = new JSONArray();
+            for (JSONObject g : gifts) {
+                items.put(new JSONObject(g.toString()).put("goods_img", "").put("free_number", free(u, g.getString("goods_sn"))));
+            }
+            return obj("user_info", liveUserJson(u), "items", items);
+        });
+        on("ingame/v1.1/api/goods/giveanchor", p -> giveGift(p, true));
+        on("ingame/v1.1/api/goods/quicksend", p -> giveGift(p, false));
+        on("ingame/v1.1/api/fire/rank", this::fireRank);
+        on("ingame/v1.1/api/report/reportadd", p -> {
+            liveUser(p);
+            anchorRoom(need(p, "anchor_user_id"));
+            matching(p, "type", "[1-4]", "举报类型错误");
+            return null;
+        });
+        on("ingame/v1.1/api/user/info", this::liveRename);
         // channel layer
         on("test/pay", this::channelPay);
     }
@@ -284,7 +414,10 @@ public class StubServer {
             }
             JSONObject reply;
             try {
-                reply = answer(path, params(ex));
+                Map<String, String> params = params(ex);
+                String token = ex.getRequestHeaders().getFirst("token");
+                if (token != null) params.put(TOKEN_HEADER, token);
+                reply = answer(path, params);
             } catch (JSONException | IllegalArgumentException e) {
                 reply = obj("code", 400, "msg", "请求无法解析: " + e.getMessage());
             }
@@ -300,7 +433,7 @@ public class StubServer {
         try {
             if (handler == null) throw new Fail(404, "no such endpoint: " + path);
             Object data = handler.answer(params);
-            return obj("code", 200, "msg", "success", "data", data == null ? new JSONObject() : data);
+            return obj("code", path.startsWith("ingame/") ? 0 : 200, "msg", "success", "data", data == null ? new JSONObject() : data);
         } catch (Fail e) {
             return obj("code", e.code, "msg", e.getMessage());
         } catch (JSONException | NumberFormatException e) {
@@ -709,6 +842,186 @@ public class StubServer {
         a.digitalCents -= due;
         markPaid(a, o);
         return null;
+    }
+
+    // ---- user centre, promotions, invites ----
+
+    private Object userCenter(Map<String, String> p) throws JSONException {
+        Account a = user(p);
+        int paid = 0;
+        for (Order o : orders.values()) if (a.name.equals(o.user) && "paid".equals(o.status)) paid += (o.cents - o.couponCents) / 100;
+        int level = 0;
+        while (level + 1 < VIP_EXP.length && paid >= VIP_EXP[level + 1]) level++;
+        return obj("face", "", "nickname", a.name, "vip_level", level, "is_auth_realname", a.idCard != null ? 1 : 0,
+                "is_bind_mobile", a.phone != null ? 1 : 0, "vip_exp", paid, "next_exp", VIP_EXP[Math.min(level + 1, VIP_EXP.length - 1)]);
+    }
+
+    private Object promote(Map<String, String> p) throws JSONException {
+        Account a = user(p);
+        JSONArray list = new JSONArray();
+        for (JSONObject item : promotions) {
+            if (!a.closedPromotions.contains(item.optString("log_id"))) list.put(item);
+        }
+        int coupons = 0;
+        for (Coupon c : a.coupons) if (!c.used) coupons++;
+        return obj("list", list, "reddot", obj("walltMsg", coupons > 0 ? 1 : 0, "systemMsg", 0, "serviceMsg", 0,
+                "flowballMsg", conf.get("flowball_msg")));
+    }
+
+    /** The inviter's userid is the invite code. */
+    private String inviter(Account a, Map<String, String> p) {
+        String code = need(p, "invite_code");
+        for (Account b : accounts.values()) if (b.userId.equals(code) && b != a) return code;
+        throw new Fail(400, "邀请码无效");
+    }
+
+    private Object inviteList(Map<String, String> p) throws JSONException {
+        Account a = user(p);
+        JSONArray list = new JSONArray();
+        int twice = 0;
+        for (Account b : accounts.values()) {
+            if (!a.userId.equals(b.invitedBy)) continue;
+            int theirs = 0;
+            for (Account c : accounts.values()) if (b.userId.equals(c.invitedBy)) theirs++;
+            twice += theirs;
+            list.put(obj("nickname", b.name, "twice_invite", theirs, "face", ""));
+        }
+        return obj("invite_num", list.length(), "twice_invite_num", twice, "list", list);
+    }
+
+    // ---- live ----
+
+    private Object liveInit(Map<String, String> p) throws JSONException {
+        String account = new JSONObject(new String(Base64.getUrlDecoder().decode(need(p, "token_data")), UTF_8)).getString("user_id");
+        LiveUser u = null;
+        for (LiveUser v : liveUsers.values()) if (v.account.equals(account)) u = v;
+        if (u == null) {
+            u = new LiveUser(account, 500001 + liveUsers.size(), hex(16));
+            u.freeGifts.put("g1", (Integer) conf.get("live_free_gifts"));
+            liveUsers.put(u.token, u);
+        }
+        return obj("token", u.token, "userInfo", liveUserJson(u), "imUserInfo", obj("uid", u.userId, "token", u.token, "port", 0),
+                "links", obj("audio_play_url", base + "/live/audio"), "intermodal", 1);
+    }
+
+    private LiveUser liveUser(Map<String, String> p) {
+        LiveUser u = liveUsers.get(p.get(TOKEN_HEADER));
+        if (u == null) throw new Fail(401, "请先登录直播");
+        return u;
+    }
+
+    private JSONObject liveUserJson(LiveUser u) {
+        return obj("user_id", String.valueOf(u.userId), "app_id", "stand-in", "nickname", u.nickname, "avatar", u.avatar,
+                "u_coin", u.coins, "modify_nickname_time", u.renamesLeft);
+    }
+
+    private Room room(Map<String, String> p, String key) {
+        Room room = rooms.get(need(p, key));
+        if (room == null) throw new Fail(404, "直播间不存在");
+        return room;
+    }
+
+    private Room anchorRoom(String anchorId) {
+        for (Room room : rooms.values()) if (room.anchorId.equals(anchorId)) return room;
+        throw new Fail(404, "主播不存在");
+    }
+
+    private JSONObject roomJson(Room room) throws JSONException {
+        return obj("room_id", room.id, "room_title", room.title, "nickname", room.anchorName, "avatar", "",
+                "anchor_user_id", room.anchorId, "status", room.status, "cover", "", "cover_thumbnail", "", "watch_num", room.watchers,
+                "playback", new JSONArray().put(obj("label", "高清", "url", base + "/live/" + room.id + ".flv"))
+                        .put(obj("label", "audio", "url", base + "/live/" + room.id + ".aac")));
+    }
+
+    private Object liveList(Map<String, String> p) throws JSONException {
+        liveUser(p);
+        String keyword = p.getOrDefault("keyword", "");
+        int page = Integer.parseInt(p.getOrDefault("page_no", "1")), size = Integer.parseInt(p.getOrDefault("page_size", "20"));
+        List<Room> found = new ArrayList<>();
+        for (Room room : rooms.values()) if (room.title.contains(keyword) || room.anchorName.contains(keyword)) found.add(room);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(found.size(), page * size); i++) list.put(roomJson(found.get(i)));
+        return list;
+    }
+
+    private Object anchorInfo(Map<String, String> p) throws JSONException {
+        LiveUser u = liveUser(p);
+        Room room = anchorRoom(need(p, "anchor_user_id"));
+        int rank = 1;
+        for (Room other : rooms.values()) if (other.fire > room.fire) rank++;
+        return obj("avatar", "", "nickname", room.anchorName, "fans_num", room.fans, "hits", room.watchers,
+                "liked", u.follows.contains(room.anchorId), "ranks", rank, "fire_val", room.fire,
+                "description", room.title, "watch_num", room.watchers);
+    }
+
+    private static JSONObject gossip(LiveUser u) {
+        long left = Math.max(0, (u.mutedUntil - System.currentTimeMillis()) / 1000);
+        return obj("is_prohibit", left > 0, "prohibit_time", left);
+    }
+
+    private static int free(LiveUser u, String goodsSn) {
+        Integer n = u.freeGifts.get(goodsSn);
+        return n == null ? 0 : n;
+    }
+
+    /** Gives a gift from the free ones (giveanchor) or buys it with the user's coins (quicksend). */
+    private Object giveGift(Map<String, String> p, boolean fromFree) throws JSONException {
+        LiveUser u = liveUser(p);
+        Room room = room(p, "room_id");
+        if (!room.anchorId.equals(need(p, "anchor_user_id"))) throw new Fail(400, "主播不在该直播间");
+        int count = Integer.parseInt(p.getOrDefault("goods_number", "1"));
+        JSONObject gift = null;
+        for (JSONObject g : gifts) if (g.getString("goods_sn").equals(need(p, "goods_sn"))) gift = g;
+        if (gift == null || count < 1) throw new Fail(400, "礼物不存在");
+        int points = gift.getInt("shop_price") * count;
+        if (fromFree) {
+            if (free(u, gift.getString("goods_sn")) < count) throw new Fail(400, "免费礼物数量不足");
+            u.freeGifts.put(gift.getString("goods_sn"), free(u, gift.getString("goods_sn")) - count);
+        } else {
+            if (u.coins < points) throw new Fail(402, "余额不足，请先充值");
+            u.coins -= points;
+        }
+        room.fire += points;
+        Integer before = room.contributions.get(u.userId);
+        room.contributions.put(u.userId, (before == null ? 0 : before) + points);
+        room.history.add(obj("text", "送出 " + gift.getString("name") + " x" + count, "type", "gift",
+                "user_info", obj("user_id", String.valueOf(u.userId), "nickname", u.nickname)));
+        return obj("user_info", liveUserJson(u), "add_point", points,
+                "user_goods_info", new JSONObject(gift.toString()).put("free_number", free(u, gift.getString("goods_sn"))));
+    }
+
+    private Object fireRank(Map<String, String> p) throws JSONException {
+        LiveUser u = liveUser(p);
+        Room room = anchorRoom(need(p, "anchor_user_id"));
+        List<Map.Entry<Integer, Integer>> sorted = new ArrayList<>(room.contributions.entrySet());
+        sorted.sort((a, b) -> b.getValue() - a.getValue());
+        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+        JSONArray rank = new JSONArray();
+        JSONObject own = obj("rank", 0, "user_id", String.valueOf(u.userId), "avatar", u.avatar, "nickname", u.nickname, "level", 0, "contribute", 0);
+        for (int i = 0; i < sorted.size(); i++) {
+            LiveUser v = null;
+            for (LiveUser w : liveUsers.values()) if (w.userId == sorted.get(i).getKey()) v = w;
+            JSONObject row = obj("rank", i + 1, "user_id", String.valueOf(v.userId), "avatar", v.avatar, "nickname", v.nickname,
+                    "level", 0, "contribute", sorted.get(i).getValue());
+            if (i < limit) rank.put(row);
+            if (v == u) own = row;
+        }
+        return obj("own", own, "rank", rank);
+    }
+
+    private Object liveRename(Map<String, String> p) throws JSONException {
+        LiveUser u = liveUser(p);
+        String nickname = need(p, "nickname");
+        if (nickname.codePointCount(0, nickname.length()) != nickname.length()) {
+            throw new Fail(500, "Incorrect string value for column 'nickname'");
+        }
+        if (!nickname.equals(u.nickname)) {
+            if (u.renamesLeft < 1) throw new Fail(400, "昵称修改次数已用完");
+            u.renamesLeft--;
+            u.nickname = nickname;
+        }
+        if (!p.getOrDefault("avatar", "").isEmpty()) u.avatar = p.get("avatar");
+        return liveUserJson(u);
     }
 
     // ---- channel layer ----

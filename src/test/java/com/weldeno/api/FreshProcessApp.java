@@ -1,0 +1,44 @@
+package com.weldeno.api;
+
+import android.content.Context;
+
+import com.weldeno.context.ContextHolder;
+import com.weldeno.lifecycle.SdkLifeCycle;
+import com.weldeno.lifecycle.SdkSession;
+import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.moduel.bury.LaunchStat;
+import com.weldeno.moduel.update.GameUpdateManager;
+
+import java.lang.reflect.Field;
+
+import example.ExampleApp;
+
+/**
+ * The example game's Application as in a new process: tests share one JVM, so what an earlier test
+ * left in the SDK's process-wide state is dropped before the game starts.
+ */
+public class FreshProcessApp extends ExampleApp {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        clear(ContextHolder.class, "context");
+        clear(SdkLifeCycle.class, "instance");
+        clear(SdkSession.class, "instance");
+        clear(SessionManager.class, "instance");
+        clear(GameUpdateManager.class, "instance");
+        for (String stage : new String[]{"stage2Reported", "stage3Reported", "stage4Reported", "stage5Reported"}) {
+            clear(LaunchStat.class, stage);
+        }
+        super.attachBaseContext(base);
+    }
+
+    private static void clear(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
