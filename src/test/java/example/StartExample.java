@@ -20,9 +20,9 @@ import java.io.File;
 
 /**
  * Starts the example game with the stand-in server up (README, "Start"): the game's Application
- * and activity run under Robolectric, the player presses init and answers the SDK's screens, and
- * the game screen after init is saved to target/example-game.png. Kept out of the test run
- * (surefire excludes example/**); run it by name.
+ * and activity run under Robolectric; the player presses the channel layer's init and the SDK's
+ * init and answers their screens; the game screen after init is saved to
+ * target/example-game.png. Kept out of the test run (surefire excludes example/**); run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
@@ -49,6 +49,13 @@ public class StartExample {
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         System.out.println("[device] game started; launch stats at the server: " + server.received("stat/buryReport").size());
 
+        System.out.println("[player] presses " + GameActivity.CH_INIT);
+        Player.press(game, GameActivity.CH_INIT);
+        String[] asked = Player.answerPermissions(game, true);
+        System.out.println("[player] allows " + String.join(", ", asked) + " to the channel layer");
+        System.out.println("[player] presses 成功 in the channel's init");
+        Player.pressAlertButton(AlertDialog.BUTTON_POSITIVE);
+
         System.out.println("[player] presses " + GameActivity.INIT);
         Player.press(game, GameActivity.INIT);
         final SplashActivity splash = Player.startNext(game, SplashActivity.class);
@@ -56,18 +63,15 @@ public class StartExample {
         Player.idle(300);
         System.out.println("[player] agrees to the protocol");
         Player.pressInDialog("ch_dialog_btn_ok");
-        Player.waitFor("the permission explanation", () -> Player.dialog() instanceof AlertDialog
-                && !(Player.dialog() instanceof com.weldeno.dialog.BaseDialog));
-        System.out.println("[player] reads the permission explanation, presses 下一步");
-        Player.pressAlertButton(AlertDialog.BUTTON_NEGATIVE);
-        String[] asked = Player.answerPermissions(splash, true);
-        System.out.println("[player] allows " + String.join(", ", asked));
-        Player.waitFor("init to finish", () -> splash.isFinishing());
+        Player.waitFor("init to finish", splash::isFinishing);
+        System.out.println("[device] splash closed");
         Player.idle(500);
+        System.out.println("[player] presses " + GameActivity.STATE);
+        Player.press(game, GameActivity.STATE);
 
         File png = Player.screenshot(game, new File("target/example-game.png"));
         System.out.println("[device] screen saved to " + png.getAbsolutePath());
         System.out.println("[device] requests the server got: " + server.received.size());
-        assertTrue(splash.isFinishing());
+        assertTrue(Player.shows(game, "initFinished"));
     }
 }

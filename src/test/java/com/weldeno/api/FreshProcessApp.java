@@ -8,6 +8,7 @@ import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.bury.LaunchStat;
 import com.weldeno.moduel.update.GameUpdateManager;
+import com.weldeno.ui.widget.LoadingDialog;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +27,7 @@ public class FreshProcessApp extends ExampleApp {
         clear(SdkSession.class, "instance");
         clear(SessionManager.class, "instance");
         clear(GameUpdateManager.class, "instance");
+        clear(LoadingDialog.class, "instance");
         for (String stage : new String[]{"stage2Reported", "stage3Reported", "stage4Reported", "stage5Reported"}) {
             clear(LaunchStat.class, stage);
         }

@@ -309,9 +309,11 @@ public class GameUpdateManager implements Disposable {
     }
 
     public void exitGame() {
+        // Teardown disposes this manager, which drops the callback: take it first.
+        InitCallBack cb = callback;
         SdkLifeCycle.getInstance().onDestroy();
-        if (callback != null) {
-            callback.exit();
+        if (cb != null) {
+            cb.exit();
             callback = null;
         }
         SdkLifeCycle.killProcess();

@@ -399,6 +399,11 @@ public class StubServer {
         return token;
     }
 
+    /** An account registered with this name and password (as register/normalReg makes one). */
+    public synchronized Account register(String name, String password) {
+        return create(name, password, false);
+    }
+
     public synchronized List<Received> received(String path) {
         List<Received> list = new ArrayList<>();
         for (Received r : received) if (r.path.equals(path)) list.add(r);
