@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -38,7 +39,7 @@ public class GameActivity extends Activity {
     /** Button labels, also the way a runner finds them. */
     public static final String INIT = "init", LOGIN = "login", ENTER_GAME = "enterGame",
             UPDATE_LEVEL = "updateLevel", PAY = "onlinePay", SWITCH_ACCOUNT = "switchAccount",
-            BACK = "handleBackAction", ACT = "showActDialog", STATE = "getAuthState / getAppId",
+            BACK = "handleBackAction", ACT = "showActDialog", STATE = "state",
             CH_INIT = "CH init", CH_LOGIN = "CH login", CH_PAY = "CH pay", CH_EXIT = "CH exit";
 
     private final List<String> askedPermissions = new ArrayList<>();
@@ -48,6 +49,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Config config = new Config();
         config.hideFloatBall = false;
         config.unableAuthGiftDialog = false;
@@ -131,6 +133,7 @@ public class GameActivity extends Activity {
         log.setTextColor(Color.rgb(220, 240, 220));
         column.addView(log);
         ScrollView scroll = new ScrollView(this);
+        scroll.setFillViewport(true);
         scroll.addView(column);
         setContentView(scroll);
     }

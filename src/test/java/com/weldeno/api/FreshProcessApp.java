@@ -7,6 +7,7 @@ import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.bury.LaunchStat;
+import com.weldeno.moduel.live.LiveManager;
 import com.weldeno.moduel.update.GameUpdateManager;
 import com.weldeno.ui.widget.LoadingDialog;
 
@@ -28,6 +29,7 @@ public class FreshProcessApp extends ExampleApp {
         clear(SessionManager.class, "instance");
         clear(GameUpdateManager.class, "instance");
         clear(LoadingDialog.class, "instance");
+        clear(LiveManager.class, "instance");
         for (String stage : new String[]{"stage2Reported", "stage3Reported", "stage4Reported", "stage5Reported"}) {
             clear(LaunchStat.class, stage);
         }

@@ -5,6 +5,7 @@ import com.weldeno.http.HttpCallback;
 import com.weldeno.http.RequestParams2;
 import com.weldeno.lifecycle.Callback2;
 import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.moduel.live.LiveManager;
 import com.weldeno.util.Logger2;
 
 import java.util.ArrayList;
@@ -22,8 +23,9 @@ public class CouponApi {
     private static final String TAG = "CouponApi";
 
     /**
-     * On success the auth state of the answer updates the session's LoginAuthData and its pay_type
-     * list (a JSON array in a string) becomes the PayConfig's pay types.
+     * On success the auth state of the answer updates the session's LoginAuthData, its pay_type
+     * list (a JSON array in a string) becomes the PayConfig's pay types and its live_data the live
+     * settings (none: live is off for this role).
      */
     public static void requestEnterGame(final HttpCallback<String> callback) {
         RequestParams2 params = roleParams("sdk/enterGame");
@@ -36,6 +38,7 @@ public class CouponApi {
                 if (config != null && data != null) {
                     config.parsePayTypes(data.optString("pay_type"));
                 }
+                LiveManager.getInstance().setLiveData(data == null ? null : data.optString("live_data"));
                 callback.onSuccess(json);
             }
 

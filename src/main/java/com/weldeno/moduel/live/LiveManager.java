@@ -187,10 +187,10 @@ public class LiveManager implements Disposable {
 		String roleName = "";
 		PayConfig pay = SessionManager.getInstance().getListener();
 		if (pay != null) {
-			// Server and role values come from these PayConfig fields as they stand. All three
-			// stay empty when there is no listener.
-			serverId = pay.buttonText;
-			roleId = pay.imageUrl;
+			// Server and role values come from the PayConfig fields enterGame stores them in. All
+			// three stay empty when there is no listener.
+			serverId = pay.title;
+			roleId = pay.iconUrl;
 			roleName = pay.noticeText;
 		}
 		Logger2.debug(TAG, "serverId", serverId, "roleId", roleId, "roleName", roleName, "userid", userAccount);

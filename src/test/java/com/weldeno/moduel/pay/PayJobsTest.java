@@ -52,6 +52,8 @@ public class PayJobsTest extends GameHarness {
         Player.press(game, GameActivity.PAY);
         PayActivity pay = Player.startNext(game, PayActivity.class);
         Player.waitFor("the pay dialog", () -> payDialog() != null);
+        // The window manager gives the shown dialog focus, as on a device.
+        payDialog().getWindow().getDecorView().dispatchWindowFocusChanged(true);
         Player.idle(500);
         return pay;
     }
@@ -63,10 +65,17 @@ public class PayJobsTest extends GameHarness {
         return null;
     }
 
+    static void dump(android.view.View v, String ind) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + (v.getVisibility() != 0 ? " vis=" + v.getVisibility() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     @Test
     public void payScreenListsChannelsAndCancelAnswersFailed() {
         PayActivity pay = openPay();
         PayDialog dialog = payDialog();
+        dump(dialog.getWindow().getDecorView(), "");
         assertTrue(Player.shows(pay, "x"));
     }
 }

@@ -141,7 +141,7 @@ public class StubServer {
         Object answer(Map<String, String> p) throws JSONException;
     }
 
-    /** Server switches sent by sdk/init, sdk/pushInit and the login answers; a test may change them. */
+    /** Server switches sent by sdk/init, sdk/pushInit, the login and enterGame answers; a test may change them. */
     public final Map<String, Object> conf = new HashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
@@ -186,6 +186,9 @@ public class StubServer {
                 "login_bound_count", 0, "flowball_switch", "0", "flowball_msg", 0, "live_free_gifts", 5,
                 "logout_ad_img", "", "logout_ad_link", ""};
         for (int i = 0; i < defaults.length; i += 2) conf.put((String) defaults[i], defaults[i + 1]);
+        // the live settings enterGame hands over ("live_data"); remove "live" for a game without live
+        conf.put("live", obj("app_key", "live-app-key", "app_secret", "live-app-secret", "game_id", "", "live_channel", "",
+                "pop_live_now", 0, "show_live_icon", 0, "show_live_menu", 1, "pay_url", ""));
         for (String[] r : new String[][]{{"1001", "一起来打怪", "9001", "小鹿主播"}, {"1002", "新区开服福利", "9002", "阿木"}}) {
             Room room = new Room(r[0], r[1], r[2], r[3]);
             room.history.add(obj("text", "欢迎来到" + r[3] + "的直播间", "type", "message", "user_info", obj("user_id", r[2], "nickname", r[3])));
@@ -695,7 +698,8 @@ public class StubServer {
         Account a = user(p);
         boolean authed = a.idCard != null;
         return obj("authStatus", authed ? "1" : "0", "isBindMobile", a.phone != null ? "1" : "0",
-                "isUnderAge", String.valueOf(underAge(a)), "showAuthTip", authed ? "0" : String.valueOf(conf.get("showAuthTip")));
+                "isUnderAge", String.valueOf(underAge(a)), "showAuthTip", authed ? "0" : String.valueOf(conf.get("showAuthTip")),
+                "live_data", conf.containsKey("live") ? conf.get("live").toString() : "");
     }
 
     private Object heart(Map<String, String> p) throws JSONException {

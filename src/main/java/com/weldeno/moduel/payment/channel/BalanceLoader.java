@@ -89,7 +89,8 @@ public class BalanceLoader implements HttpCallback<List<String>> {
 
     private void notifySuccess() {
         if (listeners != null) {
-            for (BalanceListener listener : listeners) {
+            // A copy is walked: a listener may register new ones (pay items built on the result).
+            for (BalanceListener listener : new ArrayList<BalanceListener>(listeners)) {
                 listener.onBalanceLoaded();
             }
             // Cleared after notifying, so a listener must register again to hear a later load.
@@ -99,7 +100,7 @@ public class BalanceLoader implements HttpCallback<List<String>> {
 
     private void notifyFailure(String errorMsg) {
         if (listeners != null) {
-            for (BalanceListener listener : listeners) {
+            for (BalanceListener listener : new ArrayList<BalanceListener>(listeners)) {
                 listener.onLoadFailed(errorMsg);
             }
             listeners.clear();
