@@ -15,6 +15,7 @@ import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.sdkinfo.ScreenParams;
+import com.weldeno.moduel.activity.ActCtrl;
 import com.weldeno.moduel.auth.LoginAuthData;
 import com.weldeno.moduel.bury.LaunchStat;
 import com.weldeno.moduel.crash.Analytics;
@@ -217,11 +218,11 @@ public class WeldeNo {
     }
 
     /**
-     * This only forwards to the lifecycle's onActivityPaused.
+     * The activity dialog, as the server's float-ball switch allows it (else the VIP prompt).
      */
     public static void showActDialog(Activity activity) {
         Logger2.info(TAG, "showActDialog");
-        SdkLifeCycle.getInstance().onActivityPaused(activity);
+        ActCtrl.showFloatBall();
     }
 
     /**

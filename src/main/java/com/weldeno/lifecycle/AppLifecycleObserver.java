@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.weldeno.moduel.gamestate.GameStateManager;
+import com.weldeno.moduel.push.PushHelper;
 import com.weldeno.util.Logger2;
 
 import java.util.LinkedList;
@@ -42,11 +43,13 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
             Logger2.log(LOG_TAG, "切换到前台");
             GameStateManager.onForeground();
         }
+        PushHelper.getInstance().onActivityStart();
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         Logger2.log(LOG_TAG, "onActivityResumed", activity);
+        PushHelper.getInstance().onActivityResume();
     }
 
     @Override

@@ -7,8 +7,16 @@ import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.bury.LaunchStat;
+import com.weldeno.moduel.floatball.FloatBallHelper;
+import com.weldeno.moduel.floatball.ShakeControl;
+import com.weldeno.moduel.gift.GiftPushManager;
 import com.weldeno.moduel.live.LiveManager;
+import com.weldeno.moduel.live.LiveStatReporter;
+import com.weldeno.moduel.push.PushHelper;
 import com.weldeno.moduel.update.GameUpdateManager;
+import com.weldeno.moduel.vip.VipHelper;
+import com.weldeno.moduel.window.WindowLoader;
+import com.weldeno.moduel.window.WindowMgr;
 import com.weldeno.ui.widget.LoadingDialog;
 
 import java.lang.reflect.Field;
@@ -30,6 +38,12 @@ public class FreshProcessApp extends ExampleApp {
         clear(GameUpdateManager.class, "instance");
         clear(LoadingDialog.class, "instance");
         clear(LiveManager.class, "instance");
+        for (Class<?> type : new Class<?>[]{FloatBallHelper.class, ShakeControl.class, WindowMgr.class, WindowLoader.class,
+                PushHelper.class, VipHelper.class, GiftPushManager.class}) {
+            clear(type, "instance");
+        }
+        clear(WindowLoader.class, "loading");
+        clear(LiveStatReporter.class, "instance");
         for (String stage : new String[]{"stage2Reported", "stage3Reported", "stage4Reported", "stage5Reported"}) {
             clear(LaunchStat.class, stage);
         }

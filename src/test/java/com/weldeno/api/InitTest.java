@@ -18,16 +18,20 @@ import com.ixdevel.res.RR;
 import com.weldeno.dialog.BaseDialog;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.moduel.init.ProtocolDialog;
+import com.weldeno.stubserver.StubServer;
 import com.weldeno.ui.act.SplashActivity;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.util.PluginPrefs;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import example.GameActivity;
@@ -52,6 +56,7 @@ public class InitTest extends GameHarness {
     @Test
     public void firstRunAsksProtocolAndPermissionsThenEndsInitAndClosesTheSplash() {
         int initRequests = server.received("sdk/init").size();
+        int stats = server.received("stat/buryReport").size();
         GameActivity game = startGame();
         SplashActivity splash = pressInit(game);
         assertTrue(Player.dialog() instanceof ProtocolDialog);
@@ -70,6 +75,17 @@ public class InitTest extends GameHarness {
         assertEquals(initRequests + 1, server.received("sdk/init").size());
         Player.press(game, GameActivity.STATE);
         assertTrue(Player.shows(game, "getAppId() = 1001"));
+        Player.waitFor("the launch stats of init's start and end",
+                () -> launchEvents(stats).containsAll(Arrays.asList("20002", "20003")));
+    }
+
+    private static List<String> launchEvents(int from) throws JSONException {
+        List<StubServer.Received> stats = server.received("stat/buryReport");
+        List<String> events = new ArrayList<>();
+        for (StubServer.Received stat : stats.subList(from, stats.size())) {
+            events.add(new JSONObject(stat.params.get("content")).getString("event"));
+        }
+        return events;
     }
 
     @Test

@@ -29,6 +29,7 @@ import cn.teldero.livesdk.generic.model.UserInfo;
 import cn.teldero.livesdk.home.LiveHomePage;
 import cn.teldero.livesdk.home.model.HistoryData;
 import cn.teldero.livesdk.home.model.HistoryItems;
+import cn.teldero.livesdk.studio.model.AnchorInfo;
 import cn.teldero.livesdk.studio.model.Danmaku;
 import cn.teldero.livesdk.studio.model.DanmakuPrefs;
 import cn.teldero.livesdk.studio.model.FansRankings;
@@ -312,7 +313,47 @@ public class LiveStudio extends LiveStudioSuper
                     close();
                 }
                 break;
+            case LiveStudioView.NAV_FOLLOW:
+                toggleFollow();
+                break;
         }
+    }
+
+    /** Follows the anchor, or cancels the follow; the top bar shows the new state. */
+    private void toggleFollow() {
+        final AnchorInfo anchor = studio != null ? studio.details().getAnchor() : null;
+        if (anchor == null) {
+            return;
+        }
+        final boolean add = !anchor.isFollowing();
+        final Context context = getContext();
+        studioRepo.follow(studio.details().getAccount(), studioId, add, new HttpHelper.HttpCallbackAdapter<Object>() {
+            @Override
+            public void onSucceed(Object data) {
+                HttpHelper.clearCache();
+                anchor.setFollowing(add);
+                anchor.setFollows(Math.max(0, anchor.getFollows() + (add ? 1 : -1)));
+                if (studio != null) {
+                    present();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg, Exception e) {
+                super.onFailure(msg, e);
+                ToastUtil.show(context, msg);
+            }
+
+            @Override
+            protected YZLiveHttpParser<Object> provideContentParser() {
+                return new YZLiveHttpParser<Object>() {
+                    @Override
+                    public BaseResp<Object> parse(String content) {
+                        return JsonUtils.parseObject(content, new TypeReference<BaseResp<Object>>() {}.getType());
+                    }
+                };
+            }
+        });
     }
 
     @Override
@@ -418,6 +459,8 @@ public class LiveStudio extends LiveStudioSuper
         HttpHelper.HttpCallbackAdapter<GiftPresent> callback = new HttpHelper.HttpCallbackAdapter<GiftPresent>() {
             @Override
             public void onSucceed(GiftPresent data) {
+                // the cached shelf, anchor and rankings answers no longer hold
+                HttpHelper.clearCache();
                 if (data != null && data.getUserInfo() != null) {
                     Config.get().configure(Config.CONF_USER_PROFILE, data.getUserInfo());
                 }

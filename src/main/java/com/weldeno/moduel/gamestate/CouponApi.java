@@ -24,7 +24,8 @@ public class CouponApi {
 
     /**
      * On success the auth state of the answer updates the session's LoginAuthData, its pay_type
-     * list (a JSON array in a string) becomes the PayConfig's pay types and its live_data the live
+     * list (a JSON array in a string) becomes the PayConfig's pay types, its pay_list (the pay
+     * channels in order, a JSON int array) the PayConfig's channel list and its live_data the live
      * settings (none: live is off for this role).
      */
     public static void requestEnterGame(final HttpCallback<String> callback) {
@@ -37,6 +38,7 @@ public class CouponApi {
                 PayConfig config = SessionManager.getInstance().getListener();
                 if (config != null && data != null) {
                     config.parsePayTypes(data.optString("pay_type"));
+                    config.linkUrl = data.optString("pay_list");
                 }
                 LiveManager.getInstance().setLiveData(data == null ? null : data.optString("live_data"));
                 callback.onSuccess(json);

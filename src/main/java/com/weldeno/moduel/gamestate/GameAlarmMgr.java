@@ -55,7 +55,12 @@ public class GameAlarmMgr implements Disposable {
         filter.addAction(ACTION_HEART);
         filter.addAction(ACTION_AUTH);
         try {
-            ContextHolder.getContext().registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                // Android 14 refuses a receiver registered without saying who may send to it.
+                ContextHolder.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                ContextHolder.getContext().registerReceiver(receiver, filter);
+            }
         } catch (Exception exception) {
             Logger2.exception(exception, TAG, "registerReceiver");
         }
@@ -116,7 +121,7 @@ public class GameAlarmMgr implements Disposable {
 
     private PendingIntent buildPendingIntent(Context context, String action, int requestCode) {
         final Intent intent = new Intent(action);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void setAlarm(String action, int requestCode, long trigger) {
@@ -125,7 +130,10 @@ public class GameAlarmMgr implements Disposable {
         final PendingIntent pendingIntent = buildPendingIntent(context, action, requestCode);
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+                // Without the exact-alarm permission Android 12+ refuses an exact alarm.
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger, pendingIntent);
+            } else if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger, pendingIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, trigger, pendingIntent);

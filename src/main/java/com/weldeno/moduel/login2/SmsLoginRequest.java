@@ -1,6 +1,7 @@
 package com.weldeno.moduel.login2;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
         Intent sentIntent = new Intent(SEND_SMS_ACTION);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 10086.
         this.sentIntent = PendingIntent.getBroadcast(activity, 10086, sentIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         sendReceiver = new SmsResultReceiver(this);
         handler = new SmsHandler(this);
     }
@@ -79,7 +80,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
         showLoading();
         // Registered before sending so the send-result broadcast cannot be missed; destroy
         // unregisters it.
-        activity.registerReceiver(sendReceiver, new IntentFilter(SEND_SMS_ACTION));
+        activity.registerReceiver(sendReceiver, new IntentFilter(SEND_SMS_ACTION), Context.RECEIVER_NOT_EXPORTED);
         SmsManager smsMgr = SmsManager.getDefault();
         // A long token is split into several parts. Each part uses the same sentIntent, so the
         // receiver may fire more than once.

@@ -26,8 +26,8 @@ class OrderCallback implements HttpCallback<SdkOrder> {
     public void onFailure(int code, String msg) {
         LoadingDialog.close();
         // 413 opens the wrong-password dialog and 220 opens the pay-limit dialog. 407 counts as
-        // paid, using the sdkOrder from an earlier response. Other codes show a toast, and 412
-        // also opens password input after the toast.
+        // paid: the game's order was paid before and this request made no sdk order. Other codes
+        // show a toast, and 412 also opens password input after the toast.
         if (code == 413) {
             flow.showPasswordDialog();
             return;
@@ -37,6 +37,9 @@ class OrderCallback implements HttpCallback<SdkOrder> {
             return;
         }
         if (code == 407) {
+            if (flow.sdkOrder == null) {
+                flow.sdkOrder = new SdkOrder();
+            }
             flow.redirectUrl = flow.sdkOrder.redirectUrl;
             flow.onPaySuccess(null);
         } else {

@@ -15,7 +15,7 @@ import android.view.View;
 @Keep
 public class RoundProgressBar extends View {
 
-    private int progressColor = Color.parseColor("#1EBABD"); // 进度条颜色
+    private int progressColor = Color.parseColor(""); // 进度条颜色
     private int trackColor = Color.GRAY; // 背景颜色 默认灰色
     private float strokeWidth = 2; // 外轮廓宽度 默认2
     private int max = 100; // 最大进度值 默认100

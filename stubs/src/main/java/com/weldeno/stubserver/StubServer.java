@@ -47,6 +47,7 @@ public class StubServer {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String APK_PATH = "files/update.apk";
     private static final String TOKEN_HEADER = "@token";
+    private static final String METHOD = "@method";
     private static final int[] VIP_EXP = {0, 6, 30, 100, 500, 1000, 5000};
     private static final int[] DEFAULT_PAY_TYPES = {20, 24, 2, 25, 22};
 
@@ -183,8 +184,8 @@ public class StubServer {
         Object[] defaults = {"login_plan", 0, "login_plan_sub", 0, "sms_number", "", "guest_login", 0,
                 "float_ball", 0, "reg_auth_dialog", 0, "flowball_frequent", 120, "reach_frequent", 60,
                 "launch_count", 3, "showAuthTip", 0, "auth_login", 0, "auth_pay", 0, "auth_duration", 0,
-                "login_bound_count", 0, "flowball_switch", "0", "flowball_msg", 0, "live_free_gifts", 5,
-                "logout_ad_img", "", "logout_ad_link", ""};
+                "login_bound_count", 0, "pay_bound_count", 0, "flowball_switch", "0", "flowball_msg", 0, "live_free_gifts", 5,
+                "logout_ad_img", "", "logout_ad_link", "", "pay_list", ""};
         for (int i = 0; i < defaults.length; i += 2) conf.put((String) defaults[i], defaults[i + 1]);
         // the live settings enterGame hands over ("live_data"); remove "live" for a game without live
         conf.put("live", obj("app_key", "live-app-key", "app_secret", "live-app-secret", "game_id", "", "live_channel", "",
@@ -357,6 +358,7 @@ public class StubServer {
             return null;
         });
         on("ingame/v1.1/api/user/info", this::liveRename);
+        on("ingame/v1.1/api/game/attentionadd", this::follow);
         // channel layer
         on("test/pay", this::channelPay);
     }
@@ -425,6 +427,7 @@ public class StubServer {
                 Map<String, String> params = params(ex);
                 String token = ex.getRequestHeaders().getFirst("token");
                 if (token != null) params.put(TOKEN_HEADER, token);
+                params.put(METHOD, ex.getRequestMethod());
                 reply = answer(path, params);
             } catch (JSONException | IllegalArgumentException e) {
                 reply = obj("code", 400, "msg", "请求无法解析: " + e.getMessage());
@@ -699,7 +702,7 @@ public class StubServer {
         boolean authed = a.idCard != null;
         return obj("authStatus", authed ? "1" : "0", "isBindMobile", a.phone != null ? "1" : "0",
                 "isUnderAge", String.valueOf(underAge(a)), "showAuthTip", authed ? "0" : String.valueOf(conf.get("showAuthTip")),
-                "live_data", conf.containsKey("live") ? conf.get("live").toString() : "");
+                "live_data", conf.containsKey("live") ? conf.get("live").toString() : "", "pay_list", conf.get("pay_list"));
     }
 
     private Object heart(Map<String, String> p) throws JSONException {
@@ -775,7 +778,9 @@ public class StubServer {
             o.couponCents = c.amountCents;
         }
         orders.put(o.orderNo, o);
-        JSONObject data = obj("sdk_orderno", o.orderNo, "pay_bound", "0", "pay_bound_count", "0", "market", "",
+        int boundCount = (Integer) conf.get("pay_bound_count");
+        JSONObject data = obj("sdk_orderno", o.orderNo, "pay_bound", a.phone == null && boundCount > 0 ? "1" : "0",
+                "pay_bound_count", String.valueOf(boundCount), "market", vipMarket(a, cents - o.couponCents),
                 "pay_status", "0", "pay_amt", yuan(Math.max(0, cents - o.couponCents)), "pay_passwd", a.payPassword != null ? "1" : "0");
         String page = base + "/pay/page?so=" + o.orderNo;
         switch (type) {
@@ -784,7 +789,7 @@ public class StubServer {
             case 25: case 29: data.put("token_id", "TK" + o.orderNo); break;
             case 28: data.put("token_id", "TK" + o.orderNo).put("app_id", "wx_stand_in").put("program_id", "gh_stand_in"); break;
             case 22: data.put("tn", "TN" + o.orderNo); break;
-            case 36: data.put("is_digitalwallet", a.digitalWallet ? 1 : 0).put("digital_apply_url", base + "/digitalwallet/apply")
+            case 36: data.put("is_digitalwallet", a.digitalWallet && a.digitalSigned ? 1 : 0).put("digital_apply_url", base + "/digitalwallet/apply")
                     .put("identity_info", obj("real_name", a.realName, "id_card", a.idCard, "mobile", a.phone).toString()); break;
             default: break;
         }
@@ -804,6 +809,21 @@ public class StubServer {
         return o;
     }
 
+    /** The VIP level the account's paid orders reach with extraCents more paid. */
+    private int vipLevel(Account a, int extraCents) {
+        int paid = extraCents;
+        for (Order o : orders.values()) if (a.name.equals(o.user) && "paid".equals(o.status)) paid += o.cents - o.couponCents;
+        int level = 0;
+        while (level + 1 < VIP_EXP.length && paid / 100 >= VIP_EXP[level + 1]) level++;
+        return level;
+    }
+
+    /** The VIP message of a payment that lifts the account's level ({text, link}), else "". */
+    private String vipMarket(Account a, int cents) {
+        int level = vipLevel(a, cents);
+        return level > vipLevel(a, 0) ? obj("text", "恭喜您升级为VIP" + level, "link", base + "/vip?level=" + level).toString() : "";
+    }
+
     private void markPaid(Account a, Order o) {
         o.status = "paid";
         Coupon c = o.coupon != null ? coupon(a, o.coupon) : null;
@@ -820,8 +840,9 @@ public class StubServer {
         if ((coins ? a.chb : a.silver) < count) throw new Fail(400, "余额不足");
         if (coins) a.chb -= count;
         else a.silver -= count;
+        String market = vipMarket(a, o.cents - o.couponCents);
         markPaid(a, o);
-        return obj("market", "");
+        return obj("market", market);
     }
 
     private Object orderStatus(Map<String, String> p) throws JSONException {
@@ -1016,6 +1037,20 @@ public class StubServer {
             if (v == u) own = row;
         }
         return obj("own", own, "rank", rank);
+    }
+
+    /** POST follows the room's anchor, DELETE cancels the follow. */
+    private Object follow(Map<String, String> p) {
+        LiveUser u = liveUser(p);
+        Room room = room(p, "room_id");
+        if (!room.anchorId.equals(need(p, "account"))) throw new Fail(400, "主播不在该直播间");
+        boolean add = !"DELETE".equals(p.get(METHOD));
+        if (add != u.follows.contains(room.anchorId)) {
+            if (add) u.follows.add(room.anchorId);
+            else u.follows.remove(room.anchorId);
+            room.fans += add ? 1 : -1;
+        }
+        return null;
     }
 
     private Object liveRename(Map<String, String> p) throws JSONException {

@@ -45,6 +45,7 @@ public class LiveStudioView extends FrameLayout implements IStudioPage {
     public static final int NAV_MINIMIZE = 1;
     public static final int NAV_CLOSE = 2;
     public static final int NAV_RESTORE = 3;
+    public static final int NAV_FOLLOW = 4;
 
     public static final int TOOL_DANMAKU = 1;
     public static final int TOOL_GIFT = 2;
@@ -283,7 +284,7 @@ public class LiveStudioView extends FrameLayout implements IStudioPage {
         void onToolbarItemClick(int item);
     }
 
-    /** The top bar: minimize, close and the anchor's name, avatar, room title and viewers. */
+    /** The top bar: minimize, close, follow and the anchor's name, avatar, room title and viewers. */
     public static class NavigationPanel {
         final View view;
         NavigationListener listener;
@@ -292,6 +293,7 @@ public class LiveStudioView extends FrameLayout implements IStudioPage {
             this.view = view;
             onClick(ViewUtils.findViewById(view, "wml_btn_nav_back"), item(NAV_MINIMIZE));
             onClick(ViewUtils.findViewById(view, "wml_btn_nav_close"), item(NAV_CLOSE));
+            onClick(ViewUtils.findViewById(view, "wml_btn_nav_follow"), item(NAV_FOLLOW));
         }
 
         private OnClickListener item(final int item) {
@@ -317,6 +319,7 @@ public class LiveStudioView extends FrameLayout implements IStudioPage {
             setText("wml_tv_name", StringUtils.value(nick, details.getNickname()));
             setText("wml_title", details.getTitle());
             setText("wml_tv_watch_count", String.valueOf(details.getWatchCount()));
+            setText("wml_btn_nav_follow", details.getAnchor() != null && details.getAnchor().isFollowing() ? "已关注" : "关注");
             ImageView avatar = ViewUtils.findViewById(view, "wml_iv_avatar");
             if (avatar != null && !TextUtils.isEmpty(details.getAvatar())) {
                 Picasso.with(view.getContext()).load(details.getAvatar()).into(avatar);

@@ -71,6 +71,7 @@ public class PayMethodPanel implements View.OnClickListener {
         productText.setText("商品: " + payParams.gameMoney + " 【" + payParams.gameMoneyName + "】");
         amountText.setText(payParams.money + "");
         submitButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         // Confirm does nothing until an action listener is set.
         rootView.findViewById(IdRes.getId("ch_dailog_pay_sumbit1")).setOnClickListener(new SafeClickListener() {
             @Override

@@ -1,11 +1,13 @@
-package com.weldeno.api;
+package com.weldeno.moduel.crash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.weldeno.api.GameHarness;
 import com.weldeno.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,6 +23,11 @@ public class CrashReportTest extends GameHarness {
     @BeforeClass
     public static void previousHandler() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+    }
+
+    @After
+    public void nextCrashWaitsForItsOwnReport() {
+        CrashHandler.getInstance().reportDone = false;
     }
 
     @Test
