@@ -7,8 +7,12 @@ import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.bury.LaunchStat;
+import com.weldeno.moduel.dialog.WebDialogMgr;
 import com.weldeno.moduel.floatball.FloatBallHelper;
 import com.weldeno.moduel.floatball.ShakeControl;
+import com.weldeno.moduel.gamestate.GameAlarmMgr;
+import com.weldeno.moduel.gamestate.HeartManager;
+import com.weldeno.moduel.gamestate.PlayTimeCounter;
 import com.weldeno.moduel.gift.GiftPushManager;
 import com.weldeno.moduel.live.LiveManager;
 import com.weldeno.moduel.live.LiveStatReporter;
@@ -39,7 +43,8 @@ public class FreshProcessApp extends ExampleApp {
         clear(LoadingDialog.class, "instance");
         clear(LiveManager.class, "instance");
         for (Class<?> type : new Class<?>[]{FloatBallHelper.class, ShakeControl.class, WindowMgr.class, WindowLoader.class,
-                PushHelper.class, VipHelper.class, GiftPushManager.class}) {
+                PushHelper.class, VipHelper.class, GiftPushManager.class, WebDialogMgr.class,
+                HeartManager.class, GameAlarmMgr.class, PlayTimeCounter.class}) {
             clear(type, "instance");
         }
         clear(WindowLoader.class, "loading");

@@ -2,6 +2,7 @@ package com.weldeno.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,36 +28,47 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.internal.telephony.ISms;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.ixdevel.res.RR;
 import com.weldeno.lifecycle.SdkSession;
 import com.weldeno.moduel.auth.GuestAuthTipDialog;
 import com.weldeno.moduel.auth.RealNameDialog;
 import com.weldeno.moduel.init.ProtocolDatabase;
 import com.weldeno.moduel.login.AutoLoginDialog;
+import com.weldeno.moduel.login.CheckView;
 import com.weldeno.moduel.login.LoginDialog;
 import com.weldeno.moduel.login.SaveImageDialog;
 import com.weldeno.moduel.login.SmsCodeDialog;
 import com.weldeno.moduel.login.SmsLoginDialog;
+import com.weldeno.moduel.phonebind.PhoneBindDialog;
+import com.weldeno.moduel.session.FloatDialog;
 import com.weldeno.sdkinfo.MessageItem;
 import com.weldeno.stubserver.StubServer;
 import com.weldeno.ui.act.SplashActivity;
 import com.weldeno.ui.widget.ConfirmDialog;
+import com.weldeno.util.Encryptor;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import example.GameActivity;
 import example.Player;
@@ -122,6 +136,21 @@ public class LoginJobsTest extends GameHarness {
         return null;
     }
 
+    static View findText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static View find(Dialog dialog, String idName) {
         return dialog.findViewById(RR.get("id", idName));
     }
@@ -141,6 +170,12 @@ public class LoginJobsTest extends GameHarness {
         start.setAccessible(true);
         start.setLong(SdkSession.getInstance(), System.currentTimeMillis() - 60000);
         Player.idle(1000);
+    }
+
+    static String log(GameActivity game) {
+        ViewGroup column = (ViewGroup) ((ViewGroup) game.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        column = (ViewGroup) column.getChildAt(0);
+        return ((TextView) column.getChildAt(column.getChildCount() - 1)).getText().toString();
     }
 
     static void type(String idName, String value) {
@@ -207,6 +242,8 @@ public class LoginJobsTest extends GameHarness {
         assertEquals(2, list.getAdapter().getCount());
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(RR.get("id", "account_check_icon")).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(RR.get("id", "account_check_icon")).getVisibility());
         list.getChildAt(1).findViewById(RR.get("id", "account_delete_button")).performClick();
         Player.idle(100);
         assertTrue(top() instanceof ConfirmDialog);
@@ -337,17 +374,20 @@ public class LoginJobsTest extends GameHarness {
         }
     }
 
-    /** The device's SMS service, which Robolectric lacks, splits nothing: a token fits one SMS. */
-    @Implements(SmsManager.class)
-    public static class OnePartSms extends ShadowSmsManager {
+    /** The device's SMS service, which Robolectric lacks: it answers every question with a default. */
+    @Implements(TelephonyManager.class)
+    public static class SmsCapablePhone extends ShadowTelephonyManager {
         @Implementation
-        protected ArrayList<String> divideMessage(String text) {
-            return new ArrayList<>(Collections.singletonList(text));
+        protected static ISms getSmsService() {
+            return (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, (proxy, method, args) -> {
+                Class<?> type = method.getReturnType();
+                return type == int.class ? 0 : type == boolean.class ? false : type == long.class ? 0L : null;
+            });
         }
     }
 
     @Test
-    @Config(shadows = OnePartSms.class)
+    @Config(shadows = SmsCapablePhone.class)
     public void upstreamSmsLogsThePhoneInOnceTheGatewayHasTheText() {
         server.conf.put("login_plan", 1);
         server.conf.put("sms_number", "10690000");
@@ -384,6 +424,137 @@ public class LoginJobsTest extends GameHarness {
         } finally {
             server.conf.put("login_plan", 0);
             server.conf.put("sms_number", "");
+        }
+    }
+
+    @Test
+    public void weiboPageHandsItsAccountToTheThirdPartyLogin() throws JSONException {
+        GameActivity game = pressLogin();
+        press("login_weibo");
+        WebView page = find(top().getWindow().getDecorView(), WebView.class);
+        String data = Encryptor.encrypt(new JSONObject().put("ta", "wb778899").put("tat", "wbtoken").toString());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "https://passport.sdk.vendor.example/weibo/showData?data=" + data));
+        Player.waitFor("the account dialog", () -> top() instanceof SaveImageDialog);
+        StubServer.Account a = server.accounts.get("tp2_wb778899");
+        assertEquals(a.password, text("password_text"));
+        assertEquals("该账号为您微博关联的示例账号，望惠存", text("result_text"));
+        assertFalse(Player.shows(game, "LoginCallBack"));
+
+        press("close_button");
+        waitForLogin(game);
+        assertTrue(Player.shows(game, success(a)));
+    }
+
+    @Test
+    public void oneKeyLoginGivesTheCarrierTokenToTheServer() {
+        server.conf.put("login_plan", 2);
+        server.conf.put("login_plan_sub", 2);
+        try {
+            OneKeyLoginManager.getInstance().setCarrier("13600136000", server.oneKeyToken("13600136000"));
+            GameActivity game = pressLogin();
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
+            assertTrue(windows.stream().anyMatch(v -> v instanceof CheckView));
+            Player.idle(900);
+            View login = findText(top().getWindow().getDecorView(), "一键登录");
+            assertTrue(findText(top().getWindow().getDecorView(), "136****6000") != null);
+            login.performClick();
+            waitForLogin(game);
+            assertTrue(Player.shows(game, success(server.accounts.get("13600136000"))));
+            assertFalse(top() != null && findText(top().getWindow().getDecorView(), "一键登录") != null);
+        } finally {
+            OneKeyLoginManager.getInstance().setCarrier(null, null);
+            server.conf.put("login_plan", 0);
+            server.conf.put("login_plan_sub", 0);
+        }
+    }
+
+    @Test
+    public void oneKeyPageThatCannotOpenLeadsToRegister() {
+        server.conf.put("login_plan", 2);
+        server.conf.put("login_plan_sub", 2);
+        try {
+            OneKeyLoginManager.getInstance().setCarrier(null, null);
+            pressLogin();
+            Player.idle(900);
+            assertTrue(top() instanceof LoginDialog);
+            assertEquals(View.VISIBLE, view("login_register_panel").getVisibility());
+        } finally {
+            server.conf.put("login_plan", 0);
+            server.conf.put("login_plan_sub", 0);
+        }
+    }
+
+    @Test
+    public void secondLoginCallAnswersAtOnceWithTheSameAccount() throws InterruptedException {
+        GameActivity game = pressLogin();
+        press("login_guest");
+        waitForLogin(game);
+        String first = success(server.current);
+
+        Thread.sleep(3000); // a login call within 3 s of the last one is dropped
+        Player.press(game, GameActivity.LOGIN);
+        assertEquals(2, log(game).split(Pattern.quote(first), -1).length - 1);
+    }
+
+    @Test
+    public void closingTheLoginScreenAnswersExit() {
+        GameActivity game = pressLogin();
+        press("login_close");
+        assertTrue(top() instanceof FloatDialog);
+        assertTrue(ExitTrap.exits(() -> view("logout_confirm").performClick()));
+        assertTrue(Player.shows(game, "LoginCallBack.exit()"));
+    }
+
+    @Test
+    public void afterLoginTheClipboardInviteIsRegisteredAndThePhoneBindingOffered() {
+        StubServer.Account inviter = server.register("inviter01", "secret06");
+        StubServer.Account a = server.register("bind01", "secret07");
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "ch_invite_code:" + inviter.userId));
+        server.conf.put("login_bound_count", 1);
+        try {
+            GameActivity game = pressLogin();
+            press("login_tab_account");
+            type("login_account_input", "bind01");
+            type("login_password_input", "secret07");
+            press("login_account_submit");
+            waitForLogin(game);
+            Player.waitFor("the invite", () -> inviter.userId.equals(a.invitedBy));
+
+            Player.waitFor("the phone binding", () -> top() instanceof PhoneBindDialog);
+            type("phone_input", "13700137000");
+            press("send_code");
+            Player.waitFor("the code", () -> server.smsCodes.containsKey("13700137000"));
+            type("code_input", server.smsCodes.get("13700137000"));
+            press("next");
+            Player.waitFor("the binding", () -> "绑定成功".equals(toast()));
+            assertEquals("13700137000", a.phone);
+        } finally {
+            server.conf.put("login_bound_count", 0);
+        }
+    }
+
+    @Test
+    public void afterLoginTheCarrierPhoneIsBoundInOneKeyAndThePageCloses() {
+        StubServer.Account a = server.register("bind02", "secret08");
+        server.conf.put("login_bound_count", 1);
+        try {
+            OneKeyLoginManager.getInstance().setCarrier("13500135000", server.oneKeyToken("13500135000"));
+            GameActivity game = pressLogin();
+            press("login_tab_account");
+            type("login_account_input", "bind02");
+            type("login_password_input", "secret08");
+            press("login_account_submit");
+            waitForLogin(game);
+            Player.waitFor("the bind page", () -> top() != null && findText(top().getWindow().getDecorView(), "立即绑定") != null);
+            assertNotNull(findText(top().getWindow().getDecorView(), "135****5000"));
+            findText(top().getWindow().getDecorView(), "立即绑定").performClick();
+            Player.waitFor("the binding", () -> "13500135000".equals(a.phone));
+            assertNull(top());
+        } finally {
+            server.conf.put("login_bound_count", 0);
+            OneKeyLoginManager.getInstance().setCarrier(null, null);
         }
     }
 

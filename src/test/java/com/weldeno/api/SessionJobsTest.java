@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.ixdevel.res.RR;
 import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.moduel.auth.AuthTipDialog;
 import com.weldeno.moduel.login.AutoLoginDialog;
 import com.weldeno.moduel.login.LoginDialog;
 import com.weldeno.moduel.session.FloatDialog;
 import com.weldeno.res.IdRes;
 import com.weldeno.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -40,11 +42,17 @@ public class SessionJobsTest extends GameHarness {
 
     /** Logs in through the login dialog's account tab, as the player does. */
     public static void login(GameActivity game, String name, String password) {
-        Player.press(game, GameActivity.LOGIN);
-        loginInDialog(game, name, password);
+        submitLogin(game, name, password);
+        waitForLogin(game, name);
     }
 
-    private static void loginInDialog(GameActivity game, String name, String password) {
+    /** Presses login, then fills and submits the account tab (the account is made if new). */
+    public static void submitLogin(GameActivity game, String name, String password) {
+        Player.press(game, GameActivity.LOGIN);
+        fillLogin(name, password);
+    }
+
+    private static void fillLogin(String name, String password) {
         if (server.accounts.get(name) == null) {
             server.register(name, password);
         }
@@ -54,6 +62,9 @@ public class SessionJobsTest extends GameHarness {
         ((EditText) dialog.findViewById(RR.get("id", "login_account_input"))).setText(name);
         ((EditText) dialog.findViewById(RR.get("id", "login_password_input"))).setText(password);
         Player.pressInDialog("login_account_submit");
+    }
+
+    public static void waitForLogin(GameActivity game, String name) {
         Player.waitFor("the login", () -> Player.shows(game, "LoginCallBack.success(userName=" + name));
     }
 
@@ -133,8 +144,35 @@ public class SessionJobsTest extends GameHarness {
         assertEquals(1, count(game.getWindow().getDecorView(), "LoginCallBack.success("));
         assertEquals("欢迎回来, player04", ((TextView) Player.dialog().findViewById(IdRes.welcomeText)).getText().toString());
         Player.dialog().findViewById(IdRes.switchAccount).performClick();
-        loginInDialog(game, "player06", "secret06");
+        fillLogin("player06", "secret06");
+        waitForLogin(game, "player06");
         assertEquals("player06", SessionManager.getInstance().getUserPassword());
+    }
+
+    @After
+    public void serverDefaults() {
+        server.conf.put("logout_ad_img", "");
+        server.conf.put("logout_ad_link", "");
+        server.conf.put("auth_login", 0);
+        server.conf.put("auth_duration", 0);
+        server.conf.put("minor_until", "21:00");
+    }
+
+    @Test
+    public void minorEnteringOutsideTheirHoursIsSentOffWhenTheCountdownEnds() {
+        server.conf.put("auth_login", 1);
+        server.conf.put("auth_duration", 1);
+        server.conf.put("minor_until", "00:00");
+        server.register("minor01", "secret01").idCard = "110101201501011230";
+        GameActivity game = startGame();
+        login(game, "minor01", "secret01");
+        int beats = server.received("stat/gameHeart").size();
+
+        Player.press(game, GameActivity.ENTER_GAME);
+        Player.waitFor("the exit notice", () -> Player.dialog() instanceof AuthTipDialog);
+        assertTrue(ExitTrap.exits(() -> Player.idle(8000)));
+        assertNull(Player.dialog());
+        assertEquals(beats, server.received("stat/gameHeart").size());
     }
 
     @Test
@@ -153,12 +191,13 @@ public class SessionJobsTest extends GameHarness {
         Player.idle(300);
         assertNull(Player.dialog());
         assertFalse(Player.shows(game, "ExitCallBack"));
-        assertTrue(server.received("login/userLogout").isEmpty());
+        assertEquals(0, server.received("login/userLogout").size());
 
         Player.press(game, GameActivity.BACK);
         View confirm = Player.dialog().findViewById(IdRes.logoutConfirm);
         assertTrue(ExitTrap.exits(confirm::performClick));
         assertTrue(Player.shows(game, "ExitCallBack.exit()"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         Player.waitFor("the logout", () -> !server.received("login/userLogout").isEmpty());
         assertEquals("player05", last("login/userLogout").get("un"));
         assertNull(server.accounts.get("player05").token);

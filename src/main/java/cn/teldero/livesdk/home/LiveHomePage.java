@@ -192,7 +192,7 @@ public class LiveHomePage implements ILiveHome, IYZLiveModule, TopNavBar.OnNavBa
         }
     }
 
-    /** The studio's visibility pauses and resumes the preview. */
+    /** A shown studio pauses the preview; it resumes once no studio plays (a minimized one still does). */
     @Override
     public void onModuleMessage(int what, Bundle data) {
         if (what != ILiveModuleBridge.NOTIFICATION_STATE_CHANGED || data == null || !isShowing()
@@ -201,7 +201,7 @@ public class LiveHomePage implements ILiveHome, IYZLiveModule, TopNavBar.OnNavBa
         }
         if (data.getInt(ILiveModuleBridge.STATE_LIVE_STUDIO_VISIBLE) == 1) {
             YzVideoPlayerManager.instance().pauseCurrentVideo();
-        } else {
+        } else if (data.getInt(ILiveModuleBridge.STATE_LIVE_STUDIO_PLAYING) == 0) {
             YzVideoPlayerManager.instance().startCurrentVideo();
         }
     }

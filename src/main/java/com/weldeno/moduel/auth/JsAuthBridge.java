@@ -102,6 +102,11 @@ class JsAuthBridge {
             @Override
             public void run() {
                 dialog.dismiss();
+                // as the native form's cancel button: whoever waits on the dialog gets the answer
+                if (dialog.dialogListener != null) {
+                    if (dialog.authConfig.style == 0) dialog.dialogListener.onError(112233, null);
+                    if (dialog.authConfig.style == 1) dialog.dialogListener.onExit();
+                }
             }
         });
 

@@ -78,7 +78,7 @@ public class AccountListAdapter extends BaseAdapter {
 
         String account = getAccount(position).messageTitle;
         if (!TextUtils.isEmpty(selectedAccount) && selectedAccount.equals(account)) {
-            holder.checkMark.setVisibility(View.INVISIBLE);
+            holder.checkMark.setVisibility(View.VISIBLE);
             holder.nameText.setTextColor(Color.parseColor("#02b3ab"));
         } else {
             holder.checkMark.setVisibility(View.INVISIBLE);

@@ -154,6 +154,7 @@ public class OneKeyBindHelper{
 
             @Override
             public void onClick(View v) {
+                finishAuth();
             }
         });
         RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

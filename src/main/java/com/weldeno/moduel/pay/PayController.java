@@ -8,6 +8,7 @@ import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.moduel.activity.RateConfig;
 import com.weldeno.moduel.dialog.WebViewMgr;
 import com.weldeno.moduel.payment.channel.ChannelSelector;
+import com.weldeno.moduel.payment.channel.PayItem;
 import com.weldeno.ui.act.PayActivity;
 import com.weldeno.ui.widget.LoadingDialog;
 import com.weldeno.ui.widget.ToastUtils;
@@ -50,16 +51,18 @@ public class PayController implements PayCallBack {
     final void onOrderCreated(SdkOrder order) {
         // Returns before anything else when the channel for typeId is unavailable, so the WebView
         // is never paused.
-        if (!ChannelSelector.createChannel(orderInfo.typeId).checkAvailable(activity)) {
+        PayOrder payOrder = new PayOrder();
+        payOrder.money = orderInfo.scale;
+        payOrder.gameMoney = 1;
+        payOrder.gameMoneyName = orderInfo.icon;
+        PayItem channel = ChannelSelector.createChannel(orderInfo.typeId);
+        channel.setConfig(payOrder);
+        if (!channel.checkAvailable(activity)) {
             return;
         }
         restorePayView();
         // Registered as the callback under "Act" before PayActivity starts.
         SdkLifeCycle.getInstance().putCallBack("Act", this);
-        PayOrder payOrder = new PayOrder();
-        payOrder.money = orderInfo.scale;
-        payOrder.gameMoney = 1;
-        payOrder.gameMoneyName = orderInfo.icon;
         PayActivity.startAct(activity, payOrder, order, orderInfo.typeId);
     }
 

@@ -21,6 +21,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
             }
 
             PushHelper.getInstance().onActivityStart();
+            FloatTipDialog.showIfNeeded();
             return true;
         }
         return false;

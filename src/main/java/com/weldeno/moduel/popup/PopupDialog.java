@@ -93,7 +93,7 @@ public class PopupDialog extends Dialog {
     }
 
     /**
-     * @param report 为 true 时上报关闭并接着显示排队的消息推送（返回键由 BackKeyListener 自己上报）
+     * @param report 为 true 时上报关闭，接着显示排队的消息推送和悬浮球提示（返回键由 BackKeyListener 自己上报）
      */
     public void close(boolean report) {
         if (isShowing()) {
@@ -104,6 +104,7 @@ public class PopupDialog extends Dialog {
                 StatReporter.reportPromoteClose(promoteInfo.logId);
             }
             PushHelper.getInstance().onActivityStart();
+            FloatTipDialog.showIfNeeded();
         }
     }
 }

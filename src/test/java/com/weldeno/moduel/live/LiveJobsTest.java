@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
@@ -23,6 +24,7 @@ import com.weldeno.api.GameHarness;
 import com.weldeno.moduel.login2.LoginCallback;
 import com.weldeno.moduel.login2.NormalLoginRequest;
 import com.weldeno.stubserver.StubServer;
+import com.weldeno.ui.act.WebActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +53,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * opens the live home; the game's listener reports each live event to stat/liveData.
  */
 public class LiveJobsTest extends GameHarness {
+    private static final String PAY_URL = "https://wap.gamesdk.example/live/pay";
     private static int serial;
     private GameActivity game;
     private StubServer.Account account;
@@ -61,7 +64,7 @@ public class LiveJobsTest extends GameHarness {
 
     @Before
     public void autoPlayLive() throws Exception {
-        server.conf.put("live", live().put("pop_live_now", 1));
+        server.conf.put("live", live().put("pop_live_now", 1).put("pay_url", PAY_URL));
         synchronized (server) {
             server.received.clear();
             server.rooms.get("1001").contributions.clear();
@@ -163,6 +166,10 @@ public class LiveJobsTest extends GameHarness {
             texts.add(String.valueOf(field(item, item.getClass(), "text")));
         }
         return texts;
+    }
+
+    private StubServer.LiveUser viewer() {
+        return server.liveUsers.values().stream().filter(u -> u.account.equals(account.userId)).findFirst().get();
     }
 
     private static String toast() {
@@ -270,16 +277,27 @@ public class LiveJobsTest extends GameHarness {
         assertEquals("小鹿主播", entered.getString("nickName"));
         assertEquals("1001", entered.getString("studioRoom"));
 
+        PLVideoTextureView preview = (PLVideoTextureView) find("wml_qiniu_video");
+        assertFalse(preview.isPlaying());
         find("wml_btn_nav_back").performClick();
         Player.idle(300);
         assertTrue(video.isPlaying());
+        assertFalse("the home's preview stays still while the mini studio plays", preview.isPlaying());
         view(LiveStudioView.class).performClick();
         Player.idle(300);
         assertEquals("restoring a minimized studio is no new entry", 1, stats("enter_room").size());
 
+        find("wml_btn_live_rechange").performClick();
+        Player.idle(300);
+        Intent pay = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PAY_URL, pay.getStringExtra("url"));
+        Player.waitFor("the pay click", () -> stats("click_pay").size() == 1);
+
         find("wml_btn_nav_close").performClick();
         Player.waitFor("the exit", () -> stats("exit_room").size() == 1);
         assertNull(view(LiveStudioView.class));
+        assertTrue(preview.isPlaying());
         assertEquals("1001", new JSONObject(stats("exit_room").get(0)).getString("studioRoom"));
         Player.waitFor("the room left", () -> !server.received("ingame/v1.1/api/room/leave").isEmpty());
         assertTrue(stats("close_live").isEmpty());
@@ -298,6 +316,22 @@ public class LiveJobsTest extends GameHarness {
         find("tv_submit").performClick();
         Player.idle(300);
         assertEquals("主播好", danmaku().get(danmaku().size() - 1));
+        assertNull(find("et_content"));
+    }
+
+    @Test
+    public void aViewerBannedByTheServerCannotOpenTheChat() throws Exception {
+        openHome();
+        viewer().mutedUntil = System.currentTimeMillis() + 600000;
+        final RecyclerView list = (RecyclerView) find("wml_rcy_home_all_recyclerview");
+        Player.waitFor("the lives", () -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        Player.waitFor("the ban notice", () -> find("wml_tv_gossip_holder") != null
+                && find("wml_tv_gossip_holder").getVisibility() == View.VISIBLE);
+        assertFalse(find("wml_btn_live_danmaku_send").isEnabled());
+        find("wml_btn_live_danmaku_send").performClick();
+        Player.idle(300);
+        assertEquals("你已被禁言", toast());
         assertNull(find("et_content"));
     }
 
@@ -322,6 +356,15 @@ public class LiveJobsTest extends GameHarness {
         alert().getListView().performItemClick(null, 1, 1);
         Player.waitFor("the purchase", () -> server.received("ingame/v1.1/api/goods/quicksend").size() == 1);
         Player.waitFor("the refusal", () -> "余额不足，请先充值".equals(toast()));
+
+        StubServer.LiveUser viewer = viewer();
+        viewer.coins = 1000;
+        find("wml_btn_live_present_gift").performClick();
+        Player.waitFor("the gift shelf", () -> alert() != null);
+        alert().getListView().performItemClick(null, 1, 1);
+        Player.waitFor("the bought gift shown", () -> Player.shows(game, "骏马"));
+        assertEquals(480, viewer.coins);
+        assertEquals("1", server.received("ingame/v1.1/api/goods/quicksend").get(1).params.get("pay_type"));
     }
 
     @Test

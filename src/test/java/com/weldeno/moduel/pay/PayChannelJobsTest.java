@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.EditText;
 
@@ -28,6 +29,7 @@ import com.weldeno.ui.widget.ConfirmDialog;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,9 +81,16 @@ public class PayChannelJobsTest extends PayHarness {
     }
 
     @Test
-    public void theServerListGivesTheChannelsInItsOrder() {
+    public void theServerListGivesTheChannelsInItsOrderTheLastUsedFirst() {
         PayDialog dialog = payWith("[36,35,30,27,28,29,22,99]");
         assertEquals("数字人民币 花呗 支付宝 微信 微信 微信 银联", methodNames(dialog));
+        pickRow(dialog, 6);
+        press(dialog, "ch_dailog_pay_sumbit1");
+        answerActivityResult();
+        waitForAnswer();
+
+        dialog = openPay();
+        assertEquals("银联 数字人民币", methodNames(dialog));
     }
 
     @Test
@@ -114,13 +123,31 @@ public class PayChannelJobsTest extends PayHarness {
         PayDialog dialog = payWith("[27]", "com.tencent.mm");
         press(dialog, "ch_dailog_pay_sumbit1");
         WeixinH5PayDialog page = shown(WeixinH5PayDialog.class);
+        int queries = server.received("tenpay/orderstatus").size();
         press(page, "weixin_h5_close");
         waitForAnswer();
         assertTrue(Player.shows(game, "PayCallBack.failed(支付未完成)"));
-        assertEquals(1, server.received("tenpay/orderstatus").size());
+        assertEquals(queries + 1, server.received("tenpay/orderstatus").size());
         server.orders.get(lastOrder().orderNo).status = "paid";
         Player.idle(60500);
-        assertEquals(2, server.received("tenpay/orderstatus").size());
+        assertEquals(queries + 2, server.received("tenpay/orderstatus").size());
+    }
+
+    @Test
+    public void theWechatPageReportingPaidIsCheckedWithTheServer() throws Exception {
+        PayDialog dialog = payWith("[27]", "com.tencent.mm");
+        press(dialog, "ch_dailog_pay_sumbit1");
+        WeixinH5PayDialog page = shown(WeixinH5PayDialog.class);
+        WebView web = (WebView) ((ViewGroup) view(page, "weixin_h5_container")).getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface("JsInterface");
+        Method paySuccess = bridge.getClass().getMethod("paySuccess", String.class);
+        paySuccess.setAccessible(true);
+        // the player pays on the page: the server has the order paid, and the page says so
+        server.orders.get(lastOrder().orderNo).status = "paid";
+        paySuccess.invoke(bridge, "ok");
+        press(page, "weixin_h5_close");
+        waitForAnswer();
+        assertTrue(Player.shows(game, "PayCallBack.success(orderNo=" + lastOrder().orderNo + ")"));
     }
 
     @Test
@@ -164,6 +191,8 @@ public class PayChannelJobsTest extends PayHarness {
         press(form, "ch_dialog_auth_ok");
         Player.waitFor("the code step", () -> view(form, "layout2").getVisibility() == View.VISIBLE);
         assertEquals("13800138000", lastRequest("digitalwallet/quickApply").get("mobile_no"));
+        // The player reads the SMS and types its code.
+        Player.idle(1000);
         ((EditText) view(form, "edit_code")).setText(server.smsCodes.values().iterator().next());
         press(form, "ch_dialog_auth_ok");
         Player.waitFor("the pay question", () -> shown(ConfirmDialog.class) != null);

@@ -1,17 +1,13 @@
 package com.weldeno.moduel.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +21,8 @@ import com.weldeno.stubserver.StubServer;
 import com.weldeno.ui.act.PayActivity;
 import com.weldeno.ui.widget.ConfirmDialog;
 
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,7 +150,6 @@ public abstract class PayHarness extends GameHarness {
     protected Map<String, String> lastRequest(String path) {
         return server.received(path).get(server.received(path).size() - 1).params;
     }
-
 
     protected String firstRowCount(PayDialog dialog) {
         ListView list = (ListView) view(dialog, "ch_layout_new_pay_select_type_list");

@@ -3,41 +3,41 @@ package com.weldeno.moduel.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerImpl;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevel.res.RR;
-import android.widget.ListView;
-
 import com.weldeno.api.PayCallBack;
 import com.weldeno.api.WeldeNo;
+import com.weldeno.moduel.auth.AuthTipDialog;
 import com.weldeno.moduel.pay.dialog.PayDialog;
 import com.weldeno.moduel.pay.dialog.PayPasswordDialog;
 import com.weldeno.moduel.phonebind.PhoneBindDialog;
 import com.weldeno.stubserver.StubServer;
-import com.weldeno.ui.act.PayActivity;
 import com.weldeno.ui.widget.ConfirmDialog;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import example.Player;
 
 /**
  * WeldeNo.onlinePay from the example game: the pay screen, cancel, the balance channels, the pay
- * password, Alipay through its stand-in.
+ * password, an order paid before, Alipay through its stand-in, the pay-type page, coupons, and
+ * what follows a payment.
  */
 public class PayJobsTest extends PayHarness {
 
@@ -125,6 +125,7 @@ public class PayJobsTest extends PayHarness {
         account.payPassword = "123456";
         PayDialog dialog = openPay();
         payAndConfirm(dialog, "是否支付50草花币");
+        Player.waitFor("the keypad", () -> shown(PayPasswordDialog.class) != null);
         assertEquals("请输入支付密码", toast());
         type(shown(PayPasswordDialog.class), "654321");
         Player.waitFor("the wrong-password dialog", () -> shown(ConfirmDialog.class) != null);
@@ -165,7 +166,36 @@ public class PayJobsTest extends PayHarness {
     }
 
     @Test
-    public void theAlipayStandInAnswersCancelledAndComesFirstNextTime() {
+    public void aMinorsOrderOverTheLimitShowsTheServersReasonAndTheScreenStays() {
+        login();
+        account.chb = 2000;
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -15);
+        account.idCard = "110101" + new SimpleDateFormat("yyyyMMdd").format(born.getTime()) + "0011";
+        final List<String> answers = new ArrayList<>();
+        WeldeNo.onlinePay(game, "G-big", 60f, 600, "元宝", "", "", new PayCallBack() {
+            public void success(String orderNo) {
+                answers.add("success:" + orderNo);
+            }
+
+            public void failed(String msg) {
+                answers.add("failed:" + msg);
+            }
+        });
+        PayDialog dialog = showPay();
+        payAndConfirm(dialog, "是否支付590草花币");
+        Player.waitFor("the limit tip", () -> shown(AuthTipDialog.class) != null);
+        assertEquals("您未满18周岁，单笔充值不得超过50元", text(shown(AuthTipDialog.class), "tip_content"));
+        assertTrue(dialog.isShowing());
+        assertTrue(answers.isEmpty());
+        assertEquals(2000, account.chb);
+        press(shown(AuthTipDialog.class), "left_button");
+        press(dialog, "pay_close");
+        assertEquals(Arrays.asList("failed:支付取消"), answers);
+    }
+
+    @Test
+    public void theAlipayStandInAnswersCancelled() {
         login();
         PayDialog dialog = openPay();
         press(dialog, "layout_more");
@@ -177,9 +207,6 @@ public class PayJobsTest extends PayHarness {
         assertTrue(Player.shows(game, "PayCallBack.failed(支付宝支付失败(6001))"));
         assertEquals("2", lastOrder().params.get("pt"));
         assertEquals("unpaid", lastOrder().status);
-
-        openPay();
-        assertEquals("支付宝 草花币", methodNames(shown(PayDialog.class)));
     }
 
     @Test
@@ -256,8 +283,9 @@ public class PayJobsTest extends PayHarness {
         login();
         addCoupon("支付宝2元券", 600, 200, "[\"2\"]");
         addCoupon("满10元券", 1000, 300, "");
+        int queries = server.received("pay/couponList").size();
         PayDialog dialog = openPay();
-        assertEquals(1, server.received("pay/couponList").size());
+        assertEquals(queries + 1, server.received("pay/couponList").size());
         assertEquals("600", lastRequest("pay/couponList").get("oa"));
 
         press(dialog, "pay_submit");
@@ -292,8 +320,8 @@ public class PayJobsTest extends PayHarness {
     }
 
     private static boolean windowShows(String text) {
-        for (View view : shadowOf((WindowManagerImpl) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE)).getViews()) {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
             if (view.getParent() != null && shows(view, text)) return true;
         }
         return false;

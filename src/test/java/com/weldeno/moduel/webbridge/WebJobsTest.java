@@ -71,6 +71,11 @@ public class WebJobsTest extends GameHarness {
         return page(Player.dialog().getWindow().getDecorView());
     }
 
+    static StubServer.Received last(String path) {
+        java.util.List<StubServer.Received> all = server.received(path);
+        return all.get(all.size() - 1);
+    }
+
     private static String text(String id) {
         return ((TextView) Player.dialog().findViewById(RR.get("id", id))).getText().toString();
     }
@@ -79,12 +84,13 @@ public class WebJobsTest extends GameHarness {
     public void actButtonOpensTheActivityPageWithUserDataOnceADayUnlessTheServerForcesIt() throws Exception {
         WebModule page = actPage();
         assertTrue(url(page), url(page).startsWith(System.getProperty(StubServer.PROPERTY) + "/account/center?data="));
-        assertEquals("1", server.received("stat/clickBall").get(0).params.get("ct"));
+        assertEquals("1", last("stat/clickBall").params.get("ct"));
         call(page, "close", null);
         assertNull(Player.dialog());
 
+        int asked = server.received("sdk/flowballSwitch").size();
         Player.press(game, GameActivity.ACT);
-        Player.waitFor("the switch", () -> server.received("sdk/flowballSwitch").size() == 2);
+        Player.waitFor("the switch", () -> server.received("sdk/flowballSwitch").size() == asked + 1);
         Player.idle(200);
         assertNull(Player.dialog());
         server.conf.put("flowball_switch", "1");
@@ -159,23 +165,25 @@ public class WebJobsTest extends GameHarness {
         Player.pressInDialog("invite");
         Player.waitFor("the invite list", () -> Player.dialog() instanceof InviteListDialog);
         assertEquals(1, ((android.widget.ListView) Player.dialog().findViewById(RR.get("id", "list"))).getAdapter().getCount());
-        System.out.println("COUNTS " + text("count") + " / " + text("countTotal"));
+        assertEquals("二次邀请数(1)", text("count"));
+        assertEquals("已加入游戏(1)", text("countTotal"));
 
         call(page, "shareByWZ", "{\"invite_count\":\"1\",\"online_time\":\"30\",\"copy_content\":\"https://wap.gamesdk.example/wz\"}");
         Player.pressInDialog("invite");
         Player.waitFor("the wz invite list", () -> Player.dialog() instanceof InviteListDialog2);
         assertEquals(1, ((android.widget.ListView) Player.dialog().findViewById(RR.get("id", "list"))).getAdapter().getCount());
-        System.out.println("COUNT2 " + text("count"));
     }
 
     @Test
     public void activityCardPayCreatesTheCardOrderAndOpensThePayScreen() throws Exception {
         WebModule page = actPage();
-        call(page, "actPay", "{\"type\":20,\"money\":\"6\",\"money_desc\":\"月卡\",\"msg_id\":\"m1\",\"rwi\":\"r1\"}");
-        Player.waitFor("the card order", () -> !server.received("sdkact/cardOrder").isEmpty());
-        Player.idle(500);
-        StubServer.Received order = server.received("sdkact/cardOrder").get(0);
-        System.out.println("ORDER " + order.params);
-        System.out.println("NEXT " + shadowOf(game).getNextStartedActivity());
+        call(page, "actPay", "{\"type\":2,\"money\":\"6\",\"money_desc\":\"月卡\",\"msg_id\":\"m1\",\"rwi\":\"r1\"}");
+        Player.waitFor("the pay screen", () -> shadowOf(game).peekNextStartedActivity() != null);
+        StubServer.Received order = last("sdkact/cardOrder");
+        assertEquals("600", order.params.get("oa"));
+        assertEquals("m1", order.params.get("mid"));
+        assertEquals("r1", order.params.get("rwi"));
+        Intent pay = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
     }
 }

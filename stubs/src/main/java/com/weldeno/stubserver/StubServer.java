@@ -161,6 +161,8 @@ public class StubServer {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     /** The live gift shelf: goods_sn, name, shop_price (coins), type, mapping. */
     public final List<JSONObject> gifts = new ArrayList<>();
+    /** Pictures (promotion images, avatars...) served as they are at files/<name>. */
+    public final Map<String, byte[]> pictures = new HashMap<>();
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -185,11 +187,15 @@ public class StubServer {
                 "float_ball", 0, "reg_auth_dialog", 0, "flowball_frequent", 120, "reach_frequent", 60,
                 "launch_count", 3, "showAuthTip", 0, "auth_login", 0, "auth_pay", 0, "auth_duration", 0,
                 "login_bound_count", 0, "pay_bound_count", 0, "flowball_switch", "0", "flowball_msg", 0, "live_free_gifts", 5,
-                "logout_ad_img", "", "logout_ad_link", "", "pay_list", ""};
+                "logout_ad_img", "", "logout_ad_link", "", "pay_list", "",
+                // anti-addiction: a minor's daily seconds and hours, an unverified player's trial seconds,
+                // the real-name web page (none: the SDK's own form)
+                "minor_seconds", 5400, "minor_from", "20:00", "minor_until", "21:00", "trial_seconds", 3600,
+                "identity_act_url", ""};
         for (int i = 0; i < defaults.length; i += 2) conf.put((String) defaults[i], defaults[i + 1]);
         // the live settings enterGame hands over ("live_data"); remove "live" for a game without live
         conf.put("live", obj("app_key", "live-app-key", "app_secret", "live-app-secret", "game_id", "", "live_channel", "",
-                "pop_live_now", 0, "show_live_icon", 0, "show_live_menu", 1, "pay_url", ""));
+                "pop_live_now", 0, "show_live_icon", 0, "show_live_menu", 0, "pay_url", ""));
         for (String[] r : new String[][]{{"1001", "一起来打怪", "9001", "小鹿主播"}, {"1002", "新区开服福利", "9002", "阿木"}}) {
             Room room = new Room(r[0], r[1], r[2], r[3]);
             room.history.add(obj("text", "欢迎来到" + r[3] + "的直播间", "type", "message", "user_info", obj("user_id", r[2], "nickname", r[3])));
@@ -422,6 +428,11 @@ public class StubServer {
                 sendFile(ex);
                 return;
             }
+            byte[] picture = path.startsWith("files/") ? pictures.get(path.substring(6)) : null;
+            if (picture != null) {
+                send(ex, 200, "image/png", picture);
+                return;
+            }
             JSONObject reply;
             try {
                 Map<String, String> params = params(ex);
@@ -572,16 +583,18 @@ public class StubServer {
         a.token = hex(16);
         boolean authed = a.idCard != null;
         JSONObject identity = obj("authStatus", authed ? 1 : 0, "isUnderAge", underAge(a),
-                "showAuthTip", authed ? 0 : conf.get("showAuthTip"), "lastLoginDuration", 0,
-                "totalLoginDuration", a.playedSeconds, "totalLoginDuration2", a.playedSeconds,
-                "totalLoginDuration3", "20:00", "totalLoginDuration4", "21:00",
+                "showAuthTip", authed ? 0 : conf.get("showAuthTip"), "lastLoginDuration", a.playedSeconds,
+                "totalLoginDuration", conf.get("minor_seconds"), "totalLoginDuration2", conf.get("trial_seconds"),
+                "totalLoginDuration3", conf.get("minor_from"), "totalLoginDuration4", conf.get("minor_until"),
                 "authSwitch", obj("login", conf.get("auth_login"), "pay", conf.get("auth_pay"), "loginDuration", conf.get("auth_duration")).toString());
         int boundCount = (Integer) conf.get("login_bound_count");
+        String actUrl = (String) conf.get("identity_act_url");
         return obj("userid", a.userId, "username", a.name, "token", a.token, "auto_token", a.autoToken,
                 "passwd", a.password, "true_passwd", a.generated && (isNew || a.visitor) ? a.password : "",
                 "is_bind_mobile", a.phone != null ? "1" : "0", "float_win", "", "float_wz", "0",
                 "login_bound", a.phone == null && boundCount > 0 ? "1" : "0", "login_bound_count", String.valueOf(boundCount),
-                "new_user", isNew ? "1" : "0", "identity", identity.toString());
+                "new_user", isNew ? "1" : "0", "identity", identity.toString(),
+                "identityActConf", obj("identyActSwitch", actUrl.isEmpty() ? 0 : 1, "identyActUrl", actUrl).toString());
     }
 
     private Object register(Map<String, String> p) throws JSONException {
@@ -690,6 +703,13 @@ public class StubServer {
         return a.idCard.substring(6, 14).compareTo(birth) <= 0 ? 2 : 1;
     }
 
+    /** Whether the account's ID number gives a birth date less than this many years ago. */
+    private static boolean bornAfter(Account a, int years) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.YEAR, -years);
+        return a.idCard.substring(6, 14).compareTo(new SimpleDateFormat("yyyyMMdd").format(date.getTime())) > 0;
+    }
+
     private static boolean validId(String id) {
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
@@ -757,6 +777,8 @@ public class StubServer {
         int cents = Integer.parseInt(need(p, "oa"));
         int type = Integer.parseInt(need(p, "pt"));
         if (cents <= 0) throw new Fail(400, "订单金额错误");
+        int limit = underAge(a) != 1 ? Integer.MAX_VALUE : bornAfter(a, 8) ? 0 : bornAfter(a, 16) ? 5000 : 10000;
+        if (cents > limit) throw new Fail(220, "您未满18周岁，单笔充值不得超过" + yuan(limit) + "元");
         for (Order o : orders.values()) {
             if (a.name.equals(o.user) && gameOrderNo.equals(o.gameOrderNo) && "paid".equals(o.status)) {
                 throw new Fail(407, "该订单已支付");
@@ -894,8 +916,10 @@ public class StubServer {
         }
         int coupons = 0;
         for (Coupon c : a.coupons) if (!c.used) coupons++;
-        return obj("list", list, "reddot", obj("walltMsg", coupons > 0 ? 1 : 0, "systemMsg", 0, "serviceMsg", 0,
+        JSONObject answer = obj("list", list, "reddot", obj("walltMsg", coupons > 0 ? 1 : 0, "systemMsg", 0, "serviceMsg", 0,
                 "flowballMsg", conf.get("flowball_msg")));
+        // a task award waiting for the user: {task_award, task_award_count (shows a day), des, menu_id}
+        return conf.containsKey("task_notify") ? answer.put("notify", conf.get("task_notify")) : answer;
     }
 
     /** The inviter's userid is the invite code. */
@@ -922,6 +946,8 @@ public class StubServer {
     // ---- live ----
 
     private Object liveInit(Map<String, String> p) throws JSONException {
+        JSONObject live = (JSONObject) conf.get("live");
+        if (live == null || !live.optString("app_key").equals(p.get("app_key"))) throw new Fail(403, "直播应用未开通");
         String account = new JSONObject(new String(Base64.getUrlDecoder().decode(need(p, "token_data")), UTF_8)).getString("user_id");
         LiveUser u = null;
         for (LiveUser v : liveUsers.values()) if (v.account.equals(account)) u = v;

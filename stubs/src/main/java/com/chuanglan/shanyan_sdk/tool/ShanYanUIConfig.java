@@ -1,6 +1,5 @@
 // Stand-in for the ShanYan one-key login SDK's ShanYanUIConfig: the look of the auth page, built
-// with a Builder whose setters record each setting by name. The stand-in never opens the page, so
-// the settings are only kept.
+// with a Builder whose setters record each setting by name; the stand-in's page reads them back.
 package com.chuanglan.shanyan_sdk.tool;
 
 import android.graphics.drawable.Drawable;
@@ -20,6 +19,15 @@ public class ShanYanUIConfig {
     ShanYanUIConfig(Builder builder) {
         settings = Collections.unmodifiableMap(new HashMap<>(builder.settings));
         customViews = Collections.unmodifiableList(new ArrayList<>(builder.customViews));
+    }
+
+    /** A setting by its setter's name without "set" (e.g. "logBtnText"), or null. */
+    public Object get(String key) {
+        return settings.get(key);
+    }
+
+    public List<View> getCustomViews() {
+        return customViews;
     }
 
     public static class Builder {
