@@ -51,6 +51,7 @@ import com.weldeno.util.Encryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import example.GameActivity;
@@ -86,6 +88,16 @@ public class LoginJobsTest extends GameHarness {
     @Before
     public void animationsOff() throws ReflectiveOperationException {
         ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    }
+
+    @After
+    public void animationsOnAndServerDefaults() throws ReflectiveOperationException {
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
+        for (String key : new String[]{"login_plan", "login_plan_sub", "reg_auth_dialog", "login_bound_count"}) {
+            server.conf.put(key, 0);
+        }
+        server.conf.put("sms_number", "");
+        OneKeyLoginManager.getInstance().setCarrier(null, null);
     }
 
     /** The dialog on top: the last one shown that is still showing. */
@@ -178,6 +190,28 @@ public class LoginJobsTest extends GameHarness {
         return ((TextView) column.getChildAt(column.getChildCount() - 1)).getText().toString();
     }
 
+    /** A device with a SIM, the server's SMS login plan, init with the SMS permission allowed, then login. */
+    static GameActivity openSmsLogin() {
+        server.conf.put("login_plan", 1);
+        server.conf.put("sms_number", "10690000");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        GameActivity game = startGame();
+        SplashActivity splash = pressInit(game);
+        Player.pressInDialog("ch_dialog_btn_ok");
+        Player.waitFor("the permission explanation", GameHarness::permissionExplanationShown);
+        Player.pressAlertButton(AlertDialog.BUTTON_NEGATIVE);
+        Player.answerPermissions(splash, true);
+        Player.waitFor("the SMS permission prompt", () -> Arrays.asList(shadowOf(splash).getLastRequestedPermission()
+                .requestedPermissions).contains(Manifest.permission.SEND_SMS));
+        Player.answerPermissions(splash, true);
+        Player.waitFor("init to end", () -> Player.shows(game, "initFinished"));
+        Player.press(game, GameActivity.LOGIN);
+        assertTrue(top() instanceof SmsLoginDialog);
+        return game;
+    }
+
     static void type(String idName, String value) {
         ((EditText) view(idName)).setText(value);
     }
@@ -203,6 +237,11 @@ public class LoginJobsTest extends GameHarness {
         return game;
     }
 
+    static Map<String, String> last(String path) {
+        List<StubServer.Received> got = server.received(path);
+        return got.get(got.size() - 1).params;
+    }
+
     static void waitForLogin(GameActivity game) {
         Player.waitFor("the login callback", () -> Player.shows(game, "LoginCallBack.success"));
     }
@@ -218,7 +257,7 @@ public class LoginJobsTest extends GameHarness {
         Player.idle(2100);
         waitForLogin(game);
         assertTrue(Player.shows(game, success(a)));
-        assertEquals("auto01", server.received("login/autoLogin").get(0).params.get("un"));
+        assertEquals("auto01", last("login/autoLogin").get("un"));
     }
 
     @Test
@@ -353,25 +392,21 @@ public class LoginJobsTest extends GameHarness {
     @Test
     public void registerWithRealNameAsksForItBeforeTheLogin() {
         server.conf.put("reg_auth_dialog", 1);
-        try {
-            GameActivity game = pressLogin();
-            type("login_register_account", "real01");
-            type("login_register_password", "secret05");
-            press("login_register_submit");
-            Player.waitFor("the real-name form", () -> top() instanceof RealNameDialog);
-            assertFalse(Player.shows(game, "LoginCallBack"));
-            type("ch_register_alert_edit1", "李四");
-            type("ch_register_alert_edit2", "110105198001010024");
-            press("ch_dialog_auth_ok");
-            waitForLogin(game);
-            StubServer.Account a = server.accounts.get("real01");
-            assertTrue(Player.shows(game, success(a)));
-            assertEquals("110105198001010024", a.idCard);
-            assertTrue(top() instanceof SaveImageDialog);
-            assertEquals("secret05", text("password_text"));
-        } finally {
-            server.conf.put("reg_auth_dialog", 0);
-        }
+        GameActivity game = pressLogin();
+        type("login_register_account", "real01");
+        type("login_register_password", "secret05");
+        press("login_register_submit");
+        Player.waitFor("the real-name form", () -> top() instanceof RealNameDialog);
+        assertFalse(Player.shows(game, "LoginCallBack"));
+        type("ch_register_alert_edit1", "李四");
+        type("ch_register_alert_edit2", "110105198001010024");
+        press("ch_dialog_auth_ok");
+        waitForLogin(game);
+        StubServer.Account a = server.accounts.get("real01");
+        assertTrue(Player.shows(game, success(a)));
+        assertEquals("110105198001010024", a.idCard);
+        assertTrue(top() instanceof SaveImageDialog);
+        assertEquals("secret05", text("password_text"));
     }
 
     /** The device's SMS service, which Robolectric lacks: it answers every question with a default. */
@@ -389,42 +424,40 @@ public class LoginJobsTest extends GameHarness {
     @Test
     @Config(shadows = SmsCapablePhone.class)
     public void upstreamSmsLogsThePhoneInOnceTheGatewayHasTheText() {
-        server.conf.put("login_plan", 1);
-        server.conf.put("sms_number", "10690000");
-        try {
-            Context app = RuntimeEnvironment.getApplication();
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
-            GameActivity game = startGame();
-            SplashActivity splash = pressInit(game);
-            Player.pressInDialog("ch_dialog_btn_ok");
-            Player.waitFor("the permission explanation", GameHarness::permissionExplanationShown);
-            Player.pressAlertButton(AlertDialog.BUTTON_NEGATIVE);
-            Player.answerPermissions(splash, true);
-            Player.waitFor("the SMS permission prompt", () -> Arrays.asList(shadowOf(splash).getLastRequestedPermission()
-                    .requestedPermissions).contains(Manifest.permission.SEND_SMS));
-            Player.answerPermissions(splash, true);
-            Player.waitFor("init to end", () -> Player.shows(game, "initFinished"));
-            Player.press(game, GameActivity.LOGIN);
-            assertTrue(top() instanceof SmsLoginDialog);
+        GameActivity game = openSmsLogin();
+        press("sms_login_button");
+        assertEquals("请同意用户协议与隐私政策", toast());
+        ((CheckBox) view("sms_agree_check_box")).setChecked(true);
+        press("sms_login_button");
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10690000", sms.getDestinationAddress());
+        game.sendOrderedBroadcast(new Intent("send_msg_intent_action"), null, null, null, Activity.RESULT_OK, null, null);
+        int tries = server.received("register/msgFastReg").size();
+        Player.idle(3100);
+        Player.waitFor("the first try", () -> server.received("register/msgFastReg").size() == tries + 1);
+        server.smsReceived("13900139000", sms.getText());
+        Player.idle(3100);
+        waitForLogin(game);
+        assertTrue(Player.shows(game, success(server.accounts.get("13900139000"))));
+    }
 
-            press("sms_login_button");
-            assertEquals("请同意用户协议与隐私政策", toast());
-            ((CheckBox) view("sms_agree_check_box")).setChecked(true);
-            press("sms_login_button");
-            ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-            assertEquals("10690000", sms.getDestinationAddress());
-            game.sendOrderedBroadcast(new Intent("send_msg_intent_action"), null, null, null, Activity.RESULT_OK, null, null);
+    @Test
+    @Config(shadows = SmsCapablePhone.class)
+    public void smsThatNeverReachesTheGatewayIsTriedThreeTimesThenRegisterIsOffered() {
+        openSmsLogin();
+        ((CheckBox) view("sms_agree_check_box")).setChecked(true);
+        press("sms_login_button");
+        int tries = server.received("register/msgFastReg").size();
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("send_msg_intent_action"), null, null, null,
+                Activity.RESULT_OK, null, null);
+        for (int i = 1; i <= 3; i++) {
+            int expected = tries + i;
             Player.idle(3100);
-            Player.waitFor("the first try", () -> server.received("register/msgFastReg").size() == 1);
-            server.smsReceived("13900139000", sms.getText());
-            Player.idle(3100);
-            waitForLogin(game);
-            assertTrue(Player.shows(game, success(server.accounts.get("13900139000"))));
-        } finally {
-            server.conf.put("login_plan", 0);
-            server.conf.put("sms_number", "");
+            Player.waitFor("try " + i, () -> server.received("register/msgFastReg").size() == expected);
         }
+        Player.waitFor("the message", () -> "短信尚未送达，请稍后再试".equals(toast()));
+        assertEquals(tries + 3, server.received("register/msgFastReg").size());
+        assertTrue(top() instanceof LoginDialog);
     }
 
     @Test
@@ -450,39 +483,27 @@ public class LoginJobsTest extends GameHarness {
     public void oneKeyLoginGivesTheCarrierTokenToTheServer() {
         server.conf.put("login_plan", 2);
         server.conf.put("login_plan_sub", 2);
-        try {
-            OneKeyLoginManager.getInstance().setCarrier("13600136000", server.oneKeyToken("13600136000"));
-            GameActivity game = pressLogin();
-            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
-            assertTrue(windows.stream().anyMatch(v -> v instanceof CheckView));
-            Player.idle(900);
-            View login = findText(top().getWindow().getDecorView(), "一键登录");
-            assertTrue(findText(top().getWindow().getDecorView(), "136****6000") != null);
-            login.performClick();
-            waitForLogin(game);
-            assertTrue(Player.shows(game, success(server.accounts.get("13600136000"))));
-            assertFalse(top() != null && findText(top().getWindow().getDecorView(), "一键登录") != null);
-        } finally {
-            OneKeyLoginManager.getInstance().setCarrier(null, null);
-            server.conf.put("login_plan", 0);
-            server.conf.put("login_plan_sub", 0);
-        }
+        OneKeyLoginManager.getInstance().setCarrier("13600136000", server.oneKeyToken("13600136000"));
+        GameActivity game = pressLogin();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertTrue(windows.stream().anyMatch(v -> v instanceof CheckView));
+        Player.idle(900);
+        View login = findText(top().getWindow().getDecorView(), "一键登录");
+        assertTrue(findText(top().getWindow().getDecorView(), "136****6000") != null);
+        login.performClick();
+        waitForLogin(game);
+        assertTrue(Player.shows(game, success(server.accounts.get("13600136000"))));
+        assertFalse(top() != null && findText(top().getWindow().getDecorView(), "一键登录") != null);
     }
 
     @Test
     public void oneKeyPageThatCannotOpenLeadsToRegister() {
         server.conf.put("login_plan", 2);
         server.conf.put("login_plan_sub", 2);
-        try {
-            OneKeyLoginManager.getInstance().setCarrier(null, null);
-            pressLogin();
-            Player.idle(900);
-            assertTrue(top() instanceof LoginDialog);
-            assertEquals(View.VISIBLE, view("login_register_panel").getVisibility());
-        } finally {
-            server.conf.put("login_plan", 0);
-            server.conf.put("login_plan_sub", 0);
-        }
+        pressLogin();
+        Player.idle(900);
+        assertTrue(top() instanceof LoginDialog);
+        assertEquals(View.VISIBLE, view("login_register_panel").getVisibility());
     }
 
     @Test
@@ -513,49 +534,57 @@ public class LoginJobsTest extends GameHarness {
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", "ch_invite_code:" + inviter.userId));
         server.conf.put("login_bound_count", 1);
-        try {
-            GameActivity game = pressLogin();
-            press("login_tab_account");
-            type("login_account_input", "bind01");
-            type("login_password_input", "secret07");
-            press("login_account_submit");
-            waitForLogin(game);
-            Player.waitFor("the invite", () -> inviter.userId.equals(a.invitedBy));
+        GameActivity game = pressLogin();
+        press("login_tab_account");
+        type("login_account_input", "bind01");
+        type("login_password_input", "secret07");
+        press("login_account_submit");
+        waitForLogin(game);
+        Player.waitFor("the invite", () -> inviter.userId.equals(a.invitedBy));
 
-            Player.waitFor("the phone binding", () -> top() instanceof PhoneBindDialog);
-            type("phone_input", "13700137000");
-            press("send_code");
-            Player.waitFor("the code", () -> server.smsCodes.containsKey("13700137000"));
-            type("code_input", server.smsCodes.get("13700137000"));
-            press("next");
-            Player.waitFor("the binding", () -> "绑定成功".equals(toast()));
-            assertEquals("13700137000", a.phone);
-        } finally {
-            server.conf.put("login_bound_count", 0);
-        }
+        Player.waitFor("the phone binding", () -> top() instanceof PhoneBindDialog);
+        type("phone_input", "13700137000");
+        press("send_code");
+        Player.waitFor("the code", () -> server.smsCodes.containsKey("13700137000"));
+        type("code_input", server.smsCodes.get("13700137000"));
+        press("next");
+        Player.waitFor("the binding", () -> "绑定成功".equals(toast()));
+        assertEquals("13700137000", a.phone);
     }
 
     @Test
     public void afterLoginTheCarrierPhoneIsBoundInOneKeyAndThePageCloses() {
         StubServer.Account a = server.register("bind02", "secret08");
         server.conf.put("login_bound_count", 1);
-        try {
-            OneKeyLoginManager.getInstance().setCarrier("13500135000", server.oneKeyToken("13500135000"));
-            GameActivity game = pressLogin();
-            press("login_tab_account");
-            type("login_account_input", "bind02");
-            type("login_password_input", "secret08");
-            press("login_account_submit");
-            waitForLogin(game);
-            Player.waitFor("the bind page", () -> top() != null && findText(top().getWindow().getDecorView(), "立即绑定") != null);
-            assertNotNull(findText(top().getWindow().getDecorView(), "135****5000"));
-            findText(top().getWindow().getDecorView(), "立即绑定").performClick();
-            Player.waitFor("the binding", () -> "13500135000".equals(a.phone));
-            assertNull(top());
-        } finally {
-            server.conf.put("login_bound_count", 0);
-            OneKeyLoginManager.getInstance().setCarrier(null, null);
-        }
+        OneKeyLoginManager.getInstance().setCarrier("13500135000", server.oneKeyToken("13500135000"));
+        GameActivity game = pressLogin();
+        press("login_tab_account");
+        type("login_account_input", "bind02");
+        type("login_password_input", "secret08");
+        press("login_account_submit");
+        waitForLogin(game);
+        Player.waitFor("the bind page", () -> top() != null && findText(top().getWindow().getDecorView(), "立即绑定") != null);
+        assertNotNull(findText(top().getWindow().getDecorView(), "135****5000"));
+        findText(top().getWindow().getDecorView(), "立即绑定").performClick();
+        Player.waitFor("the binding", () -> "13500135000".equals(a.phone));
+        assertNull(top());
+    }
+
+    @Test
+    public void closeButtonOfTheOneKeyBindPageClosesIt() {
+        server.register("bind04", "secret10");
+        server.conf.put("login_bound_count", 1);
+        OneKeyLoginManager.getInstance().setCarrier("13500135001", server.oneKeyToken("13500135001"));
+        GameActivity game = pressLogin();
+        press("login_tab_account");
+        type("login_account_input", "bind04");
+        type("login_password_input", "secret10");
+        press("login_account_submit");
+        waitForLogin(game);
+        Player.waitFor("the bind page", () -> top() != null && findText(top().getWindow().getDecorView(), "立即绑定") != null);
+        press("auth_close_button");
+        assertNull(top());
+        assertNull(server.accounts.get("bind04").phone);
     }
 
     @Test
@@ -571,7 +600,7 @@ public class LoginJobsTest extends GameHarness {
         Player.waitFor("the account dialog", () -> top() instanceof SaveImageDialog);
         assertEquals(name, text("account_text"));
         assertEquals(password, text("password_text"));
-        press("close_button");
+        press("confirm_button"); // saves a picture of it (Robolectric has no media store: the failure toast), then closes
 
         StubServer.Account a = server.accounts.get(name);
         Player.waitFor("the login callback", () -> Player.shows(game, "LoginCallBack.success"));

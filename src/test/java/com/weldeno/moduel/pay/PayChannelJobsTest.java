@@ -11,8 +11,8 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.weldeno.moduel.dialog.WebHost;
 import com.weldeno.moduel.dialog.WebViewMgr;
@@ -27,15 +27,15 @@ import com.weldeno.ui.act.PayActivity;
 import com.weldeno.ui.widget.ConfirmDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import example.GameActivity;
 import example.Player;
@@ -64,9 +64,10 @@ public class PayChannelJobsTest extends PayHarness {
 
     /** Hands the activity started for a result its answer, as the system does when it closes. */
     private void answerActivityResult() {
+        Player.waitFor("the pay app", () -> shadowOf(payActivity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(payActivity).getNextStartedActivityForResult();
         Activity started = Robolectric.buildActivity(loadClass(asked.intent.getComponent().getClassName()), asked.intent).setup().get();
-        assertTrue(started.isFinishing());
+        assertTrue(started.getClass().getName(), started.isFinishing());
         shadowOf(payActivity).receiveResult(asked.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         Player.idle(200);
     }
@@ -106,7 +107,7 @@ public class PayChannelJobsTest extends PayHarness {
     public void theAlipayPageAnswersFromTheServersOrderState() {
         PayDialog dialog = payWith("[30]", "com.eg.android.AlipayGphone");
         press(dialog, "ch_dailog_pay_sumbit1");
-        AlipayH5Dialog page = shown(AlipayH5Dialog.class);
+        AlipayH5Dialog page = await(AlipayH5Dialog.class);
         Intent browser = shadowOf(payActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("/pay/page?so=" + lastOrder().orderNo));
@@ -122,7 +123,7 @@ public class PayChannelJobsTest extends PayHarness {
     public void theWechatPageAnswersUnfinishedAndAsksTheServerAgainAMinuteLater() {
         PayDialog dialog = payWith("[27]", "com.tencent.mm");
         press(dialog, "ch_dailog_pay_sumbit1");
-        WeixinH5PayDialog page = shown(WeixinH5PayDialog.class);
+        WeixinH5PayDialog page = await(WeixinH5PayDialog.class);
         int queries = server.received("tenpay/orderstatus").size();
         press(page, "weixin_h5_close");
         waitForAnswer();
@@ -137,7 +138,7 @@ public class PayChannelJobsTest extends PayHarness {
     public void theWechatPageReportingPaidIsCheckedWithTheServer() throws Exception {
         PayDialog dialog = payWith("[27]", "com.tencent.mm");
         press(dialog, "ch_dailog_pay_sumbit1");
-        WeixinH5PayDialog page = shown(WeixinH5PayDialog.class);
+        WeixinH5PayDialog page = await(WeixinH5PayDialog.class);
         WebView web = (WebView) ((ViewGroup) view(page, "weixin_h5_container")).getChildAt(0);
         Object bridge = shadowOf(web).getJavascriptInterface("JsInterface");
         Method paySuccess = bridge.getClass().getMethod("paySuccess", String.class);
@@ -183,7 +184,7 @@ public class PayChannelJobsTest extends PayHarness {
         account.digitalWallet = true;
         account.digitalCents = 1000;
         press(dialog, "ch_dailog_pay_sumbit1");
-        DigitalRmbPayDialog form = shown(DigitalRmbPayDialog.class);
+        DigitalRmbPayDialog form = await(DigitalRmbPayDialog.class);
         ((EditText) view(form, "edit_name")).setText("张三");
         ((EditText) view(form, "edit_cart_number")).setText("110101199003077777");
         ((EditText) view(form, "edit_phone")).setText("13800138000");
@@ -195,8 +196,7 @@ public class PayChannelJobsTest extends PayHarness {
         Player.idle(1000);
         ((EditText) view(form, "edit_code")).setText(server.smsCodes.values().iterator().next());
         press(form, "ch_dialog_auth_ok");
-        Player.waitFor("the pay question", () -> shown(ConfirmDialog.class) != null);
-        press(shown(ConfirmDialog.class), "confirm_ok");
+        press(await(ConfirmDialog.class), "confirm_ok");
         waitForAnswer();
 
         assertTrue(Player.shows(game, "PayCallBack.success(orderNo=" + lastOrder().orderNo + ")"));

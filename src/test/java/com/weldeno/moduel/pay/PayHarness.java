@@ -93,6 +93,12 @@ public abstract class PayHarness extends GameHarness {
         return found;
     }
 
+    /** Waits until a dialog of this type shows (after the server's answer) and returns it. */
+    protected static <T extends Dialog> T await(final Class<T> type) {
+        Player.waitFor(type.getSimpleName(), () -> shown(type) != null);
+        return shown(type);
+    }
+
     protected static View view(Dialog dialog, String idName) {
         View view = dialog.findViewById(RR.get("id", idName));
         assertNotNull(idName, view);

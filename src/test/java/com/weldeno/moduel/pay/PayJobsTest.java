@@ -125,11 +125,10 @@ public class PayJobsTest extends PayHarness {
         account.payPassword = "123456";
         PayDialog dialog = openPay();
         payAndConfirm(dialog, "是否支付50草花币");
-        Player.waitFor("the keypad", () -> shown(PayPasswordDialog.class) != null);
+        PayPasswordDialog keypad = await(PayPasswordDialog.class);
         assertEquals("请输入支付密码", toast());
-        type(shown(PayPasswordDialog.class), "654321");
-        Player.waitFor("the wrong-password dialog", () -> shown(ConfirmDialog.class) != null);
-        ConfirmDialog wrong = shown(ConfirmDialog.class);
+        type(keypad, "654321");
+        ConfirmDialog wrong = await(ConfirmDialog.class);
         assertEquals("支付密码不正确", text(wrong, "confirm_message"));
         press(wrong, "confirm_ok");
         type(shown(PayPasswordDialog.class), "123456");
@@ -156,8 +155,7 @@ public class PayJobsTest extends PayHarness {
                     answers[n] = "failed:" + msg;
                 }
             });
-            showPay();
-            payAndConfirm(shown(PayDialog.class), i == 0 ? "是否支付50草花币" : "是否支付60草花币");
+            payAndConfirm(showPay(), i == 0 ? "是否支付50草花币" : "是否支付60草花币");
             Player.waitFor("the answer", () -> answers[n] != null);
         }
         assertEquals("success:" + lastOrder().orderNo, answers[0]);
@@ -184,8 +182,7 @@ public class PayJobsTest extends PayHarness {
         });
         PayDialog dialog = showPay();
         payAndConfirm(dialog, "是否支付590草花币");
-        Player.waitFor("the limit tip", () -> shown(AuthTipDialog.class) != null);
-        assertEquals("您未满18周岁，单笔充值不得超过50元", text(shown(AuthTipDialog.class), "tip_content"));
+        assertEquals("您未满18周岁，单笔充值不得超过50元", text(await(AuthTipDialog.class), "tip_content"));
         assertTrue(dialog.isShowing());
         assertTrue(answers.isEmpty());
         assertEquals(2000, account.chb);
@@ -349,7 +346,7 @@ public class PayJobsTest extends PayHarness {
 
         server.conf.put("pay_bound_count", 1);
         payInCoins("是否支付60草花币");
-        Player.waitFor("the phone-bind offer", () -> shown(PhoneBindDialog.class) != null);
+        await(PhoneBindDialog.class);
         assertEquals(promotes + 1, server.received("sdk/promote").size());
         assertEquals(330, account.chb);
     }

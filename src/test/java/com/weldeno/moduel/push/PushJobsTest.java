@@ -45,7 +45,7 @@ public class PushJobsTest extends GameHarness {
     @After
     public void noPromotions() {
         server.promotions.clear();
-        server.conf.remove("promote_notify");
+        server.conf.remove("task_notify");
     }
 
     private static JSONObject promotion(int mode, String id, String text) throws Exception {
@@ -79,7 +79,7 @@ public class PushJobsTest extends GameHarness {
         return null;
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder all = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.append(texts(((ViewGroup) v).getChildAt(i)));

@@ -19,10 +19,15 @@ import com.ixdevel.res.RR;
 import com.weldeno.api.GameHarness;
 import com.weldeno.lifecycle.SessionManager;
 import com.weldeno.moduel.dialog.InviteDialog;
+import com.weldeno.moduel.dialog.RequestDialog;
+import com.weldeno.res.IdRes;
 import com.weldeno.moduel.dialog.InviteListDialog;
 import com.weldeno.moduel.dialog.InviteListDialog2;
 import com.weldeno.moduel.dialog.ShareDialog;
 import com.weldeno.moduel.floatball.FloatBallJobsTest;
+import com.weldeno.moduel.popup.MsgPushView;
+import com.weldeno.moduel.push.PushJobsTest;
+import com.weldeno.moduel.vip.VipHelper;
 import com.weldeno.moduel.webview.WebModule;
 import com.weldeno.stubserver.StubServer;
 import com.weldeno.ui.act.PayActivity;
@@ -42,7 +47,7 @@ import example.Player;
 public class WebJobsTest extends GameHarness {
     private GameActivity game;
 
-    static WebModule page(View v) {
+    public static WebModule page(View v) {
         if (v instanceof WebModule) return (WebModule) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             WebModule w = page(((ViewGroup) v).getChildAt(i));
@@ -55,7 +60,7 @@ public class WebJobsTest extends GameHarness {
         return shadowOf(page).getLastLoadedUrl();
     }
 
-    static JSONObject call(WebModule page, String method, Object data) throws Exception {
+    public static JSONObject call(WebModule page, String method, Object data) throws Exception {
         JSONObject args = new JSONObject();
         if (data != null) args.put("data", data);
         WebModule.JavascriptBridge bridge = (WebModule.JavascriptBridge) shadowOf(page).getJavascriptInterface("_dsbridge");
@@ -81,18 +86,22 @@ public class WebJobsTest extends GameHarness {
     }
 
     @Test
-    public void actButtonOpensTheActivityPageWithUserDataOnceADayUnlessTheServerForcesIt() throws Exception {
+    public void actButtonOpensTheActivityPageWithUserDataOnceADayElseTheVipPromptUnlessTheServerForcesIt() throws Exception {
         WebModule page = actPage();
         assertTrue(url(page), url(page).startsWith(System.getProperty(StubServer.PROPERTY) + "/account/center?data="));
         assertEquals("1", last("stat/clickBall").params.get("ct"));
         call(page, "close", null);
         assertNull(Player.dialog());
 
+        VipHelper.saveVip("{\"text\":\"VIP专属礼包\",\"link\":\"https://wap.gamesdk.example/vip\"}");
         int asked = server.received("sdk/flowballSwitch").size();
         Player.press(game, GameActivity.ACT);
         Player.waitFor("the switch", () -> server.received("sdk/flowballSwitch").size() == asked + 1);
         Player.idle(200);
         assertNull(Player.dialog());
+        View vip = null;
+        for (View v : FloatBallJobsTest.windows(game)) if (v instanceof MsgPushView) vip = v;
+        assertTrue(PushJobsTest.texts(vip).contains("VIP专属礼包"));
         server.conf.put("flowball_switch", "1");
         try {
             Player.press(game, GameActivity.ACT);
@@ -172,6 +181,26 @@ public class WebJobsTest extends GameHarness {
         Player.pressInDialog("invite");
         Player.waitFor("the wz invite list", () -> Player.dialog() instanceof InviteListDialog2);
         assertEquals(1, ((android.widget.ListView) Player.dialog().findViewById(RR.get("id", "list"))).getAdapter().getCount());
+    }
+
+    @Test
+    public void exitDialogsAdOpensItsLinkInAUrlDialog() throws Exception {
+        server.conf.put("logout_ad_link", "https://wap.gamesdk.example/ad/7");
+        server.conf.put("logout_ad_img", "https://img.example/ad.png");
+        try {
+            game = FloatBallJobsTest.loggedIn();
+            Player.waitFor("the logout ad", () -> !server.received("login/adLogout").isEmpty());
+            Player.idle(300);
+        } finally {
+            server.conf.put("logout_ad_link", "");
+            server.conf.put("logout_ad_img", "");
+        }
+        Player.press(game, GameActivity.BACK);
+        Player.dialog().findViewById(IdRes.logoutAd).performClick();
+        Player.idle(300);
+        assertTrue(String.valueOf(Player.dialog()), Player.dialog() instanceof RequestDialog);
+        WebModule page = page(Player.dialog().getWindow().getDecorView());
+        assertEquals("https://wap.gamesdk.example/ad/7", url(page));
     }
 
     @Test
