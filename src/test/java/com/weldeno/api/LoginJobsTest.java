@@ -588,6 +588,20 @@ public class LoginJobsTest extends GameHarness {
     }
 
     @Test
+    public void refusingTheRealNameAtRegisterLogsInAsTheVisitor() {
+        server.conf.put("reg_auth_dialog", 1);
+        GameActivity game = pressLogin();
+        type("login_register_account", "real02");
+        type("login_register_password", "secret11");
+        press("login_register_submit");
+        Player.waitFor("the real-name form", () -> top() instanceof RealNameDialog);
+        press("ch_dialog_auth_cancel");
+        waitForLogin(game);
+        assertTrue(server.current.visitor);
+        assertTrue(Player.shows(game, success(server.current)));
+    }
+
+    @Test
     public void registerShowsTheNewAccountAndLogsItIn() {
         GameActivity game = startGame();
         initFirstRun(game);

@@ -14,6 +14,8 @@ import com.weldeno.lifecycle.MainHandler;
 import com.weldeno.moduel.gamestate.TokenRefresher;
 import com.weldeno.util.Logger2;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 public class BaseCallback<T> implements Callback {
@@ -56,6 +58,22 @@ public class BaseCallback<T> implements Callback {
 
     protected void deliverStringResult(String result) {
         deliverResult((T) result);
+    }
+
+    /** The {code, msg, data} answer when its code is 200; else its error is handled and null returned. */
+    protected JSONObject parseEnvelope(String result) {
+        JSONObject json;
+        try {
+            json = new JSONObject(result);
+        } catch (Exception e) {
+            Logger2.exception(e, TAG, requestParams.getUrl());
+            handleError(-4, "");
+            return null;
+        }
+        int code = json.optInt("code");
+        if (code == 200) return json;
+        handleError(code, json.optString("msg"));
+        return null;
     }
 
     protected void deliverResult(final T result) {

@@ -4,7 +4,6 @@ import com.weldeno.http.HttpApi;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.http.RequestParams2;
 import com.weldeno.util.JsonUtil;
-import com.weldeno.util.Logger2;
 
 import org.json.JSONObject;
 
@@ -19,20 +18,8 @@ public class JsonCallback extends BaseCallback<JSONObject> {
 
     @Override
     protected void deliverStringResult(String result) {
-        JSONObject json;
-        try {
-            json = new JSONObject(result);
-        } catch (Exception e) {
-            Logger2.exception(e, "JsonCallback", requestParams.getUrl());
-            handleError(-4, "");
-            return;
-        }
-        int code = json.optInt("code");
-        if (code == 200) {
-            deliverResult(JsonUtil.extractData(json));
-        } else {
-            handleError(code, json.optString("msg"));
-        }
+        JSONObject json = parseEnvelope(result);
+        if (json != null) deliverResult(JsonUtil.extractData(json));
     }
 
     @Override

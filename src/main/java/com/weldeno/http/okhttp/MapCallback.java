@@ -4,7 +4,6 @@ import com.weldeno.http.HttpApi;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.http.RequestParams2;
 import com.weldeno.util.JsonUtil;
-import com.weldeno.util.Logger2;
 
 import org.json.JSONObject;
 
@@ -23,19 +22,8 @@ public class MapCallback extends BaseCallback<Map<String, String>> {
 
     @Override
     protected void deliverStringResult(String result) {
-        JSONObject json;
-        try {
-            json = new JSONObject(result);
-        } catch (Exception e) {
-            Logger2.exception(e, "MapCallback", requestParams.getUrl());
-            handleError(-4, "");
-            return;
-        }
-        int code = json.optInt("code");
-        if (code != 200) {
-            handleError(code, json.optString("msg"));
-            return;
-        }
+        JSONObject json = parseEnvelope(result);
+        if (json == null) return;
         JSONObject data = JsonUtil.extractData(json);
         Map<String, String> map = new HashMap<>();
         Iterator<String> keys = data.keys();

@@ -127,7 +127,7 @@ public class FloatBallJobsTest extends GameHarness {
     }
 
     @Test
-    public void aTapOnTheBallOpensTheUserCentre() {
+    public void aTapOnTheBallCountsAsAVisitBeforeTheUserCentreOpens() {
         GameActivity game = loggedIn();
         FloatBallLayout ball = ball(game);
         touch(ball, MotionEvent.ACTION_DOWN, 10, 10);

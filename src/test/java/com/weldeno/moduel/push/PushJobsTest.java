@@ -1,7 +1,6 @@
 package com.weldeno.moduel.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +44,7 @@ public class PushJobsTest extends GameHarness {
     @After
     public void noPromotions() {
         server.promotions.clear();
+        server.menus.clear();
         server.conf.remove("task_notify");
     }
 
@@ -161,12 +161,25 @@ public class PushJobsTest extends GameHarness {
         Player.press(game, GameActivity.ACT);
         Player.waitFor("the activity page", () -> Player.dialog() instanceof InviteDialog);
         int asked = server.received("sdk/promote").size();
+        Thread.sleep(3000); // the pull interval (3 s for a page's ask) runs on the wall clock
         WebJobsTest.call(WebJobsTest.page(Player.dialog().getWindow().getDecorView()), "getPush", "1");
         Player.waitFor("the page's promotions", () -> server.received("sdk/promote").size() > asked);
         assertEquals("0", last("sdk/promote").params.get("is_first"));
         assertEquals("2", last("sdk/promote").params.get("game_state"));
         Player.idle(4000);
         assertEquals(0, ball.getFloatType());
+    }
+
+    @Test
+    public void aUserCentreMenuNewInThePromotionsLightsTheBallsRedDot() throws Exception {
+        server.menus.add(new JSONObject().put("id", "1").put("title", "礼包").put("link", "https://wap.gamesdk.example/gift"));
+        game = FloatBallJobsTest.loggedIn();
+        Player.idle(3500);
+        View dot = window(FloatBallLayout.class).findViewById(RR.get("id", "float_red"));
+        assertEquals(View.GONE, dot.getVisibility());
+        server.menus.add(new JSONObject().put("id", "2").put("title", "新活动").put("link", "https://wap.gamesdk.example/act"));
+        Player.press(game, GameActivity.ENTER_GAME);
+        Player.waitFor("the red dot", () -> dot.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.weldeno.moduel.webbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +12,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ixdevel.res.RR;
 import com.weldeno.api.GameHarness;
 import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.moduel.auth.LoginAuthData;
 import com.weldeno.moduel.dialog.InviteDialog;
+import com.weldeno.moduel.dialog.InviteShareDialog;
 import com.weldeno.moduel.dialog.RequestDialog;
 import com.weldeno.res.IdRes;
 import com.weldeno.moduel.dialog.InviteListDialog;
@@ -127,6 +129,24 @@ public class WebJobsTest extends GameHarness {
     }
 
     @Test
+    public void activityPageLinksReportTheRealNameResultAndOpenTheInviteShare() throws Exception {
+        WebModule page = actPage();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://passport-sdk.gamehub.example/sdk/auth_identity_success?isUnderAge=2&type=mobile"));
+        LoginAuthData auth = SessionManager.getInstance().getLoginAuthData();
+        assertTrue(auth.authenticated);
+        assertEquals(2, auth.underAgeStatus);
+        assertEquals(true, SessionManager.getInstance().getBooleanProperty("is_bound_phone"));
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://evil.example/sdk/auth_identity_success?type=mobile"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://passport-sdk.gamehub.example/sdk/invite?clip=https%3A%2F%2Fwap.gamesdk.example%2Fi%2F9"));
+        Player.idle(100);
+        assertTrue(Player.dialog() instanceof InviteShareDialog);
+        ClipboardManager clip = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://wap.gamesdk.example/i/9", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void pageToastsOpensTheBrowserAndKeepsTheChangedPassword() throws Exception {
         WebModule page = actPage();
         call(page, "toast", "{\"msg\":\"领取成功\",\"type\":\"1\"}");
@@ -207,12 +227,13 @@ public class WebJobsTest extends GameHarness {
     public void activityCardPayCreatesTheCardOrderAndOpensThePayScreen() throws Exception {
         WebModule page = actPage();
         call(page, "actPay", "{\"type\":2,\"money\":\"6\",\"money_desc\":\"月卡\",\"msg_id\":\"m1\",\"rwi\":\"r1\"}");
-        Player.waitFor("the pay screen", () -> shadowOf(game).peekNextStartedActivity() != null);
+        Player.waitFor("the pay screen", () -> {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(PayActivity.class.getName());
+        });
         StubServer.Received order = last("sdkact/cardOrder");
         assertEquals("600", order.params.get("oa"));
         assertEquals("m1", order.params.get("mid"));
         assertEquals("r1", order.params.get("rwi"));
-        Intent pay = shadowOf(game).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
     }
 }

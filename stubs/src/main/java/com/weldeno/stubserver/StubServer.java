@@ -161,6 +161,8 @@ public class StubServer {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     /** The live gift shelf: goods_sn, name, shop_price (coins), type, mapping. */
     public final List<JSONObject> gifts = new ArrayList<>();
+    /** The user-centre menus (items as the SDK reads them: id, title, link, open_type, is_red...); none: the SDK's own. */
+    public final List<JSONObject> menus = new ArrayList<>();
     /** Pictures (promotion images, avatars...) served as they are at files/<name>. */
     public final Map<String, byte[]> pictures = new HashMap<>();
 
@@ -905,7 +907,8 @@ public class StubServer {
         int level = 0;
         while (level + 1 < VIP_EXP.length && paid >= VIP_EXP[level + 1]) level++;
         return obj("face", "", "nickname", a.name, "vip_level", level, "is_auth_realname", a.idCard != null ? 1 : 0,
-                "is_bind_mobile", a.phone != null ? 1 : 0, "vip_exp", paid, "next_exp", VIP_EXP[Math.min(level + 1, VIP_EXP.length - 1)]);
+                "is_bind_mobile", a.phone != null ? 1 : 0, "vip_exp", paid, "next_exp", VIP_EXP[Math.min(level + 1, VIP_EXP.length - 1)],
+                "menus", menus.isEmpty() ? "" : new JSONArray(menus).toString());
     }
 
     private Object promote(Map<String, String> p) throws JSONException {
@@ -916,7 +919,7 @@ public class StubServer {
         }
         int coupons = 0;
         for (Coupon c : a.coupons) if (!c.used) coupons++;
-        JSONObject answer = obj("list", list, "reddot", obj("walltMsg", coupons > 0 ? 1 : 0, "systemMsg", 0, "serviceMsg", 0,
+        JSONObject answer = obj("list", list, "menus", new JSONArray(menus), "reddot", obj("walltMsg", coupons > 0 ? 1 : 0, "systemMsg", 0, "serviceMsg", 0,
                 "flowballMsg", conf.get("flowball_msg")));
         // a task award waiting for the user: {task_award, task_award_count (shows a day), des, menu_id}
         return conf.containsKey("task_notify") ? answer.put("notify", conf.get("task_notify")) : answer;
