@@ -41,9 +41,7 @@ public class ProtocolDatabaseTest {
     @Test
     public void savingAnExistingNameReplacesItsRowInsteadOfAddingOne() {
         ProtocolDatabase.save(context, account("player1", "pw1", "tok1"));
-        ProtocolDatabase.save(context, account("player1", "pw2", "tok2"));
-        // remove() is what the login requests call to update an existing account
-        ProtocolDatabase.remove(context, account("player1", "pw3", "tok3"));
+        ProtocolDatabase.save(context, account("player1", "pw3", "tok3"));
 
         List<MessageItem> all = ProtocolDatabase.loadAll(context);
         assertEquals(1, all.size());
@@ -57,7 +55,7 @@ public class ProtocolDatabaseTest {
         Thread.sleep(5);
         ProtocolDatabase.save(context, account("new", "b", "t2"));
         Thread.sleep(5);
-        ProtocolDatabase.remove(context, account("old", "c", "t3"));
+        ProtocolDatabase.save(context, account("old", "c", "t3"));
 
         List<MessageItem> all = ProtocolDatabase.loadAll(context);
         assertEquals("old", all.get(0).messageTitle);
