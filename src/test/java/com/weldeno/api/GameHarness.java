@@ -1,8 +1,13 @@
 package com.weldeno.api;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.weldeno.dialog.BaseDialog;
+import com.weldeno.moduel.login2.LoginCallback;
+import com.weldeno.moduel.login2.NormalLoginRequest;
 import com.weldeno.stubserver.StubServer;
 import com.weldeno.ui.act.SplashActivity;
 
@@ -73,5 +78,29 @@ public abstract class GameHarness {
         Player.answerPermissions(splash, true);
         Player.waitFor("init to end", () -> Player.shows(game, "initFinished"));
         return splash;
+    }
+
+    /** Registers an account and logs it in through the account-password request the login screen sends. */
+    protected static StubServer.Account loginNewAccount(final GameActivity game, String name) {
+        StubServer.Account account = server.register(name, "secret1");
+        final String[] result = new String[1];
+        NormalLoginRequest login = new NormalLoginRequest(false, new LoginCallback() {
+            public Activity getActivity() {
+                return game;
+            }
+
+            public void onLoginSuccess() {
+                result[0] = "ok";
+            }
+
+            public void onLoginFailed(int code, String msg) {
+                result[0] = code + ":" + msg;
+            }
+        });
+        login.setCredentials(account.name, "secret1");
+        login.sendRequest();
+        Player.waitFor("login", () -> result[0] != null);
+        assertEquals("ok", result[0]);
+        return account;
     }
 }

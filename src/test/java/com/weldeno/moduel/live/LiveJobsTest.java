@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.weldeno.api.GameHarness;
-import com.weldeno.moduel.login2.LoginCallback;
-import com.weldeno.moduel.login2.NormalLoginRequest;
 import com.weldeno.stubserver.StubServer;
 import com.weldeno.ui.act.WebActivity;
 
@@ -83,25 +80,7 @@ public class LiveJobsTest extends GameHarness {
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        account = server.register("viewer" + (++serial), "secret1");
-        final String[] result = new String[1];
-        NormalLoginRequest login = new NormalLoginRequest(false, new LoginCallback() {
-            public Activity getActivity() {
-                return game;
-            }
-
-            public void onLoginSuccess() {
-                result[0] = "ok";
-            }
-
-            public void onLoginFailed(int code, String msg) {
-                result[0] = code + ":" + msg;
-            }
-        });
-        login.setCredentials(account.name, "secret1");
-        login.sendRequest();
-        Player.waitFor("login", () -> result[0] != null);
-        assertEquals("ok", result[0]);
+        account = loginNewAccount(game, "viewer" + (++serial));
         Player.press(game, GameActivity.ENTER_GAME);
         Player.waitFor("enter game", () -> Player.shows(game, "EnterGameCallBack.success()"));
     }

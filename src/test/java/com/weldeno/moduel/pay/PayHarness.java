@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import com.ixdevel.res.RR;
 import com.weldeno.api.GameHarness;
-import com.weldeno.moduel.login2.LoginCallback;
-import com.weldeno.moduel.login2.NormalLoginRequest;
 import com.weldeno.moduel.pay.dialog.PayDialog;
 import com.weldeno.moduel.pay.dialog.PayPasswordDialog;
 import com.weldeno.stubserver.StubServer;
@@ -46,25 +43,7 @@ public abstract class PayHarness extends GameHarness {
     protected void login() {
         game = startGame();
         initFirstRun(game);
-        account = server.register("payer" + (++serial), "secret1");
-        final String[] result = new String[1];
-        NormalLoginRequest login = new NormalLoginRequest(false, new LoginCallback() {
-            public Activity getActivity() {
-                return game;
-            }
-
-            public void onLoginSuccess() {
-                result[0] = "ok";
-            }
-
-            public void onLoginFailed(int code, String msg) {
-                result[0] = code + ":" + msg;
-            }
-        });
-        login.setCredentials(account.name, "secret1");
-        login.sendRequest();
-        Player.waitFor("login", () -> result[0] != null);
-        assertEquals("ok", result[0]);
+        account = loginNewAccount(game, "payer" + (++serial));
     }
 
     protected PayDialog openPay() {
