@@ -163,6 +163,8 @@ class YZLiveEmbeddedImpl extends SdkEmbeddedSuper implements IYZLiveEmbedded, IL
         closeLiveStudio();
         if (home != null) {
             home.close();
+            // The home's own "hidden" message comes later, after a sign-out has dropped the listener.
+            dropHome();
         }
         close();
     }
@@ -351,7 +353,8 @@ class YZLiveEmbeddedImpl extends SdkEmbeddedSuper implements IYZLiveEmbedded, IL
                     out.putString("nickname", attrs[0]);
                     out.putString("studioRoom", studio.studioRoom());
                     emit(IYZLiveListener.TELDERO_LIVE_OPEN_STUDIO, out);
-                } else {
+                } else if (!studio.isVisibleToUser()) {
+                    // A shown studio gets no 106: the message is a closed studio's, come late.
                     out.putString("anchor_avatar", attrs[1]);
                     emit(IYZLiveListener.TELDERO_LIVE_MINIMIZE, out);
                 }
@@ -359,12 +362,8 @@ class YZLiveEmbeddedImpl extends SdkEmbeddedSuper implements IYZLiveEmbedded, IL
         } else if (NOTI_ACTION_LIVE_HOME_VISIBILITY.equals(action)) {
             if (data.getInt(STATE_LIVE_HOME_VISIBLE) == 1) {
                 emit(IYZLiveListener.TELDERO_LIVE_OPEN_CAROUSEL, null);
-            } else {
-                if (home instanceof IYZLiveModule) {
-                    modules.remove(home);
-                }
-                home = null;
-                emitClosedWhenNoneLeft();
+            } else if (home != null && !home.isShowing()) {
+                dropHome();
             }
         } else if (NOTI_ACTION_LAUNCHER_VISIBILITY.equals(action)) {
             emit(data.getInt(STATE_LAUNCHER_VISIBLE) == 1
@@ -373,6 +372,14 @@ class YZLiveEmbeddedImpl extends SdkEmbeddedSuper implements IYZLiveEmbedded, IL
         for (IYZLiveModule module : new ArrayList<>(modules)) {
             module.onModuleMessage(NOTIFICATION_STATE_CHANGED, data);
         }
+    }
+
+    private void dropHome() {
+        if (home instanceof IYZLiveModule) {
+            modules.remove(home);
+        }
+        home = null;
+        emitClosedWhenNoneLeft();
     }
 
     private void emitClosedWhenNoneLeft() {

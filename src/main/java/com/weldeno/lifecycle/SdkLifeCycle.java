@@ -618,13 +618,15 @@ public class SdkLifeCycle {
 
    /**
     * If one dispose throws, the loop stops and the list is not cleared. Entries already disposed
-    * stay registered and are disposed again on the next call.
+    * stay registered and are disposed again on the next call. The walk is over a copy: a part
+    * registered by a dispose (a new session) stays for the next account.
     */
    private void disposeAll(List<Disposable> disposables) {
       if (disposables != null) {
          synchronized (disposables) {
             try {
-               Iterator iterator = disposables.iterator();
+               List<Disposable> walked = new ArrayList<Disposable>(disposables);
+               Iterator iterator = walked.iterator();
 
                while (iterator.hasNext()) {
                   Disposable disposable = (Disposable) iterator.next();
@@ -632,7 +634,7 @@ public class SdkLifeCycle {
                   disposable.dispose();
                }
 
-               disposables.clear();
+               disposables.removeAll(walked);
             } catch (Exception e) {
                Logger2.error(e, new Object[0]);
             }

@@ -146,7 +146,8 @@ public class YZLiveEmbeddedImplTest {
         await(IYZLiveListener.TELDERO_LIVE_OPEN_CAROUSEL);
         bridge.sendMessage(ILiveModuleBridge.NOTIFICATION_STATE_CHANGED,
                 state(ILiveModuleBridge.NOTI_ACTION_LIVE_HOME_VISIBILITY, ILiveModuleBridge.STATE_LIVE_HOME_VISIBLE, 0));
-        await(IYZLiveListener.TELDERO_LIVE_CLOSED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no home, no 107", codes.contains(IYZLiveListener.TELDERO_LIVE_CLOSED));
         bridge.sendMessage(ILiveModuleBridge.NOTIFICATION_STATE_CHANGED,
                 state(ILiveModuleBridge.NOTI_ACTION_LAUNCHER_VISIBILITY, ILiveModuleBridge.STATE_LAUNCHER_VISIBLE, 1));
         await(IYZLiveListener.TELDERO_LIVE_FLOAT_LAUNCHER_SHOW);

@@ -103,13 +103,6 @@ public class LoginTracker {
     }
 
     /**
-     * 用户中心按钮点击（et=g），ev：1消息 2钱包 3客服 4设置 5皮肤 6头像 7更多 8实名 9绑定手机 10直播。每次点击都上报。
-     */
-    public static void track(int button) {
-        sendEvent("g", button);
-    }
-
-    /**
      * 发送埋点打点事件。
      *
      * @param eventType

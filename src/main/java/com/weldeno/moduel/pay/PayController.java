@@ -7,6 +7,8 @@ import com.weldeno.http.HttpCallback;
 import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.moduel.activity.RateConfig;
 import com.weldeno.moduel.dialog.WebViewMgr;
+import com.weldeno.moduel.payment.channel.BalanceListener;
+import com.weldeno.moduel.payment.channel.BalanceLoader;
 import com.weldeno.moduel.payment.channel.ChannelSelector;
 import com.weldeno.moduel.payment.channel.PayItem;
 import com.weldeno.ui.act.PayActivity;
@@ -48,15 +50,37 @@ public class PayController implements PayCallBack {
         });
     }
 
-    final void onOrderCreated(SdkOrder order) {
-        // Returns before anything else when the channel for typeId is unavailable, so the WebView
-        // is never paused.
-        PayOrder payOrder = new PayOrder();
+    final void onOrderCreated(final SdkOrder order) {
+        final PayOrder payOrder = new PayOrder();
         payOrder.money = orderInfo.scale;
         payOrder.gameMoney = 1;
         payOrder.gameMoneyName = orderInfo.icon;
-        PayItem channel = ChannelSelector.createChannel(orderInfo.typeId);
+        final PayItem channel = ChannelSelector.createChannel(orderInfo.typeId);
         channel.setConfig(payOrder);
+        if (!channel.isCountBased()) {
+            pay(channel, payOrder, order);
+            return;
+        }
+        // A counted currency is checked against the wallet, so its balance is read first; a
+        // failed read checks against none, as the pay screen does.
+        BalanceLoader.getInstance().reset();
+        BalanceLoader.getInstance().addListener(new BalanceListener() {
+            @Override
+            public void onBalanceLoaded() {
+                pay(channel, payOrder, order);
+            }
+
+            @Override
+            public void onLoadFailed(String error) {
+                pay(channel, payOrder, order);
+            }
+        });
+        BalanceLoader.getInstance().load();
+    }
+
+    private void pay(PayItem channel, PayOrder payOrder, SdkOrder order) {
+        // Returns before anything else when the channel for typeId is unavailable, so the WebView
+        // is never paused.
         if (!channel.checkAvailable(activity)) {
             return;
         }

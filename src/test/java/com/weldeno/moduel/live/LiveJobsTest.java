@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.weldeno.api.GameHarness;
+import com.weldeno.lifecycle.SdkLifeCycle;
 import com.weldeno.stubserver.StubServer;
 import com.weldeno.ui.act.WebActivity;
 
@@ -390,13 +391,33 @@ public class LiveJobsTest extends GameHarness {
     }
 
     @Test
+    public void aRoomOpenedOverAMinimizedOneIsEnteredAndTheOldOneOnlyExits() throws Exception {
+        openStudio();
+        find("wml_btn_nav_back").performClick();
+        Player.idle(300);
+        ((RecyclerView) find("wml_rcy_home_all_recyclerview")).getChildAt(1).performClick();
+        Player.waitFor("the second room", () -> stats("enter_room").size() == 2);
+        assertEquals("1002", new JSONObject(stats("enter_room").get(1)).getString("studioRoom"));
+        assertEquals("1001", new JSONObject(stats("exit_room").get(0)).getString("studioRoom"));
+        find("wml_btn_nav_close").performClick();
+        Player.waitFor("the exit", () -> stats("exit_room").size() == 2);
+        assertEquals("1002", new JSONObject(stats("exit_room").get(1)).getString("studioRoom"));
+    }
+
+    @Test
     public void switchingAccountSignsOutOfLiveUntilTheNextRoleEntersTheGame() throws Exception {
         openStudio();
+        List<?> parts = new ArrayList<>((List<?>) field(SdkLifeCycle.getInstance(),
+                SdkLifeCycle.class, "switchDisposables"));
         Player.press(game, GameActivity.SWITCH_ACCOUNT);
         Player.idle(500);
         assertNull(find("wml_home_top_nav"));
         assertNull(view(LiveStudioView.class));
         assertEquals(1, stats("exit_room").size());
+        assertEquals("the live closed before the sign-out", 1, stats("close_live").size());
+        List<?> left = (List<?>) field(SdkLifeCycle.getInstance(),
+                SdkLifeCycle.class, "switchDisposables");
+        for (Object part : parts) assertFalse(part + " is disposed", left.contains(part));
         assertFalse(Config.get().isLogged());
         LiveManager.getInstance().startLive(game, LiveManager.MODE_TWO);
         assertEquals("当前暂无直播资源", toast());

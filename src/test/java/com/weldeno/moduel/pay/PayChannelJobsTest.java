@@ -62,6 +62,26 @@ public class PayChannelJobsTest extends PayHarness {
         return dialog;
     }
 
+    /** A page in the game buys a card of this pay type and price; host hears the page pause and resume. */
+    private WebModule buyCardOnAPage(final List<String> host, int payType, String money) {
+        final FrameLayout container = new FrameLayout(game);
+        game.addContentView(container, new ViewGroup.LayoutParams(1, 1));
+        WebViewMgr mgr = new WebViewMgr(new WebHost() {
+            public Context getContext() { return game; }
+            public ViewGroup getContainer() { return container; }
+            public void onResume() { host.add("resume"); }
+            public void onPause() { host.add("pause"); }
+            public void onStop() { host.add("stop"); }
+            public void onProgress(int state) { }
+            public void onProgressChanged(int progress, String url) { }
+        }, null);
+        WebModule page = (WebModule) container.getChildAt(0);
+        shadowOf(game).clearNextStartedActivities();
+        new JsBridge(page, mgr).actPay("{\"type\":" + payType + ",\"money\":\"" + money
+                + "\",\"money_desc\":\"月卡\",\"msg_id\":\"7\",\"rwi\":\"9\"}");
+        return page;
+    }
+
     /** Hands the activity started for a result its answer, as the system does when it closes. */
     private void answerActivityResult() {
         Player.waitFor("the pay app", () -> shadowOf(payActivity).peekNextStartedActivityForResult() != null);
@@ -208,21 +228,8 @@ public class PayChannelJobsTest extends PayHarness {
     @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
     public void anActivityCardBoughtOnAPageIsPaidAndThePageTold() {
         login();
-        final FrameLayout container = new FrameLayout(game);
-        game.addContentView(container, new ViewGroup.LayoutParams(1, 1));
         final List<String> host = new ArrayList<>();
-        WebViewMgr mgr = new WebViewMgr(new WebHost() {
-            public Context getContext() { return game; }
-            public ViewGroup getContainer() { return container; }
-            public void onResume() { host.add("resume"); }
-            public void onPause() { host.add("pause"); }
-            public void onStop() { host.add("stop"); }
-            public void onProgress(int state) { }
-            public void onProgressChanged(int progress, String url) { }
-        }, null);
-        WebModule page = (WebModule) container.getChildAt(0);
-        shadowOf(game).clearNextStartedActivities();
-        new JsBridge(page, mgr).actPay("{\"type\":2,\"money\":\"6\",\"money_desc\":\"月卡\",\"msg_id\":\"7\",\"rwi\":\"9\"}");
+        WebModule page = buyCardOnAPage(host, 2, "6");
         Player.waitFor("the card order", () -> shadowOf(game).peekNextStartedActivity() != null);
         StubServer.Order order = lastOrder();
         assertEquals("card:7:9", order.gameOrderNo);
@@ -239,5 +246,19 @@ public class PayChannelJobsTest extends PayHarness {
         String script = shadowOf(page).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:dealCardOrder('"));
         assertTrue(script, script.contains("msg_id") && script.contains(":7,") && script.contains(":9}"));
+    }
+
+    @Test
+    public void aCardBoughtInFlowerCoinsIsCheckedAgainstTheWalletTheFirstTime() {
+        login();
+        account.chb = 50;
+        List<String> host = new ArrayList<>();
+        buyCardOnAPage(host, 20, "3");
+        Player.waitFor("the pay screen", () -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList("pause"), host);
+        payActivity = Robolectric.buildActivity(PayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        Player.waitFor("the page to be told", () -> host.size() == 2);
+        assertEquals("支付成功", toast());
+        assertEquals(20, account.chb);
     }
 }

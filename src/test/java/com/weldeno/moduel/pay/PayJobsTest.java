@@ -45,6 +45,7 @@ public class PayJobsTest extends PayHarness {
     public void thePayScreenShowsTheOrderAndCancelAnswersFailed() {
         login();
         PayDialog dialog = openPay();
+        assertEquals("草花充值中心", text(dialog, "pay_title"));
         assertEquals("商品: 60 【元宝】", text(dialog, "pay_product"));
         assertEquals("6.0", text(dialog, "pay_amount"));
         assertEquals("草花币 绑银", methodNames(dialog));
