@@ -70,6 +70,14 @@ public class LiveStudio extends LiveStudioSuper
 
     private static LiveStudio sCurrent;
 
+    /** Reads the envelope of an answer whose data nothing uses. */
+    private static final YZLiveHttpParser<Object> NO_DATA = new YZLiveHttpParser<Object>() {
+        @Override
+        public BaseResp<Object> parse(String content) {
+            return JsonUtils.parseObject(content, new TypeReference<BaseResp<Object>>() {}.getType());
+        }
+    };
+
     private final List<IStudioPage> pages = new ArrayList<>();
 
     private boolean visibilitySynced;
@@ -164,12 +172,7 @@ public class LiveStudio extends LiveStudioSuper
 
                 @Override
                 protected YZLiveHttpParser<Object> provideContentParser() {
-                    return new YZLiveHttpParser<Object>() {
-                        @Override
-                        public BaseResp<Object> parse(String content) {
-                            return JsonUtils.parseObject(content, new TypeReference<BaseResp<Object>>() {}.getType());
-                        }
-                    };
+                    return NO_DATA;
                 }
             });
         }
@@ -346,12 +349,7 @@ public class LiveStudio extends LiveStudioSuper
 
             @Override
             protected YZLiveHttpParser<Object> provideContentParser() {
-                return new YZLiveHttpParser<Object>() {
-                    @Override
-                    public BaseResp<Object> parse(String content) {
-                        return JsonUtils.parseObject(content, new TypeReference<BaseResp<Object>>() {}.getType());
-                    }
-                };
+                return NO_DATA;
             }
         });
     }
@@ -554,12 +552,7 @@ public class LiveStudio extends LiveStudioSuper
 
                             @Override
                             protected YZLiveHttpParser<Object> provideContentParser() {
-                                return new YZLiveHttpParser<Object>() {
-                                    @Override
-                                    public BaseResp<Object> parse(String content) {
-                                        return JsonUtils.parseObject(content, new TypeReference<BaseResp<Object>>() {}.getType());
-                                    }
-                                };
+                                return NO_DATA;
                             }
                         });
                     }
