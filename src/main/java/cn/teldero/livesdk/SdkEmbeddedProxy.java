@@ -41,7 +41,7 @@ class SdkEmbeddedProxy extends SdkEmbeddedSuper implements IYZLiveEmbedded {
   /**
    * Created lazily in getProxy and shared by all proxy instances.
    */
-  private static IYZLiveEmbedded IMPLInstance;
+  private static volatile IYZLiveEmbedded IMPLInstance;
 
   /**
    * The class object itself, so this is the same monitor used by any static synchronized method of
