@@ -34,7 +34,7 @@ public class TaskScheduler {
         srv.execute(runnable);
     }
 
-    private Executor getExecutor(String type) {
+    private synchronized Executor getExecutor(String type) {
         if (TextUtils.isEmpty(type))
             return executor;
         switch (type) {
