@@ -81,12 +81,12 @@ public class ViewUtils {
     }
 
     /**
-     * Decides from isShown, which is also false when an ancestor is hidden or the view is
-     * detached. When hiding, isGone picks GONE over INVISIBLE.
+     * Decides from the view's own visibility, regardless of ancestors or attachment. When
+     * hiding, isGone picks GONE over INVISIBLE.
      */
     public static void visible(View view, boolean isVisible, boolean isGone) {
         if (view != null) {
-            boolean isShown = view.isShown();
+            boolean isShown = view.getVisibility() == View.VISIBLE;
             if (isVisible && !isShown)
                 view.setVisibility(View.VISIBLE);
             else if (!isVisible && isShown)
@@ -254,8 +254,8 @@ public class ViewUtils {
         WindowManager wm = (WindowManager) popupWindow.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            // Replaces the window's existing flags with FLAG_DIM_BEHIND alone.
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Adds FLAG_DIM_BEHIND to the window's existing flags.
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = alpha;
             wm.updateViewLayout(container, p);
         }
