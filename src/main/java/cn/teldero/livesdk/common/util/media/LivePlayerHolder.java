@@ -166,6 +166,7 @@ public class LivePlayerHolder implements AudioManager.OnAudioFocusChangeListener
         // Stop runs first, while mountType still selects the right branch. Clearing the fields
         // afterwards makes later calls no-ops.
         performPlayerStop();
+        abandonAudioFocus();
         context = null;
         mediaPlayer = null;
         mediaController = null;
