@@ -59,7 +59,9 @@ abstract public class YZLiveDialog extends Dialog {
         }else{
             // This branch is used only when provideContentLayout() returns 0.
             mContentView = provideContentView(context);
-            setContentView(mContentView); // set content-view
+            if (mContentView != null) {
+                setContentView(mContentView); // set content-view
+            }
         }
 
         if (mContentView != null) {
