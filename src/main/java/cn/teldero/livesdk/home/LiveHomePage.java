@@ -361,6 +361,9 @@ public class LiveHomePage implements ILiveHome, IYZLiveModule, TopNavBar.OnNavBa
             }
             if (!TextUtils.isEmpty(item.getCover())) {
                 Picasso.with(holder.itemView.getContext()).load(item.getCover()).into(holder.cover);
+            } else {
+                Picasso.with(holder.itemView.getContext()).cancelRequest(holder.cover);
+                holder.cover.setImageDrawable(null);
             }
             holder.title.setText(StringUtils.value(item.getTitle()));
             holder.name.setText(StringUtils.value(item.getNickname()));
