@@ -1,5 +1,7 @@
 package cn.teldero.livesdk.home.model;
 
+import cn.teldero.android.framework.json.JSON;
+
 /**
  * Plain holder with no JSONField or Keep annotations. Its snake_case field names become keys only
  * through toString.
@@ -80,12 +82,17 @@ public class PostData {
      */
     @Override
     public String toString() {
-        return "{\"create_time\":\"" + create_time +
-                "\",\"description\":\"" + description +
-                "\",\"event_id\":\"" + event_id +
-                "\",\"event_label\":\"" + event_label +
-                "\",\"id\":\"" + id +
-                "\",\"stack\":\"" + stack +
+        return "{\"create_time\":\"" + esc(create_time) +
+                "\",\"description\":\"" + esc(description) +
+                "\",\"event_id\":\"" + esc(event_id) +
+                "\",\"event_label\":\"" + esc(event_label) +
+                "\",\"id\":\"" + esc(id) +
+                "\",\"stack\":\"" + esc(stack) +
                 "\"}";
+    }
+
+    private static String esc(String s) {
+        String quoted = JSON.toJSONString(String.valueOf(s));
+        return quoted.substring(1, quoted.length() - 1);
     }
 }
