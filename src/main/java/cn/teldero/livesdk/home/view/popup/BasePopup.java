@@ -98,6 +98,7 @@ public abstract class BasePopup implements IPopupPage {
             });
         } else {
             Logger.e("this Popup get null layout View !!!");
+            return;
         }
 
         // 注册退出广播
@@ -152,6 +153,12 @@ public abstract class BasePopup implements IPopupPage {
     protected void registerBroadcast() {
         // On the close-all broadcast, only a popup that is still attached closes, so a repeated
         // broadcast does nothing.
+        if (popupBroadcastReceiver != null) {
+            try {
+                InnerBroadcastManager.unregisterReceiver(mContentView.getContext().getApplicationContext(), popupBroadcastReceiver);
+            } catch (Exception e) {
+            }
+        }
         popupBroadcastReceiver = new InnerBroadcastManager.InnerBroadcastReceiver() {
 
             @Override
