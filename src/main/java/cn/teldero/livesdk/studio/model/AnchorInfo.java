@@ -48,7 +48,7 @@ public class AnchorInfo implements Parcelable
 
     /**
      * Reads must follow the exact order writeToParcel writes: avatar, nickname, follows, hits,
-     * following, ranks, account, description, watchNum. A field added to one side needs the same
+     * following, ranks, account, description, watchNum, firePoints. A field added to one side needs the same
      * slot on the other, or every later value is read from the wrong bytes.
      */
     protected AnchorInfo(Parcel in)
@@ -63,6 +63,7 @@ public class AnchorInfo implements Parcelable
         this.account = in.readString();
         this.description = in.readString();
         this.watchNum = in.readInt();
+        this.firePoints = in.readInt();
     }
 
     public void setAccount(String account)
@@ -133,6 +134,7 @@ public class AnchorInfo implements Parcelable
         dest.writeString(this.account);
         dest.writeString(this.description);
         dest.writeInt(this.watchNum);
+        dest.writeInt(this.firePoints);
     }
 
     public String getAccount()
