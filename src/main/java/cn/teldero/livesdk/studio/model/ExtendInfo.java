@@ -23,11 +23,12 @@ public class ExtendInfo implements Parcelable
     }
 
     /**
-     * Reads the single int that writeToParcel writes. Change both sides together.
+     * Reads the ints that writeToParcel writes, in the same order. Change both sides together.
      */
     ExtendInfo(Parcel source)
     {
         this.urice = source.readInt();
+        this.gamepoints = source.readInt();
     }
 
     public void setUrice(int u)
@@ -48,12 +49,13 @@ public class ExtendInfo implements Parcelable
     }
 
     /**
-     * Only urice goes into the Parcel, matching the constructor above.
+     * urice and gamepoints go into the Parcel, matching the constructor above.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeInt(this.urice);
+        dest.writeInt(this.gamepoints);
     }
 
     public int getGamepoints()
