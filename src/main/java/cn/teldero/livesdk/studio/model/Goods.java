@@ -118,6 +118,7 @@ public class Goods implements Parcelable
         this.type = source.readInt();
         this.point = source.readInt();
         this.amountFree = source.readInt();
+        this.charisma = source.readInt();
         this.animMapping = source.readString();
         this.uCoinStr = source.readString();
         // A null written by writeParcelable reads back as null here. ExtendInfo's class loader
@@ -477,6 +478,7 @@ public class Goods implements Parcelable
         dest.writeInt(this.type);
         dest.writeInt(this.point);
         dest.writeInt(this.amountFree);
+        dest.writeInt(this.charisma);
         dest.writeString(this.animMapping);
         dest.writeString(this.uCoinStr);
         dest.writeParcelable(this.extendInfo, flags);
