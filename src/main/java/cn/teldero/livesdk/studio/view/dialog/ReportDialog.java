@@ -61,15 +61,15 @@ public class ReportDialog
     @Override
     protected void onStart() {
         super.onStart();
-        ContextUtils.getColor(getContext(), "wml_studio_report_title_highlight");
+        int color = ContextUtils.getColor(getContext(), "wml_studio_report_title_highlight");
         String msg = StringUtils.value(params.reportTarget);
         String text = String.format("你为什么举报主播 %s ？", msg);
         SpannableString spannable = new SpannableString(text);
         // The span runs from the target to the space before the question mark, which is the last
         // space in the text, so only the target is coloured.
-        int s = text.indexOf(msg);
         int e = text.lastIndexOf(' ');
-        ForegroundColorSpan span = new ForegroundColorSpan(0xFFFF9B65);
+        int s = e - msg.length();
+        ForegroundColorSpan span = new ForegroundColorSpan(color);
         spannable.setSpan(span, s, e, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mTitle.setText(spannable);
     }
