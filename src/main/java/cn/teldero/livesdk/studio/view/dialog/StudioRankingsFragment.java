@@ -216,6 +216,7 @@ public class StudioRankingsFragment extends DialogFragment implements View.OnCli
                         ViewUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                rankings = data;
                                 update(data);
                             }
                         });
