@@ -19,10 +19,9 @@ import cn.teldero.livesdk.studio.LiveStudio;
  */
 public class FloatEditorPopup extends BasePopup implements View.OnClickListener {
     /**
-     * Static, so it is shared by every instance: the latest constructor call sets it, and any
-     * close() clears it for all of them.
+     * Held per instance: the constructor sets it, and this editor's close() clears it.
      */
-    private static EditorCallback mEditorCallback;
+    private EditorCallback mEditorCallback;
     private EditorHolder holder;
 
     private View cancel;
