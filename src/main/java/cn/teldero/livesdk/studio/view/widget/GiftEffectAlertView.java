@@ -225,9 +225,8 @@ public abstract class GiftEffectAlertView extends RelativeLayout {
                 effectAnimHandler = null;
             }
 
-            // The count and duration are reset so that the next setGift() starts from the new
-            // gift's values.
-            giftNum = 0;   // 重置礼物数量为 0
+            // The duration is reset so that the next setGift() starts from the new gift's
+            // values; the count is reset when the slide-out ends.
             duration = DURATION_ALERT_DEFAULT;
             final GiftEffectAlertView view = this;
             // Slides left by the full width while fading to 0.2 over 300 ms. The end listener
@@ -253,6 +252,7 @@ public abstract class GiftEffectAlertView extends RelativeLayout {
                                 // The model is cleared only when the animation ends, not when
                                 // dismiss() is called.
                                 gift = null;    // 清除当前礼物数据。
+                                giftNum = 0;   // 重置礼物数量为 0
 
                                 isShow = false;
                             } catch (Exception e) {
@@ -280,6 +280,11 @@ public abstract class GiftEffectAlertView extends RelativeLayout {
         if (this.gift == null) {    // 可能已经 dismiss 的情况下
             setGift(gift);
         } else {
+            // A running slide-out is stopped without its end handler, so the alert stays up.
+            animate().setListener(null).cancel();
+            setAlpha(1);
+            setTranslationX(0);
+
             // Example: an alert showing X3 that receives a gift with count 2 shows X5.
             giftNum += gift.getCount();    // 更新数量。
 
