@@ -188,9 +188,13 @@ public class PermissionUtils {
             localIntent.putExtra("extra_pkgname", activity.getPackageName());
             List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // The MIUI editor opens only if some activity resolves the intent. If none does,
-            // nothing starts and no result comes back.
+            // the standard application details screen opens instead.
             if (resolveInfos.size() > 0) {
                 activity.startActivityForResult(localIntent, 4);
+            } else {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivityForResult(intent, 4);
             }
         } else {
             Intent intent = new Intent();
