@@ -271,7 +271,7 @@ public class FloatBallLayout extends FrameLayout {
                     animateToEdge(touchX);
                 } else {
                     // A tap while the edge animation is running is ignored.
-                    if (!isAnimating) {
+                    if (!isAnimating && event.getAction() == MotionEvent.ACTION_UP) {
                         onFloatBallClick();
                         onReleased();
                     }
