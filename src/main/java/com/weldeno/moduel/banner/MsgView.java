@@ -72,7 +72,7 @@ public class MsgView extends BaseFloatView implements PushDataBindable {
             }
         } else {
             if (!TextUtils.isEmpty(pushData.right)) {
-                if ("ch_float_msg_tip".equals(pushData.left)) {
+                if ("ch_float_msg_tip".equals(pushData.right)) {
                     iconView.setImageResource(DrawableRes.get("ch_float_msg_tip"));
                 } else {
                     PicUtil.loadWithPlaceholder(iconView, pushData.right, DrawableRes.get("ch_fb_main_nor"));
