@@ -6,7 +6,7 @@ import com.weldeno.util.TimeUtil;
 
 public class Analytics {
     private static final String TAG = "BuryHelper";
-    private static Analytics instance;
+    private static volatile Analytics instance;
     private int loadErrors;
     private int sdkEvents;
     private static StringBuilder currentLog;
@@ -19,7 +19,9 @@ public class Analytics {
     public static Analytics getInstance() {
         if (instance == null) {
             synchronized (Analytics.class) {
-                instance = new Analytics();
+                if (instance == null) {
+                    instance = new Analytics();
+                }
             }
         }
         return instance;
