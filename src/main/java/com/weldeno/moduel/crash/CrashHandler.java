@@ -13,7 +13,7 @@ import java.io.Writer;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "CrashHandler";
-    boolean reportDone;
+    volatile boolean reportDone;
     private static CrashHandler instance = new CrashHandler();
     private Thread.UncaughtExceptionHandler defaultHandler;
     private Thread crashThread;
