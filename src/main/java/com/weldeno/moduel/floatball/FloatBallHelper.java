@@ -65,7 +65,9 @@ public class FloatBallHelper implements Disposable {
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    floatBall.refresh();
+                    if (floatBall != null) {
+                        floatBall.refresh();
+                    }
                 }
             }, 200);
             MainHandler.postDelayed(new Runnable() {

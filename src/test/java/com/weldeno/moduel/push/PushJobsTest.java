@@ -149,6 +149,21 @@ public class PushJobsTest extends GameHarness {
     }
 
     @Test
+    public void switchingAccountRightAfterTheBallTipsOkLeavesTheGameRunning() throws Exception {
+        server.pictures.put("promo.png", PICTURE);
+        server.promotions.add(promotion(1, "pic", "").put("promote_source",
+                new JSONObject().put("portrait", System.getProperty(StubServer.PROPERTY) + "/files/promo.png").toString()));
+        enterGame();
+        Player.waitFor("the picture", () -> Player.dialog() instanceof PopupDialog);
+        Player.pressInDialog("push_close");
+        Player.waitFor("the ball tip", () -> Player.dialog() instanceof FloatTipDialog);
+        Player.pressInDialog("ch_dialog_auth_ok");
+        Player.press(game, GameActivity.SWITCH_ACCOUNT);
+        Player.idle(300);
+        assertNull(window(FloatBallLayout.class));
+    }
+
+    @Test
     public void taskNoticeShowsOnTheBallAsOftenADayAsTheServerSaysAndThePageCanAskAgain() throws Exception {
         server.conf.put("task_notify", new JSONObject().put("task_award", 1).put("task_award_count", 1).put("menu_id", "m9"));
         enterGame();
