@@ -262,6 +262,10 @@ public class GiftPushView extends FrameLayout {
                 touching = false;
             }
         } else if (slideDirection == SlideDirection.UNKNOWN) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                touching = false;
+                return;
+            }
             // 没有滑动，判定为点击
             startSlideOutAnim(new Runnable() {
                 @Override
