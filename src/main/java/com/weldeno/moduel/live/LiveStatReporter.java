@@ -66,8 +66,8 @@ public class LiveStatReporter implements Disposable {
 				obj.put("studioRoom", studioRoom);
 				obj.put("sid", enterTime);
 				long exitTime = System.currentTimeMillis();
-				// A clock moved backwards would give a negative span, so 0 is posted.
-				if (exitTime < enterTime) {
+				// With no recorded entry, or a clock moved backwards, there is no usable span, so 0 is posted.
+				if (enterTime <= 0 || exitTime < enterTime) {
 					obj.put("duration", 0);
 				} else {
 					// For example, entering at 1,000,000 ms and leaving at 1,125,400 ms gives 125.
