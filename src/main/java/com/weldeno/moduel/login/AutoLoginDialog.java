@@ -90,7 +90,7 @@ public class AutoLoginDialog extends BaseLoginDialog implements LoginCallback {
 					synchronized (AutoLoginDialog.this) {
 						if (!isLoggingIn) {
 							allowAutoLogin = false;
-							if (activity.isFinishing()) {
+							if (activity.isFinishing() || !welcomeText.isShown()) {
 								return;
 							}
 							loginButton.setEnabled(false);
