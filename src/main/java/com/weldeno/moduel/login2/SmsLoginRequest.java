@@ -173,7 +173,9 @@ public class SmsLoginRequest extends BaseLoginRequest {
         }
 
         if (handler != null) {
-            // With handler cleared, a later 302 no longer schedules a retry.
+            // Queued timeout and retry messages are dropped; with handler cleared, a later 302 no
+            // longer schedules a retry.
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
