@@ -49,13 +49,13 @@ public class PayItem implements Comparable {
             return 0;
         }
         if (other.active && !other.unavailable) {
-            return 1;
+            return this.active && !this.unavailable ? 0 : 1;
         } else if (this.active && !this.unavailable) {
             return -1;
         } else if (this.active && this.unavailable) {
-            return 1;
+            return other.active ? 0 : -1;
         } else if (other.active && other.unavailable) {
-            return -1;
+            return 1;
         }
         return 0;
     }

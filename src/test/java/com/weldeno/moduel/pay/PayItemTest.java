@@ -34,5 +34,6 @@ public class PayItemTest {
         assertEquals(-1, usable.compareWith(unavailable));
         assertEquals(1, unavailable.compareWith(usable));
         assertEquals(0, usable.compareWith(coupon("a", false)));
+        assertEquals(0, usable.compareWith(coupon("c", true)));
     }
 }
