@@ -201,7 +201,11 @@ public class MsgPushView extends FrameLayout {
             if (!touching) {
                 return false;
             }
-            handleRelease(event);
+            if (action == MotionEvent.ACTION_CANCEL && direction == SlideDirection.UNKNOWN) {
+                touching = false;
+            } else {
+                handleRelease(event);
+            }
         }
         return true;
     }
