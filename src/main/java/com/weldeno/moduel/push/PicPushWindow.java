@@ -44,6 +44,7 @@ public class PicPushWindow implements BaseDialog {
 
         // Weak so a slow download does not keep a finished activity alive.
         activityRef = new WeakReference<>(context);
+        final WeakReference<Activity> loadRef = activityRef;
 
         // The application context ties the load to the app lifecycle, not the activity's.
         Context appContext = ContextHolder.getContext();
@@ -61,6 +62,11 @@ public class PicPushWindow implements BaseDialog {
             public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (glideDrawable == null) {
                     Logger2.debug(TAG, "onResourceReady glideDrawable = null");
+                    return false;
+                }
+                if (loadRef != activityRef) {
+                    // A later show() or dismiss() replaced this load; its picture is dropped.
+                    Logger2.debug(TAG, "onResourceReady stale load");
                     return false;
                 }
                 int width = glideDrawable.getIntrinsicWidth();
