@@ -156,6 +156,10 @@ public class PushHelper implements Disposable, Callback2<PushDataParser> {
         requester.startLoad(new Callback2<PushDataParser>() {
             @Override
             public void onResult(PushDataParser result) {
+                if (instance != PushHelper.this) {
+                    Logger2.warn(TAG, "instance changed");
+                    return;
+                }
                 if (result.hasContent()) {
                     pushHandler.handleData(result);
                 } else {
@@ -183,7 +187,7 @@ public class PushHelper implements Disposable, Callback2<PushDataParser> {
     @Override
     public void onResult(PushDataParser result) {
         // A load started before dispose can still call back; this drops it.
-        if (instance == null) {
+        if (instance != this) {
             Logger2.warn(TAG, "instance null");
             return;
         }
