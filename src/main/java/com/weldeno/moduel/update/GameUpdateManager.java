@@ -172,7 +172,15 @@ public class GameUpdateManager implements Disposable {
             }
 
             @Override
-            public void onProgress(long progress) {
+            public void onProgress(final long progress) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onProgress(progress);
+                        }
+                    }
+                });
             }
 
             @Override
