@@ -53,7 +53,6 @@ class BridgeChromeClient extends WebChromeClient {
         host.openFileChooser(uploadMsg, acceptType, null);
     }
 
-    @Override
     @Keep
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         host.openFileChooser(valueCallback, acceptType, capture);
