@@ -168,13 +168,34 @@ public class WindowLoader implements Disposable {
             if (instance != null) {
                 if (callback != null)
                     callback.onSuccess(instance);
+                return;
             } else {
-                pendingCallback = callback;
+                pendingCallback = chain(pendingCallback, callback);
             }
         }
         LoadingDialog.show(activity);
 
         requestUserCenter();
+    }
+
+    private static HttpCallback<WindowLoader> chain(final HttpCallback<WindowLoader> first, final HttpCallback<WindowLoader> second) {
+        if (first == null)
+            return second;
+        if (second == null)
+            return first;
+        return new HttpCallback<WindowLoader>() {
+            @Override
+            public void onSuccess(WindowLoader result) {
+                first.onSuccess(result);
+                second.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                first.onFailure(code, msg);
+                second.onFailure(code, msg);
+            }
+        };
     }
 
     private static void requestUserCenter() {
