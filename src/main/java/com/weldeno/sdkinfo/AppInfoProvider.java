@@ -134,7 +134,8 @@ public class AppInfoProvider {
             // CH_AppID.
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             appId = Integer.valueOf(String.valueOf(applicationInfo.metaData.get(APP_ID_META_KEY)));
-            appKey = String.valueOf(applicationInfo.metaData.get(APP_KEY_META_KEY));
+            Object appKeyValue = applicationInfo.metaData.get(APP_KEY_META_KEY);
+            appKey = appKeyValue == null ? null : String.valueOf(appKeyValue);
         } catch (Exception ignored) {
         }
 
