@@ -39,6 +39,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     private float rotation;
     private float spin;
     private int alpha = 255;
+    private int backgroundColor = Color.TRANSPARENT;
 
     public ProgressDrawable(Context context, View parent) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -98,6 +99,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     }
 
     public void setBackgroundColor(int color) {
+        backgroundColor = color;
         backgroundPaint.setColor(color);
         invalidateSelf();
     }
@@ -118,8 +120,9 @@ public class ProgressDrawable extends Drawable implements Animatable {
         float cy = bounds.exactCenterY();
         float stroke = arcPaint.getStrokeWidth();
         float radius = Math.min(centerRadius, Math.min(bounds.width(), bounds.height()) / 2f - stroke / 2f);
-        if (Color.alpha(backgroundPaint.getColor()) != 0) {
-            backgroundPaint.setAlpha(alpha * Color.alpha(backgroundPaint.getColor()) / 255);
+        if (Color.alpha(backgroundColor) != 0) {
+            backgroundPaint.setColor(backgroundColor);
+            backgroundPaint.setAlpha(alpha * Color.alpha(backgroundColor) / 255);
             canvas.drawCircle(cx, cy, Math.min(bounds.width(), bounds.height()) / 2f, backgroundPaint);
         }
         arcBounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
