@@ -144,8 +144,8 @@ public class NavigationBarUtil {
                         Logger2.debug(TAG, "isNavigationBarExist2 not work");
                     }
 
-                    // Insets are passed back unchanged; this listener only logs.
-                    return insets;
+                    // The view's own inset handling still runs; this listener only logs.
+                    return view.onApplyWindowInsets(insets);
                 }
             });
         }
