@@ -36,9 +36,9 @@ final class NotchCheckTask implements Runnable {
                 if (displayCutout != null) {
                     Logger2.log(tag, "displayCutout getSafeInsetTop", displayCutout.getSafeInsetTop(),
                             displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetRight(), displayCutout.getSafeInsetBottom());
-                    // Only side insets switch on debug mode; a top-only cutout in portrait does
-                    // not.
-                    if (displayCutout.getSafeInsetLeft() > 0 || displayCutout.getSafeInsetRight() > 0) {
+                    // A top or side inset switches on debug mode, including a top-only cutout
+                    // in portrait.
+                    if (displayCutout.getSafeInsetTop() > 0 || displayCutout.getSafeInsetLeft() > 0 || displayCutout.getSafeInsetRight() > 0) {
                         SdkSession.getInstance().setDebugMode(true);
                     }
                 }
