@@ -335,8 +335,11 @@ public class PicUtil {
                 // The drawing cache must be enabled before getDrawingCache returns a bitmap. It is
                 // turned off again right after compressing.
                 view.setDrawingCacheEnabled(true);
-                view.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 90, fis);
-                view.setDrawingCacheEnabled(false);
+                try {
+                    view.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 90, fis);
+                } finally {
+                    view.setDrawingCacheEnabled(false);
+                }
                 fis.flush();
                 fis.close();
             }
@@ -354,6 +357,12 @@ public class PicUtil {
             file.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
             file.delete();
         }
         return filePath;
