@@ -76,7 +76,7 @@ public class PluginPrefs {
 
     public static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = getPrefs(context);
-        if (prefs == null) return "";
+        if (prefs == null) return defValue;
         return prefs.getString(key, defValue);
     }
 
@@ -90,7 +90,7 @@ public class PluginPrefs {
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences prefs = getPrefs(context);
-        if (prefs == null) return false;
+        if (prefs == null) return defValue;
         return prefs.getBoolean(key, defValue);
     }
 
