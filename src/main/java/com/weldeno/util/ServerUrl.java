@@ -14,7 +14,7 @@ public final class ServerUrl {
         String server = System.getProperty(PROPERTY);
         if (server == null || url == null) return url;
         int host = url.indexOf("://");
-        if (host < 0) return server + "/" + url;
+        if (host < 0) return server + (url.startsWith("/") ? "" : "/") + url;
         int path = url.indexOf('/', host + 3);
         return path < 0 ? server : server + url.substring(path);
     }
