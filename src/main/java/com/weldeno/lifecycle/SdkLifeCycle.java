@@ -65,7 +65,7 @@ import java.util.Map;
  */
 public class SdkLifeCycle {
    private static final String TAG = "SdkLifeCycle";
-   private static SdkLifeCycle instance;
+   private static volatile SdkLifeCycle instance;
    private Map<String, SdkCallBack> callbacks;
    private WeakReference<Activity> currentActivity;
    private List<Disposable> destroyDisposables;

@@ -12,7 +12,7 @@ import java.util.Random;
  * reset.
  */
 public class SdkSession implements Disposable {
-   private static SdkSession instance;
+   private static volatile SdkSession instance;
    private SourceInfo channelInfo;
    private String userId;
    private String userName;

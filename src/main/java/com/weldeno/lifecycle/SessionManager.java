@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class SessionManager implements Disposable {
 
-    private static SessionManager instance;
+    private static volatile SessionManager instance;
     public static final String KEY_ACT_IDENTY_URL = "act_identy_url";
     public static final String KEY_TOKEN = "token";
     public static final String KEY_TOKEN_REFRESH_TIME = "token_refresh_time";

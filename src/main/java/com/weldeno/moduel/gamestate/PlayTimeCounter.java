@@ -7,7 +7,7 @@ import com.weldeno.util.Logger2;
 public class PlayTimeCounter implements Disposable {
 	private static final String TAG = "PlayTimeCounter";
 
-	private static PlayTimeCounter instance;
+	private static volatile PlayTimeCounter instance;
 	boolean onStopped;
 	long lastPlayTime;
 	long lastSendSuccessTime;

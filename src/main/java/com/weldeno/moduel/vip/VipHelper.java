@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class VipHelper implements Disposable {
     private static final String TAG = "VipHelper";
     private MsgPushWindow messagePushUi;
-    private static VipHelper instance;
+    private static volatile VipHelper instance;
 
     public static VipHelper getInstance() {
         if (instance == null) {

@@ -13,7 +13,9 @@ public class YzAudioPlayerManager {
     public static YzAudioPlayerManager instance() {
         if (sInstance == null) {
             synchronized (YzAudioPlayerManager.class) {
-                sInstance = new YzAudioPlayerManager();
+                if (sInstance == null) {
+                    sInstance = new YzAudioPlayerManager();
+                }
             }
         }
         return sInstance;
