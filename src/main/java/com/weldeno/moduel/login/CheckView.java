@@ -256,6 +256,10 @@ public class CheckView extends FrameLayout {
                 dragging = false;
             }
         } else if (slideDirection == SlideDirection.UNKNOWN) {
+            if (e.getAction() == MotionEvent.ACTION_CANCEL) {
+                dragging = false;
+                return;
+            }
             // 点击隐藏
             slideOutAnimated(new Runnable() {
                 @Override
