@@ -74,8 +74,7 @@ public class StudioDetails implements Parcelable {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes. roomNotice and status are not in the
-     * parcel, so a copy reads back null and 0 for them.
+     * Must read in exactly the order writeToParcel writes.
      */
     protected StudioDetails(Parcel in) {
         id = in.readString();
@@ -91,6 +90,8 @@ public class StudioDetails implements Parcelable {
         account = in.readString();
         playbacks = in.createTypedArrayList(PlaybackInfo.CREATOR);
         anchor = in.readParcelable(AnchorInfo.class.getClassLoader());
+        roomNotice = in.readString();
+        status = in.readInt();
     }
 
     /**
@@ -113,6 +114,8 @@ public class StudioDetails implements Parcelable {
         // A null list is written as a marker and read back as null, not as an empty list.
         dest.writeTypedList(playbacks);
         dest.writeParcelable(anchor, flags);
+        dest.writeString(roomNotice);
+        dest.writeInt(status);
     }
 
     /**
