@@ -25,7 +25,7 @@ public class AuthRequestParams extends RequestParams2 {
                 putParam("", noticeText);
             }
         }
-        putParam("", SessionManager.getInstance().getUserPassword());
+        putParam("", SessionManager.getInstance().getUserName());
         putIntParam("", SdkSession.getInstance().getLoginType());
     }
 

@@ -79,7 +79,7 @@ public class HttpApi {
         }
         RequestParams2 params = new RequestParams2();
         params.addTokenParams();
-        params.putParam("", SessionManager.getInstance().getUserPassword());
+        params.putParam("", SessionManager.getInstance().getUserName());
         params.putIntParam("", SdkSession.getInstance().getLoginType());
         params.addLoginParams();
         params.addUserParams();

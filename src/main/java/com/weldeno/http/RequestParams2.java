@@ -106,7 +106,7 @@ public class RequestParams2 {
     public void addTokenParams() {
         putParam("", (String) SessionManager.getInstance().getProperty("token"));
         putParam("", SessionManager.getInstance().getUserAccount());
-        putParam("", SessionManager.getInstance().getUserPassword());
+        putParam("", SessionManager.getInstance().getUserName());
     }
 
     public void addUserParams() {

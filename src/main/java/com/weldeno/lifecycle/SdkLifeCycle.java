@@ -177,7 +177,7 @@ public class SdkLifeCycle {
             String tokenValue = (String) SessionManager.getInstance().getProperty("token");
             // Precondition: callback must be non-null even on this path, because the null check
             // below is only reached when no account is stored.
-            callback.success(SessionManager.getInstance().getUserPassword(), loginValue, tokenValue);
+            callback.success(SessionManager.getInstance().getUserName(), loginValue, tokenValue);
             return;
          }
 
@@ -250,20 +250,20 @@ public class SdkLifeCycle {
 
       String sessionUserId = SessionManager.getInstance().getUserAccount();
       String sessionToken = (String) SessionManager.getInstance().getProperty("token");
-      String sessionPassword = SessionManager.getInstance().getUserPassword();
+      String sessionUserName = SessionManager.getInstance().getUserName();
 
-      Logger2.info(TAG, "onLoginSuccess:", loginType, "userId", sessionUserId, "userName", sessionPassword, "token", sessionToken);
+      Logger2.info(TAG, "onLoginSuccess:", loginType, "userId", sessionUserId, "userName", sessionUserName, "token", sessionToken);
 
       // The first login time is written once per key and never overwritten.
-      if (PrefsStore.getFirstLoginTime(activity, sessionPassword) == 0L) {
-         PrefsStore.saveFirstLoginTime(activity, sessionPassword);
+      if (PrefsStore.getFirstLoginTime(activity, sessionUserName) == 0L) {
+         PrefsStore.saveFirstLoginTime(activity, sessionUserName);
       }
 
       Analytics.getInstance().addLoadError(16);
       // Everything below runs only while a login callback is pending, so a second success without
       // a new login call only records stats.
       if (this.loginCallback != null) {
-         this.loginCallback.success(sessionPassword, sessionUserId, sessionToken);
+         this.loginCallback.success(sessionUserName, sessionUserId, sessionToken);
          this.loginCallback = null;
 
 

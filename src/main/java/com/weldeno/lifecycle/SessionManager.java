@@ -41,7 +41,7 @@ public class SessionManager implements Disposable {
     public static final String KEY_SHOW_BOUND_BY_PAY_COUNT = "show_bound_by_pay_count";
     private int loginMode;
     private String userAccount;
-    private String userPassword;
+    private String userName;
     private PayConfig listener;
     private List<MessageItem> items;
     private LoginAuthData loginAuthData;
@@ -86,8 +86,8 @@ public class SessionManager implements Disposable {
         this.userAccount = userAccount;
     }
 
-    public void setUserPassword(String userPassword) {
-        this.userPassword = userPassword;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setListener(PayConfig aListener) {
@@ -169,7 +169,7 @@ public class SessionManager implements Disposable {
 
     public void saveLoginResponse(LoginInfo loginInfo) {
         setUserAccount(loginInfo.userId);
-        setUserPassword(loginInfo.username);
+        setUserName(loginInfo.username);
         putProperty(KEY_ACT_IDENTY_URL, loginInfo.identityActUrl);
         // Saved as a Long so getLongProperty can read it back.
         putProperty(KEY_TOKEN_REFRESH_TIME, System.currentTimeMillis());
@@ -217,8 +217,8 @@ public class SessionManager implements Disposable {
         return userAccount;
     }
 
-    public String getUserPassword() {
-        return userPassword;
+    public String getUserName() {
+        return userName;
     }
 
     public PayConfig getListener() {

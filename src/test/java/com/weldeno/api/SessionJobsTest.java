@@ -146,7 +146,7 @@ public class SessionJobsTest extends GameHarness {
         Player.dialog().findViewById(IdRes.switchAccount).performClick();
         fillLogin("player06", "secret06");
         waitForLogin(game, "player06");
-        assertEquals("player06", SessionManager.getInstance().getUserPassword());
+        assertEquals("player06", SessionManager.getInstance().getUserName());
     }
 
     @After

@@ -57,7 +57,7 @@ public class ActCtrl {
      */
     private static boolean isInCooldown(Context context) {
         // The last show time is stored per user password, so each account has its own daily limit.
-        long prevTime = PrefsStore.getActShowTime(context, SessionManager.getInstance().getUserPassword());
+        long prevTime = PrefsStore.getActShowTime(context, SessionManager.getInstance().getUserName());
         long nowTime = System.currentTimeMillis();
         //上次弹出时间不早于当前时间，说明设备的时间改变过了，这个时候需要强制开启一次
         if (nowTime <= prevTime) {
@@ -89,7 +89,7 @@ public class ActCtrl {
      */
     public static void markShown(Context context) {
         // Called when the dialog closes, so it counts as shown today for this user.
-        PrefsStore.saveActShowTime(context, SessionManager.getInstance().getUserPassword());
+        PrefsStore.saveActShowTime(context, SessionManager.getInstance().getUserName());
     }
 
     /**

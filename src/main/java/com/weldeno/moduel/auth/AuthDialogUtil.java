@@ -346,20 +346,20 @@ public class AuthDialogUtil {
 
         // Tiers by loginPlayDuration: up to 5 min uses the 55 key and dialog 2, 16 to 21 min the
         // 40 key and dialog 1, 29 to 36 min the 25 key and dialog 0. Durations in the gaps show
-        // nothing. Each key carries the user password, so each account sees each tier at most
+        // nothing. Each key carries the user name, so each account sees each tier at most
         // once.
-        String userPassword = SessionManager.getInstance().getUserPassword();
+        String userName = SessionManager.getInstance().getUserName();
 
         /**
          * 弹出55分钟奖励引导实名弹窗，每个用户只弹一次
          */
         if (loginPlayDuration <= 5*60*1000L) {
-            int showTime = PluginPrefs.getInt(activity, "login_duration_55" + userPassword, 0);
+            int showTime = PluginPrefs.getInt(activity, "login_duration_55" + userName, 0);
             if (showTime == 0) {
                 Logger2.debug(TAG, "showAuthGiftDialog", "弹出55分钟奖励引导实名弹窗");
                 // The flag is written before the dialog shows, so a dialog that fails to appear is
                 // not retried.
-                PluginPrefs.putInt(activity, "login_duration_55" + userPassword, 1);
+                PluginPrefs.putInt(activity, "login_duration_55" + userName, 1);
                 // auth_guide_show blocks every other tier for the rest of this game entry.
                 SessionManager.getInstance().putProperty("auth_guide_show", true);
 
@@ -372,10 +372,10 @@ public class AuthDialogUtil {
             /**
              * 弹出40分钟奖励引导实名弹窗，每个用户只弹一次
              */
-            int showTime = PluginPrefs.getInt(activity, "login_duration_40" + userPassword, 0);
+            int showTime = PluginPrefs.getInt(activity, "login_duration_40" + userName, 0);
             if (showTime == 0) {
                 Logger2.debug(TAG, "showAuthGiftDialog", "弹出40分钟奖励引导实名弹窗");
-                PluginPrefs.putInt(activity, "login_duration_40" + userPassword, 1);
+                PluginPrefs.putInt(activity, "login_duration_40" + userName, 1);
                 SessionManager.getInstance().putProperty("auth_guide_show", true);
 
                 AuthGiftDialog dialog = new AuthGiftDialog(activity, 1);
@@ -387,10 +387,10 @@ public class AuthDialogUtil {
             /**
              * 弹出25分钟奖励引导实名弹窗，每个用户只弹一次
              */
-            int showTime = PluginPrefs.getInt(activity, "login_duration_25" + userPassword, 0);
+            int showTime = PluginPrefs.getInt(activity, "login_duration_25" + userName, 0);
             if (showTime == 0) {
                 Logger2.debug(TAG, "showAuthGiftDialog", "弹出25分钟奖励引导实名弹窗");
-                PluginPrefs.putInt(activity, "login_duration_25" + userPassword, 1);
+                PluginPrefs.putInt(activity, "login_duration_25" + userName, 1);
                 SessionManager.getInstance().putProperty("auth_guide_show", true);
 
                 AuthGiftDialog dialog = new AuthGiftDialog(activity, 0);

@@ -197,7 +197,7 @@ public class AuthGiftDialog extends BaseDialog{
     final void checkGuestLogin() {
         // Prompts to save the guest password only when the session value matches the stored
         // guest_user and guest_save_pwd is still false.
-        String account = SessionManager.getInstance().getUserPassword();
+        String account = SessionManager.getInstance().getUserName();
         String guestAccount = PluginPrefs.getString(activity, "guest_user", "");
         boolean isSave = PluginPrefs.getBoolean(activity, "guest_save_pwd", false);
         if (account.equals(guestAccount) && !isSave) {

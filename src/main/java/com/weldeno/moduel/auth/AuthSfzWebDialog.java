@@ -68,7 +68,7 @@ public class AuthSfzWebDialog extends BaseDialog {
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserPassword())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {
             params.putParam("un", (String) SessionManager.getInstance().getProperty("userName_auth"));
         }
         if (TextUtils.isEmpty((String) SessionManager.getInstance().getProperty("token"))) {
@@ -158,7 +158,7 @@ public class AuthSfzWebDialog extends BaseDialog {
     /* 游客账号 立即实名, 弹出保存账号密码的框*/
 
     final void checkGuestAccount() {
-        String username = SessionManager.getInstance().getUserPassword();
+        String username = SessionManager.getInstance().getUserName();
         if (TextUtils.isEmpty(username)) {
             username = (String) SessionManager.getInstance().getProperty("userName_auth");
         }

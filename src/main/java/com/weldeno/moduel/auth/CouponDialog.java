@@ -90,7 +90,7 @@ public class CouponDialog extends BaseDialog {
 
     // 游客登录保存密码
     final void checkGuestLogin() {
-        String account = SessionManager.getInstance().getUserPassword();
+        String account = SessionManager.getInstance().getUserName();
         String guestAccount = PluginPrefs.getString(activity, "guest_user", "");
         boolean isSave = PluginPrefs.getBoolean(activity, "guest_save_pwd", false);
         if (account.equals(guestAccount) && !isSave) {

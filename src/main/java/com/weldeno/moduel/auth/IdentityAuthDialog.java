@@ -119,7 +119,7 @@ public class IdentityAuthDialog extends BaseDialog {
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserPassword())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {
             params.putParam("un", (String) SessionManager.getInstance().getProperty("userName_auth"));
         }
         if (TextUtils.isEmpty((String) SessionManager.getInstance().getProperty("token"))) {
@@ -166,7 +166,7 @@ public class IdentityAuthDialog extends BaseDialog {
 
     // 游客登录保存密码
     final void checkGuestLogin() {
-        String account = SessionManager.getInstance().getUserPassword();
+        String account = SessionManager.getInstance().getUserName();
         // When the session value is empty, userName_auth is used instead, which matches the un
         // value sent in submitIdentity.
         if (TextUtils.isEmpty(account)) {

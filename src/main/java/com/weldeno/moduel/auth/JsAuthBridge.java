@@ -61,7 +61,7 @@ class JsAuthBridge {
     @JavascriptInterface
     @Keep
     public String getUserName() {
-        return SessionManager.getInstance().getUserPassword();
+        return SessionManager.getInstance().getUserName();
     }
 
     @JavascriptInterface
@@ -180,7 +180,7 @@ class JsAuthBridge {
     @Keep
     @JavascriptInterface
     public String getPwd() {
-        String id = SessionManager.getInstance().getUserPassword();
+        String id = SessionManager.getInstance().getUserName();
         MessageItem item = ProtocolDatabase.loadById(ContextHolder.getContext(), id);
         if (item != null) {
             return item.messageContent;
@@ -191,7 +191,7 @@ class JsAuthBridge {
     @Keep
     @JavascriptInterface
     public String getAutoToken() {
-        String id = SessionManager.getInstance().getUserPassword();
+        String id = SessionManager.getInstance().getUserName();
         MessageItem item = ProtocolDatabase.loadById(ContextHolder.getContext(), id);
         if (item != null) {
             return item.messageTime;

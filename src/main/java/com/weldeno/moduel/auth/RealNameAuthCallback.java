@@ -64,7 +64,7 @@ class RealNameAuthCallback implements WebViewCallback {
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserPassword())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {
             params.putParam("un", (String) SessionManager.getInstance().getProperty("userName_auth"));
         }
         if (TextUtils.isEmpty((String) SessionManager.getInstance().getProperty("token"))) {

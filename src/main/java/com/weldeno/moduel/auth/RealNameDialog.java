@@ -98,7 +98,7 @@ public class RealNameDialog extends BaseDialog {
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserPassword())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {
             params.putParam("un", (String) SessionManager.getInstance().getProperty("userName_auth"));
         }
         if (TextUtils.isEmpty((String) SessionManager.getInstance().getProperty("token"))) {
@@ -135,7 +135,7 @@ public class RealNameDialog extends BaseDialog {
                     // SaveImageDialog is shown only when message is non-empty.
                     dismiss();
                     if (successCallback != null) successCallback.run();
-                    String account = SessionManager.getInstance().getUserPassword();
+                    String account = SessionManager.getInstance().getUserName();
                     if (!TextUtils.isEmpty(message)) new SaveImageDialog(activity, account, message).show();
                 } else {
                     // A null body goes through onFailure so the loading dialog is hidden and a

@@ -90,7 +90,7 @@ public class H5InviteDialog extends BaseDialog{
         LoadingDialog.show(activity);
         RequestParams2 params = new RequestParams2();
         params.setUrl("https://wap.vendor.example/wz/inviteList");
-        params.putParam("un", SessionManager.getInstance().getUserPassword());
+        params.putParam("un", SessionManager.getInstance().getUserName());
         params.addTokenParams();
         params.prepare();
         HttpApi.postJsonArray(params, new HttpCallback<JSONArray>(){

@@ -108,7 +108,7 @@ public class CouponApi {
         params.addTokenParams();
         params.addWifiParams();
         params.addUserParams();
-        params.putParam("un", SessionManager.getInstance().getUserPassword());
+        params.putParam("un", SessionManager.getInstance().getUserName());
         return params;
     }
 }

@@ -130,7 +130,7 @@ public class HeartManager implements Disposable {
         params.addUserParams();
         params.addCarrierParams();
         params.addNetworkTypeParam();
-        params.putParam("un", SessionManager.getInstance().getUserPassword());
+        params.putParam("un", SessionManager.getInstance().getUserName());
         params.putParam("mt", Build.MODEL);
 
         long totalDuration = PlayTimeCounter.getInstance().getOnlineTimeTotalSeconds();

@@ -62,7 +62,7 @@ public class TokenRefresher {
      * failing with a token error) answers false at once.
      */
     public static boolean refreshSync() {
-        String userName = SessionManager.getInstance().getUserPassword();
+        String userName = SessionManager.getInstance().getUserName();
         synchronized (TokenRefresher.class) {
             if (refreshing || TextUtils.isEmpty(userName)) {
                 return false;

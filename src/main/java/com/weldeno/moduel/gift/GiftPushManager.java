@@ -59,12 +59,12 @@ public class GiftPushManager implements Disposable {
 
         // Both pref keys are suffixed with this session value, so each account keeps its own time
         // and count.
-        String password = SessionManager.getInstance().getUserPassword();
-        long preTime = PluginPrefs.getLong(activity, TIME_KEY_PREFIX + password, 0);
+        String userName = SessionManager.getInstance().getUserName();
+        long preTime = PluginPrefs.getLong(activity, TIME_KEY_PREFIX + userName, 0);
         if (preTime == 0) {
             Logger2.warn(TAG, "第一次弹出");
-            PluginPrefs.putLong(activity, TIME_KEY_PREFIX + password, System.currentTimeMillis());
-            PluginPrefs.putLong(activity, COUNT_KEY_PREFIX + password, 1);
+            PluginPrefs.putLong(activity, TIME_KEY_PREFIX + userName, System.currentTimeMillis());
+            PluginPrefs.putLong(activity, COUNT_KEY_PREFIX + userName, 1);
             showWindow(activity, data);
         } else {
             // The stored time is only rewritten on a new day, so n is measured from the first show
@@ -72,9 +72,9 @@ public class GiftPushManager implements Disposable {
             // later ones are refused.
             int n = PhoneBoundManager.dayDiffByCalendar(preTime, System.currentTimeMillis());
             if (n == 0) {
-                long showCount = PluginPrefs.getLong(activity, COUNT_KEY_PREFIX + password, 0);
+                long showCount = PluginPrefs.getLong(activity, COUNT_KEY_PREFIX + userName, 0);
                 if (showCount < data.dailyLimit) {
-                    PluginPrefs.putLong(activity, COUNT_KEY_PREFIX + password, showCount + 1);
+                    PluginPrefs.putLong(activity, COUNT_KEY_PREFIX + userName, showCount + 1);
                     showWindow(activity, data);
                 } else {
                     Logger2.warn(TAG, "今日已达上线");
@@ -82,8 +82,8 @@ public class GiftPushManager implements Disposable {
             } else {
                 // Any nonzero day difference starts a new day with a count of 1.
                 Logger2.warn(TAG, "第n天后弹出", n);
-                PluginPrefs.putLong(activity, TIME_KEY_PREFIX + password, System.currentTimeMillis());
-                PluginPrefs.putLong(activity, COUNT_KEY_PREFIX + password, 1);
+                PluginPrefs.putLong(activity, TIME_KEY_PREFIX + userName, System.currentTimeMillis());
+                PluginPrefs.putLong(activity, COUNT_KEY_PREFIX + userName, 1);
                 showWindow(activity, data);
             }
         }

@@ -104,7 +104,7 @@ public class InviteHelper{
         requestParams2.setUrl("https://wap.gamevendor.example/wz/inviteRegister");
         requestParams2.addTokenParams();
         requestParams2.prepare();
-        requestParams2.putParam("un",SessionManager.getInstance().getUserPassword());
+        requestParams2.putParam("un",SessionManager.getInstance().getUserName());
         requestParams2.addUserParams();
         requestParams2.putParam("invite_code",inviteCode);
         HttpApi.postJson(requestParams2, new HttpCallback<JSONObject>() {

@@ -115,21 +115,21 @@ public class ResetPasswordDialog extends BaseDialog {
      */
     public static boolean needsPasswordReset(Activity context) {
         // The same session value keys both the stored registration entry and the database record.
-        String password = SessionManager.getInstance().getUserPassword();
-        String regPassword = PrefsStore.getRegUser(context, password);
+        String userName = SessionManager.getInstance().getUserName();
+        String regPassword = PrefsStore.getRegUser(context, userName);
         if (TextUtils.isEmpty(regPassword)) {
             return false;
         }
 
         boolean result = false;
-        MessageItem item = ProtocolDatabase.loadById(context, password);
+        MessageItem item = ProtocolDatabase.loadById(context, userName);
         if (item != null && regPassword.equals(item.messageContent)) {
-            showResetPrompt(context, password);
+            showResetPrompt(context, userName);
             result = true;
         }
         // The stored entry is cleared whether or not the prompt was shown, so each entry prompts
         // at most once.
-        PrefsStore.clearRegUser(context, password);
+        PrefsStore.clearRegUser(context, userName);
         return result;
     }
 

@@ -140,7 +140,7 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
     }
 
     private void showBindDialog(String truePwd) {
-        String username = SessionManager.getInstance().getUserPassword();
+        String username = SessionManager.getInstance().getUserName();
         SaveImageDialog dialog = new SaveImageDialog(activity, username, truePwd);
         dialog.show();
         dialog.showResult(getTipMessage());

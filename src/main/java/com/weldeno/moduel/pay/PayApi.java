@@ -104,7 +104,7 @@ public class PayApi {
         RequestParams2 params = new RequestParams2();
         params.addTokenParams();
         // The "un" value is read from the current session at the time the request is built.
-        params.putParam("un", SessionManager.getInstance().getUserPassword());
+        params.putParam("un", SessionManager.getInstance().getUserName());
         params.putParam("mid", config.title);
         params.putParam("rwi", config.desc);
         params.putIntParam("pt", config.typeId);
@@ -196,7 +196,7 @@ public class PayApi {
         params.addFlaggedParams(true, false);//渠道标记，广告标记
         params.addWifiParams();
         params.addUserParams();//用户参数
-        params.putParam("un", SessionManager.getInstance().getUserPassword());
+        params.putParam("un", SessionManager.getInstance().getUserName());
         params.putParam("co", payOrder.gameOrderNo);// 游戏订单号
         params.putIntParam("pt", payType);
         params.putIntParam("oa", payOrder.calculateGameMoney(100));

@@ -36,7 +36,7 @@ public class PhoneBoundManager {
 			Logger2.log(TAG, "checkShowBoundByLogin 未开启");
 			return false;
 		}
-		String userId = SessionManager.getInstance().getUserPassword();
+		String userId = SessionManager.getInstance().getUserName();
 		int boundCount = (Integer) SessionManager.getInstance().getProperty(
 				"show_bound_by_login_count");
 		long lastBoundTime = PluginPrefs.getLong(
@@ -110,7 +110,7 @@ public class PhoneBoundManager {
 			return false;
 		}
 		
-		String userId = SessionManager.getInstance().getUserPassword();
+		String userId = SessionManager.getInstance().getUserName();
 		int boundCount = (Integer) SessionManager.getInstance().getProperty(
 				"show_bound_by_pay_count");
 		long lastBoundTime = PluginPrefs.getLong(

@@ -66,7 +66,7 @@ public class PushDisplayCtrl {
         Context appContext = ContextHolder.getContext();
 
         // The suffix keys the prefs per user, so each account has its own daily counter.
-        String keySuffix = SessionManager.getInstance().getUserPassword();
+        String keySuffix = SessionManager.getInstance().getUserName();
         long shareTimestamp = PluginPrefs.getLong(appContext, TASK_PUSH_TIME_KEY + keySuffix, 0);
         if (shareTimestamp == 0) {
             PluginPrefs.putLong(appContext, TASK_PUSH_TIME_KEY + keySuffix, System.currentTimeMillis());

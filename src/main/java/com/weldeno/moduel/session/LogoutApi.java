@@ -78,7 +78,7 @@ public class LogoutApi {
         RequestParams2 params = new RequestParams2();
         params.setPassportUrl("login/userLogout");
         params.addTokenParams();
-        String username = SessionManager.getInstance().getUserPassword();
+        String username = SessionManager.getInstance().getUserName();
         // "ut" is 2 when the value looks like a phone number, else 1.
         params.putIntParam("ut", StringValidator.isPhoneNumber(username) ? 2 : 1);
         params.putParam("un", username);

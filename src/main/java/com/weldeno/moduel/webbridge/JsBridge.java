@@ -130,7 +130,7 @@ public class JsBridge {
     public void getBaseInfo(JsCallback<String> cb) {
         JSONObject json = new JSONObject();
         try {
-            String userName = SessionManager.getInstance().getUserPassword();
+            String userName = SessionManager.getInstance().getUserName();
             json.put("pf", 1);
             json.put("v", SdkSession.getInstance().getSdkVersion());
             json.put("app_id", SdkSession.getInstance().getChannelId());

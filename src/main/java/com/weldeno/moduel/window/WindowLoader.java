@@ -217,7 +217,7 @@ public class WindowLoader implements Disposable {
 
         params.addCarrierParams();
         params.addNetworkTypeParam();
-        params.putParam("un", SessionManager.getInstance().getUserPassword());
+        params.putParam("un", SessionManager.getInstance().getUserName());
         params.putParam("mt", Build.MANUFACTURER + "&" + Build.BRAND + "&" + Build.MODEL);
         params.putParam("sysv", Build.VERSION.RELEASE);
         params.putParam("mac", SdkSession.getInstance().getUserId());

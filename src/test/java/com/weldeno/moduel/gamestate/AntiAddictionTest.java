@@ -38,7 +38,7 @@ public class AntiAddictionTest extends GameHarness {
     @Before
     public void loggedIn() {
         SdkLifeCycle.getInstance().rememberActivity(startGame());
-        SessionManager.getInstance().setUserPassword("kid01");
+        SessionManager.getInstance().setUserName("kid01");
         auth = SessionManager.getInstance().getLoginAuthData();
         auth.loginAuthSwitch = 1;
         auth.loginDurationLimit = true;

@@ -85,7 +85,7 @@ public class LoginRequestTest {
 
         assertEquals("[success]", results.toString());
         assertEquals("1001", SessionManager.getInstance().getUserAccount());
-        assertEquals("player1", SessionManager.getInstance().getUserPassword());
+        assertEquals("player1", SessionManager.getInstance().getUserName());
         assertEquals("token-1001", SessionManager.getInstance().getProperty("token"));
         MessageItem saved = ProtocolDatabase.loadById(activity, "player1");
         assertEquals("secret1", saved.messageContent);
