@@ -31,13 +31,13 @@ public class WindowMgr implements Disposable {
         if (SdkSession.getInstance().isSpecialLogin()) {
             if (window == null) {
                 LandWindow.open(activity, location);
-            } else if (isWindowVisible()) {
+            } else if (isWindowHidden()) {
                 window.show();
             }
         } else {
             if (window == null) {
                 PortraitWindow.open(activity, location);
-            } else if (isWindowVisible()) {
+            } else if (isWindowHidden()) {
                 window.show();
             }
         }
@@ -48,7 +48,7 @@ public class WindowMgr implements Disposable {
     }
 
     // True when the window exists but its decor view is hidden (GONE)
-    final boolean isWindowVisible() {
+    final boolean isWindowHidden() {
         if (window == null)
             return false;
         Window win = window.getWindow();

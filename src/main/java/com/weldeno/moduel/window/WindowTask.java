@@ -15,7 +15,7 @@ class WindowTask implements Runnable {
     @Override
     public void run() {
         BaseWindow window = owner.window;
-        if (owner.isWindowVisible() && window.hashCode() == windowHash) {
+        if (owner.isWindowHidden() && window.hashCode() == windowHash) {
             owner.dismissWindow(window);
             owner.window = null;
         }
