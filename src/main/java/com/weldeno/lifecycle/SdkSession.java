@@ -17,7 +17,7 @@ public class SdkSession implements Disposable {
    private String userId;
    private String userName;
    private String token;
-   private String nickname;
+   private String smsNumber;
    private boolean guestMode;
    private boolean paymentSucceeded;
    int screenWidth;
@@ -89,8 +89,8 @@ public class SdkSession implements Disposable {
       this.token = token;
    }
 
-   public void setNickname(String nickname) {
-      this.nickname = nickname;
+   public void setSmsNumber(String smsNumber) {
+      this.smsNumber = smsNumber;
    }
 
    public void setGuestMode(boolean guestMode) {
@@ -220,8 +220,8 @@ public class SdkSession implements Disposable {
       return this.token;
    }
 
-   public String getNickname() {
-      return this.nickname;
+   public String getSmsNumber() {
+      return this.smsNumber;
    }
 
    public boolean isGuestMode() {

@@ -95,7 +95,7 @@ public class InitManager {
         SdkSession session = SdkSession.getInstance();
         session.setScreenWidth(data.optInt("login_plan"));
         session.setScreenHeight(data.optInt("login_plan_sub"));
-        session.setNickname(data.optString("sms_number"));
+        session.setSmsNumber(data.optString("sms_number"));
         session.setGuestMode(data.optInt("guest_login") == 1);
         session.setToken(data.optString("reg_name", null));
         session.setFloatBallShown(data.optInt("float_ball") == 1);
@@ -142,7 +142,7 @@ public class InitManager {
         SdkSession session = SdkSession.getInstance();
         boolean smsPlan = session.getScreenWidth() == 1
                 || (session.getScreenWidth() == 2 && session.getScreenHeight() == 1);
-        return smsPlan && !TextUtils.isEmpty(session.getNickname()) && !DeviceUtil.hasSmsPermission(context);
+        return smsPlan && !TextUtils.isEmpty(session.getSmsNumber()) && !DeviceUtil.hasSmsPermission(context);
     }
 
     private void finish() {

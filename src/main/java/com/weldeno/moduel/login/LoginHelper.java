@@ -16,7 +16,7 @@ public class LoginHelper {
 	/**
 	 * Picks the first login screen. With stored accounts, auto-login is shown when allowed, else
 	 * the normal dialog. Without accounts, getScreenWidth selects: 3 phone, 1 SMS (only with a
-	 * nickname and SMS support), 2 defers to getScreenHeight, anything else register.
+	 * SMS number and SMS support), 2 defers to getScreenHeight, anything else register.
 	 */
 	public static void startLogin(Activity activity, boolean allowAutoLogin) {
 		LaunchStat.reportStage4();
@@ -24,7 +24,7 @@ public class LoginHelper {
 		boolean hasAccount = SessionManager.getInstance().hasItems();
 		boolean canSms = false;
 
-		if ((!TextUtils.isEmpty(SdkSession.getInstance().getNickname()) && TimeUtil.isSmsSupported(activity))) {
+		if ((!TextUtils.isEmpty(SdkSession.getInstance().getSmsNumber()) && TimeUtil.isSmsSupported(activity))) {
 			canSms = true;
 		}
 
@@ -51,7 +51,7 @@ public class LoginHelper {
 				ShanYanHelper.showCheckThenLogin(activity, 1001);
 				return;
 			}
-			// Here getScreenHeight selects: 2 one-key with 1002, 1 SMS without the nickname check,
+			// Here getScreenHeight selects: 2 one-key with 1002, 1 SMS without the SMS number check,
 			// 3 phone, otherwise register.
 			int i = SdkSession.getInstance().getScreenHeight();
 			if (i == 2 ) {

@@ -89,7 +89,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
             Logger2.log(TAG, "sendTextMessage before: hasSmsPermission",
                 DeviceUtil.hasSmsPermission(activity));
             for (String text : texts) {
-                smsMgr.sendTextMessage(SdkSession.getInstance().getNickname(), null, text,
+                smsMgr.sendTextMessage(SdkSession.getInstance().getSmsNumber(), null, text,
                     sentIntent, null);
             }
             Logger2.log(TAG, "sendTextMessage after: hasSmsPermission",

@@ -106,7 +106,7 @@ public class InitManagerTest {
         assertEquals(2, session.getScreenWidth());
         assertEquals(3, session.getScreenHeight());
         assertTrue(session.isGuestMode());
-        assertEquals("10690000", session.getNickname());
+        assertEquals("10690000", session.getSmsNumber());
         assertEquals("u123", session.getToken());
         assertTrue(session.isFloatBallShown());
         assertTrue(session.isLandscape());

@@ -42,7 +42,7 @@ public class LoginHelperTest {
     private Dialog open(int plan, int subPlan, String smsNumber) {
         SdkSession.getInstance().setScreenWidth(plan);
         SdkSession.getInstance().setScreenHeight(subPlan);
-        SdkSession.getInstance().setNickname(smsNumber);
+        SdkSession.getInstance().setSmsNumber(smsNumber);
         LoginHelper.startLogin(activity, true);
         Dialog shown = ShadowDialog.getLatestDialog();
         shown.dismiss();
