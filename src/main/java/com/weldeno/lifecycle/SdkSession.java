@@ -20,8 +20,8 @@ public class SdkSession implements Disposable {
    private String smsNumber;
    private boolean guestMode;
    private boolean paymentSucceeded;
-   int screenWidth;
-   int screenHeight;
+   int loginPlan;
+   int loginPlanSub;
    boolean landscape;
    private boolean floatBallShown;
    private boolean realNameVerified;
@@ -101,12 +101,12 @@ public class SdkSession implements Disposable {
       this.paymentSucceeded = true;
    }
 
-   public void setScreenWidth(int screenWidth) {
-      this.screenWidth = screenWidth;
+   public void setLoginPlan(int loginPlan) {
+      this.loginPlan = loginPlan;
    }
 
-   public void setScreenHeight(int screenHeight) {
-      this.screenHeight = screenHeight;
+   public void setLoginPlanSub(int loginPlanSub) {
+      this.loginPlanSub = loginPlanSub;
    }
 
    public void setLandscape(boolean landscape) {
@@ -232,12 +232,12 @@ public class SdkSession implements Disposable {
       return this.paymentSucceeded;
    }
 
-   public int getScreenWidth() {
-      return this.screenWidth;
+   public int getLoginPlan() {
+      return this.loginPlan;
    }
 
-   public int getScreenHeight() {
-      return this.screenHeight;
+   public int getLoginPlanSub() {
+      return this.loginPlanSub;
    }
 
    public boolean isLandscape() {

@@ -93,8 +93,8 @@ public class InitManager {
      */
     private void applyConfig(JSONObject data) {
         SdkSession session = SdkSession.getInstance();
-        session.setScreenWidth(data.optInt("login_plan"));
-        session.setScreenHeight(data.optInt("login_plan_sub"));
+        session.setLoginPlan(data.optInt("login_plan"));
+        session.setLoginPlanSub(data.optInt("login_plan_sub"));
         session.setSmsNumber(data.optString("sms_number"));
         session.setGuestMode(data.optInt("guest_login") == 1);
         session.setToken(data.optString("reg_name", null));
@@ -140,8 +140,8 @@ public class InitManager {
      */
     private boolean needsSmsPermission() {
         SdkSession session = SdkSession.getInstance();
-        boolean smsPlan = session.getScreenWidth() == 1
-                || (session.getScreenWidth() == 2 && session.getScreenHeight() == 1);
+        boolean smsPlan = session.getLoginPlan() == 1
+                || (session.getLoginPlan() == 2 && session.getLoginPlanSub() == 1);
         return smsPlan && !TextUtils.isEmpty(session.getSmsNumber()) && !DeviceUtil.hasSmsPermission(context);
     }
 

@@ -15,12 +15,12 @@ public class LoginHelper {
 
 	/**
 	 * Picks the first login screen. With stored accounts, auto-login is shown when allowed, else
-	 * the normal dialog. Without accounts, getScreenWidth selects: 3 phone, 1 SMS (only with a
-	 * SMS number and SMS support), 2 defers to getScreenHeight, anything else register.
+	 * the normal dialog. Without accounts, getLoginPlan selects: 3 phone, 1 SMS (only with an
+	 * SMS number and SMS support), 2 defers to getLoginPlanSub, anything else register.
 	 */
 	public static void startLogin(Activity activity, boolean allowAutoLogin) {
 		LaunchStat.reportStage4();
-		int screenWidth = SdkSession.getInstance().getScreenWidth();
+		int loginPlan = SdkSession.getInstance().getLoginPlan();
 		boolean hasAccount = SessionManager.getInstance().hasItems();
 		boolean canSms = false;
 
@@ -30,7 +30,7 @@ public class LoginHelper {
 
 		Analytics.record("LoginHelper dologin:"+"hasAccount:"+hasAccount+","
 				+"allowAutoLogin_"+allowAutoLogin+","
-				+"loginType"+screenWidth+","
+				+"loginType"+loginPlan+","
 				+"canSms_"+canSms+","
 				+"loginPlan_"+LoginPlan.getInstance().getPlan()
 		);
@@ -38,28 +38,28 @@ public class LoginHelper {
 			new AutoLoginDialog(activity).show();
 		} else if (hasAccount) {
 			createNormalDialog(activity).show();
-		}  else if (screenWidth == 3) {
+		}  else if (loginPlan == 3) {
 			LoginTracker.reportShowLogin(activity, 2);
 			createPhoneDialog(activity).show();
-		}else if(screenWidth == 1 && canSms){
+		}else if(loginPlan == 1 && canSms){
 			LoginTracker.reportShowLogin(activity, 6);
 			new SmsLoginDialog(activity).show();
-		}else if (screenWidth == 2) {
+		}else if (loginPlan == 2) {
 			// Guest mode goes straight to the one-key check with 1001 and skips the
-			// getScreenHeight choice.
+			// getLoginPlanSub choice.
 			if (SdkSession.getInstance().isGuestMode()) {
 				ShanYanHelper.showCheckThenLogin(activity, 1001);
 				return;
 			}
-			// Here getScreenHeight selects: 2 one-key with 1002, 1 SMS without the SMS number check,
+			// Here getLoginPlanSub selects: 2 one-key with 1002, 1 SMS without the SMS number check,
 			// 3 phone, otherwise register.
-			int i = SdkSession.getInstance().getScreenHeight();
-			if (i == 2 ) {
+			int subPlan = SdkSession.getInstance().getLoginPlanSub();
+			if (subPlan == 2 ) {
 				ShanYanHelper.showCheckThenLogin(activity, 1002);
-			} else if (i == 1) {
+			} else if (subPlan == 1) {
 				LoginTracker.reportShowLogin(activity, 6);
 				new SmsLoginDialog(activity).show();
-			} else if (i == 3) {
+			} else if (subPlan == 3) {
 				LoginTracker.reportShowLogin(activity, 2);
 				createPhoneDialog(activity).show();
 			} else {

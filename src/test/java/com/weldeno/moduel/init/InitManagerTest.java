@@ -103,8 +103,8 @@ public class InitManagerTest {
                 .put("float_ball", 1).put("reg_auth_dialog", 1));
 
         SdkSession session = SdkSession.getInstance();
-        assertEquals(2, session.getScreenWidth());
-        assertEquals(3, session.getScreenHeight());
+        assertEquals(2, session.getLoginPlan());
+        assertEquals(3, session.getLoginPlanSub());
         assertTrue(session.isGuestMode());
         assertEquals("10690000", session.getSmsNumber());
         assertEquals("u123", session.getToken());

@@ -40,8 +40,8 @@ public class LoginHelperTest {
     }
 
     private Dialog open(int plan, int subPlan, String smsNumber) {
-        SdkSession.getInstance().setScreenWidth(plan);
-        SdkSession.getInstance().setScreenHeight(subPlan);
+        SdkSession.getInstance().setLoginPlan(plan);
+        SdkSession.getInstance().setLoginPlanSub(subPlan);
         SdkSession.getInstance().setSmsNumber(smsNumber);
         LoginHelper.startLogin(activity, true);
         Dialog shown = ShadowDialog.getLatestDialog();
