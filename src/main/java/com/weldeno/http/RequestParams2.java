@@ -110,7 +110,7 @@ public class RequestParams2 {
     }
 
     public void addUserParams() {
-        putParam("", config.getUserName());
+        putParam("", config.getDeviceNo());
     }
 
     public void addMacParam() {

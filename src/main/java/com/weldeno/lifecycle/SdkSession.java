@@ -15,7 +15,7 @@ public class SdkSession implements Disposable {
    private static volatile SdkSession instance;
    private SourceInfo channelInfo;
    private String userId;
-   private String userName;
+   private String deviceNo;
    private String token;
    private String smsNumber;
    private boolean guestMode;
@@ -81,8 +81,8 @@ public class SdkSession implements Disposable {
       this.userId = userId;
    }
 
-   public void setUserName(String userName) {
-      this.userName = userName;
+   public void setDeviceNo(String deviceNo) {
+      this.deviceNo = deviceNo;
    }
 
    public void setToken(String token) {
@@ -212,8 +212,8 @@ public class SdkSession implements Disposable {
       return this.userId;
    }
 
-   public String getUserName() {
-      return this.userName;
+   public String getDeviceNo() {
+      return this.deviceNo;
    }
 
    public String getToken() {

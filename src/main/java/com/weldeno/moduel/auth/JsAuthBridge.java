@@ -43,7 +43,7 @@ class JsAuthBridge {
     @JavascriptInterface
     @Keep
     public String getDeviceNo() {
-        return SdkSession.getInstance().getUserName();
+        return SdkSession.getInstance().getDeviceNo();
     }
 
     @JavascriptInterface

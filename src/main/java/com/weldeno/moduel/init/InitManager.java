@@ -51,7 +51,7 @@ public class InitManager {
         AppInfoProvider provider = new AppInfoProvider(context);
         session.setChannelInfo(provider.readSourceInfo());
         session.setUserId(provider.getUniqueId());
-        session.setUserName(DeviceUtil.getDeviceNo(context));
+        session.setDeviceNo(DeviceUtil.getDeviceNo(context));
         GameUpdateManager.getInstance().reloadSavedInfo();
 
         RequestParams2 params = new RequestParams2();

@@ -181,10 +181,10 @@ public class SmsLoginRequest extends BaseLoginRequest {
     }
 
     private String buildMobileToken() {
-        String username = SdkSession.getInstance().getUserName();
-        // The timestamp makes each token differ, e.g. username "u1" at 123 ms gives "u1123" before
+        String deviceNo = SdkSession.getInstance().getDeviceNo();
+        // The timestamp makes each token differ, e.g. device number "u1" at 123 ms gives "u1123" before
         // encryption.
-        String srcText = username + System.currentTimeMillis();
+        String srcText = deviceNo + System.currentTimeMillis();
         String mobileToken = Encryptor.encrypt(srcText);
         return mobileToken;
     }
