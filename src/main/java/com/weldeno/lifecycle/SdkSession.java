@@ -22,7 +22,7 @@ public class SdkSession implements Disposable {
    private boolean paymentSucceeded;
    int loginPlan;
    int loginPlanSub;
-   boolean landscape;
+   boolean regAuthDialog;
    private boolean floatBallShown;
    private boolean realNameVerified;
    private Runnable pendingTask;
@@ -109,8 +109,8 @@ public class SdkSession implements Disposable {
       this.loginPlanSub = loginPlanSub;
    }
 
-   public void setLandscape(boolean landscape) {
-      this.landscape = landscape;
+   public void setRegAuthDialog(boolean regAuthDialog) {
+      this.regAuthDialog = regAuthDialog;
    }
 
    @Override
@@ -240,8 +240,8 @@ public class SdkSession implements Disposable {
       return this.loginPlanSub;
    }
 
-   public boolean isLandscape() {
-      return this.landscape;
+   public boolean isRegAuthDialog() {
+      return this.regAuthDialog;
    }
 
    public boolean isFloatBallShown() {

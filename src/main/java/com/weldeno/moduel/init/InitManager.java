@@ -99,7 +99,7 @@ public class InitManager {
         session.setGuestMode(data.optInt("guest_login") == 1);
         session.setToken(data.optString("reg_name", null));
         session.setFloatBallShown(data.optInt("float_ball") == 1);
-        session.setLandscape(data.optInt("reg_auth_dialog") == 1);
+        session.setRegAuthDialog(data.optInt("reg_auth_dialog") == 1);
         GameUpdateManager.getInstance().handleUpdateResponse(data);
     }
 

@@ -312,7 +312,7 @@ public class LoginDialog extends BaseLoginDialog implements LoginCallback, Accou
 
     /**
      * Registers through the real-name variant when the session asks for real name on this path
-     * (SdkSession.isLandscape, as LoginFlow and SmsCodeDialog read it). The password is also the
+     * (SdkSession.isRegAuthDialog, as LoginFlow and SmsCodeDialog read it). The password is also the
      * text the account dialog shows afterwards.
      */
     final void register() {
@@ -327,7 +327,7 @@ public class LoginDialog extends BaseLoginDialog implements LoginCallback, Accou
             return;
         }
         loginType = LoginType.REGISTER;
-        if (SdkSession.getInstance().isLandscape()) {
+        if (SdkSession.getInstance().isRegAuthDialog()) {
             NormalRegisterConfirmRequest request = new NormalRegisterConfirmRequest(this);
             request.setRegisterInfo(account, password, password);
             request.cancel();

@@ -24,11 +24,11 @@ public class LoginFlow implements LoginCallback {
     }
 
     /**
-     * Landscape sessions use FlashLoginRequest and others use TokenLoginRequest. Each gets the
-     * token and is cancelled before it is sent, in that order.
+     * Sessions with the register auth dialog use FlashLoginRequest and others use
+     * TokenLoginRequest. Each gets the token and is cancelled before it is sent, in that order.
      */
     public void startLogin() {
-        if (SdkSession.getInstance().isLandscape()) {
+        if (SdkSession.getInstance().isRegAuthDialog()) {
             FlashLoginRequest flashLoginRequest = new FlashLoginRequest(this);
             flashLoginRequest.setToken(token);
             flashLoginRequest.cancel();

@@ -160,9 +160,9 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
 	private void verifyCode(String code) {
 		LoginTracker.reportLoginClick(activity, 2);
 
-		boolean landscape = SdkSession.getInstance().isLandscape();
-		// Landscape uses the dialog request; any other orientation uses the plain request.
-		if (landscape) {
+		boolean regAuthDialog = SdkSession.getInstance().isRegAuthDialog();
+		// The register auth dialog uses the dialog request; otherwise the plain request is used.
+		if (regAuthDialog) {
 			PhoneVerifyDialogRequest request = new PhoneVerifyDialogRequest(
 					this);
 			request.cancel();

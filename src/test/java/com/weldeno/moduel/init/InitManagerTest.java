@@ -109,7 +109,7 @@ public class InitManagerTest {
         assertEquals("10690000", session.getSmsNumber());
         assertEquals("u123", session.getToken());
         assertTrue(session.isFloatBallShown());
-        assertTrue(session.isLandscape());
+        assertTrue(session.isRegAuthDialog());
     }
 
     @Test
