@@ -88,9 +88,9 @@ public class WeldeNo {
         SdkLifeCycle.getInstance().setConfig(config);
     }
 
-    public static void init(Activity activity, int loginType,
+    public static void init(Activity activity, int orientation,
                             final InitCallBack initCallback) {
-        Logger2.info(TAG, "init", loginType);
+        Logger2.info(TAG, "init", orientation);
         Logger2.info(TAG, "mwsdk", ChannelVersion.getChannelVersion());
         CrashHandler.getInstance().reinstall();
         Analytics.getInstance().addSdkEvent(1);
@@ -98,7 +98,7 @@ public class WeldeNo {
         // The lifecycle is torn down before init, so calling init again starts from that torn-down
         // state.
         SdkLifeCycle.getInstance().onDestroy();
-        SdkSession.getInstance().setLoginType(loginType);
+        SdkSession.getInstance().setOrientation(orientation);
         SdkLifeCycle.getInstance().init(activity, initCallback);
         ViewUtil.checkNotch(activity.getWindow(), activity);
     }

@@ -26,7 +26,7 @@ public class AuthRequestParams extends RequestParams2 {
             }
         }
         putParam("", SessionManager.getInstance().getUserName());
-        putIntParam("", SdkSession.getInstance().getLoginType());
+        putIntParam("", SdkSession.getInstance().getOrientation());
     }
 
 

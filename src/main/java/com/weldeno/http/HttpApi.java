@@ -80,7 +80,7 @@ public class HttpApi {
         RequestParams2 params = new RequestParams2();
         params.addTokenParams();
         params.putParam("", SessionManager.getInstance().getUserName());
-        params.putIntParam("", SdkSession.getInstance().getLoginType());
+        params.putIntParam("", SdkSession.getInstance().getOrientation());
         params.addLoginParams();
         params.addUserParams();
         String data = buildRequestData(params);

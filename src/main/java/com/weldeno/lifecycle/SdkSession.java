@@ -1,5 +1,6 @@
 package com.weldeno.lifecycle;
 
+import com.weldeno.api.WeldeNo;
 import com.weldeno.sdkinfo.SourceInfo;
 
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class SdkSession implements Disposable {
    String serverId;
    String roleName;
    boolean debugMode;
-   private int loginType;
+   private int orientation;
    private int channelId;
    private String gameVersion;
    long sessionId;
@@ -54,8 +55,8 @@ public class SdkSession implements Disposable {
       return instance;
    }
 
-   public void setLoginType(int loginType) {
-      this.loginType = loginType;
+   public void setOrientation(int orientation) {
+      this.orientation = orientation;
    }
 
    public void setChannelId(int channelId) {
@@ -184,12 +185,12 @@ public class SdkSession implements Disposable {
       return 5007003;
    }
 
-   public int getLoginType() {
-      return this.loginType;
+   public int getOrientation() {
+      return this.orientation;
    }
 
-   public boolean isSpecialLogin() {
-      return this.loginType == 2;
+   public boolean isLandscape() {
+      return this.orientation == WeldeNo.LANDSCAPE;
    }
 
    public int getChannelId() {

@@ -118,7 +118,7 @@ public class InitTest extends GameHarness {
         GameActivity game = startGame();
         pressInit(game);
 
-        assertTrue(SdkSession.getInstance().isSpecialLogin());
+        assertTrue(SdkSession.getInstance().isLandscape());
         int landLayout = RR.get("layout", "ch_dialog_reg_protocol_land");
         assertNotEquals(0, landLayout);
         assertEquals(landLayout, ((BaseDialog) Player.dialog()).getLayoutId());

@@ -52,9 +52,9 @@ public class AuthGiftDialog extends BaseDialog{
 
     @Override
     public int getLayoutId() {
-        // setGiftTitle branches on isSpecialLogin in the same way, so the title always matches the
+        // setGiftTitle branches on isLandscape in the same way, so the title always matches the
         // layout chosen here.
-        if(SdkSession.getInstance().isSpecialLogin()){
+        if(SdkSession.getInstance().isLandscape()){
             return LayoutRes.get("ch_dialog_auth_gift_l");
         }
         return LayoutRes.get("ch_dialog_auth_gift");
@@ -213,7 +213,7 @@ public class AuthGiftDialog extends BaseDialog{
      */
     private void setGiftTitle(){
         TextView tvTitle = findViewById(IdRes.getId("ch_tv_title"));
-        if(SdkSession.getInstance().isSpecialLogin()){
+        if(SdkSession.getInstance().isLandscape()){
             if(giftType == TYPE_FIRST){
                 tvTitle.setText("恭喜您获得一份");
                 SpannableStringBuilder builder = new SpannableStringBuilder();

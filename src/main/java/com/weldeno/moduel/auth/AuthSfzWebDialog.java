@@ -47,7 +47,7 @@ public class AuthSfzWebDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        boolean fullScreen = SdkSession.getInstance().isSpecialLogin();
+        boolean fullScreen = SdkSession.getInstance().isLandscape();
         return LayoutRes.get(fullScreen ? "ch_dialog_auth_sfz_web_l" : "ch_dialog_auth_sfz_web");
     }
 
@@ -61,7 +61,7 @@ public class AuthSfzWebDialog extends BaseDialog {
     private void loadAuthUrl() {
         RequestParams2 params = new RequestParams2();
         String sysUrl = (String) SessionManager.getInstance().getProperty("act_identy_url");
-        String url = sysUrl + "?landscape=" + (SdkSession.getInstance().isSpecialLogin() ? 1 : 0);
+        String url = sysUrl + "?landscape=" + (SdkSession.getInstance().isLandscape() ? 1 : 0);
 
         params.setUrl(url);
         params.addTokenParams();

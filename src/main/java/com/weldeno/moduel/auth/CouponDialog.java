@@ -34,7 +34,7 @@ public class CouponDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        if(SdkSession.getInstance().isSpecialLogin()){
+        if(SdkSession.getInstance().isLandscape()){
             return LayoutRes.get("ch_dialog_auth_gift_get_l");
         }
         return LayoutRes.get("ch_dialog_auth_gift_get");
@@ -79,7 +79,7 @@ public class CouponDialog extends BaseDialog {
         couponTV.setText(couponCode);
 
         View giftView = findViewById(IdRes.getId("ch_view_gift"));
-        if(SdkSession.getInstance().isSpecialLogin()){
+        if(SdkSession.getInstance().isLandscape()){
             // The drawable name comes from giftIndex; for example, giftIndex 3 gives
             // "ch_auth_gift_get_l_3" here and "ch_auth_gift_get_3" below.
             giftView.setBackgroundResource(DrawableRes.get("ch_auth_gift_get_l_" + giftIndex));

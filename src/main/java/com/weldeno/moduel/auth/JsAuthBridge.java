@@ -49,7 +49,7 @@ class JsAuthBridge {
     @JavascriptInterface
     @Keep
     public int getOrientation() {
-        return SdkSession.getInstance().getLoginType();
+        return SdkSession.getInstance().getOrientation();
     }
 
     @JavascriptInterface

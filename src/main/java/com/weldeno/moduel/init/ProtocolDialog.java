@@ -38,7 +38,7 @@ public class ProtocolDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.get(SdkSession.getInstance().isSpecialLogin()?"ch_dialog_reg_protocol_land":"ch_dialog_reg_protocol");
+        return LayoutRes.get(SdkSession.getInstance().isLandscape()?"ch_dialog_reg_protocol_land":"ch_dialog_reg_protocol");
     }
 
     @Override

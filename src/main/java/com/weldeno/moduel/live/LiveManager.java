@@ -162,7 +162,7 @@ public class LiveManager implements Disposable {
 			appChannel = "1";
 		}
 		try {
-			String screenOrientation = SdkSession.getInstance().isSpecialLogin() ? "landscape" : "portrait";
+			String screenOrientation = SdkSession.getInstance().isLandscape() ? "landscape" : "portrait";
 			WMLiveSdk.init(context, appKey, appSecret, serverId, appChannel, screenOrientation);
 			// Set only when init returns without throwing.
 			liveInited = true;

@@ -44,7 +44,7 @@ public class PushDataLoader {
 
         params.addFlaggedParams(true, true);
         params.addUserParams();
-        params.putIntParam("mit", SdkSession.getInstance().getLoginType());
+        params.putIntParam("mit", SdkSession.getInstance().getOrientation());
 
         if (loadCount == 0) { // 第一次启动游戏
             params.putIntParam("is_first", 1);

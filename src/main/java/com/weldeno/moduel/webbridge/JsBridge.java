@@ -135,7 +135,7 @@ public class JsBridge {
             json.put("v", SdkSession.getInstance().getSdkVersion());
             json.put("app_id", SdkSession.getInstance().getChannelId());
             json.put("app_key", SdkSession.getInstance().getGameVersion());
-            json.put("orientation", SdkSession.getInstance().getLoginType());
+            json.put("orientation", SdkSession.getInstance().getOrientation());
             json.put("device_no", SdkSession.getInstance().getDeviceNo());
             String token = (String) SessionManager.getInstance().getProperty("token");
             String userId = SessionManager.getInstance().getUserAccount();

@@ -221,7 +221,7 @@ public class WindowLoader implements Disposable {
         params.putParam("mt", Build.MANUFACTURER + "&" + Build.BRAND + "&" + Build.MODEL);
         params.putParam("sysv", Build.VERSION.RELEASE);
         params.putParam("mac", SdkSession.getInstance().getUserId());
-        params.putIntParam("mit", SdkSession.getInstance().getLoginType());
+        params.putIntParam("mit", SdkSession.getInstance().getOrientation());
 
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override
@@ -354,7 +354,7 @@ public class WindowLoader implements Disposable {
 
         Context context = ContextHolder.getContext();
         if (!TextUtils.isEmpty(landscapeUrl)) {
-            if (SdkSession.getInstance().isSpecialLogin()) {
+            if (SdkSession.getInstance().isLandscape()) {
                 String url = PluginPrefs.getString(context, "skin_last_l_url", "");
                 if (TextUtils.isEmpty(url) || !url.equals(landscapeUrl)) {
                     PluginPrefs.putString(context, "skin_last_l_url", landscapeUrl);
@@ -367,7 +367,7 @@ public class WindowLoader implements Disposable {
             PluginPrefs.putInt(context, "skin_last_set_l", 0);
         }
         if (!TextUtils.isEmpty(portraitUrl)) {
-            if (!SdkSession.getInstance().isSpecialLogin()) {
+            if (!SdkSession.getInstance().isLandscape()) {
                 String url = PluginPrefs.getString(context, "skin_last_p_url", "");
                 if (TextUtils.isEmpty(url) || !url.equals(portraitUrl)) {
                     PluginPrefs.putString(context, "skin_last_p_url", portraitUrl);

@@ -28,7 +28,7 @@ public class WindowMgr implements Disposable {
     }
 
     public void show(Activity activity, String location) {
-        if (SdkSession.getInstance().isSpecialLogin()) {
+        if (SdkSession.getInstance().isLandscape()) {
             if (window == null) {
                 LandWindow.open(activity, location);
             } else if (isWindowHidden()) {

@@ -53,7 +53,7 @@ public class WindowTabAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = View.inflate(activity, LayoutRes.get(SdkSession.getInstance().isSpecialLogin()
+            view = View.inflate(activity, LayoutRes.get(SdkSession.getInstance().isLandscape()
                     ? "ch_item_window_tab_l" : "ch_item_window_tab_p"), null);
         }
         WindowItem item = items.get(position);

@@ -51,7 +51,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         this.payParams = payParams;
         // Width is 480 for special-login sessions and 320 otherwise. The pager height in onShown
         // follows the same switch.
-        setDialogWidth(SdkSession.getInstance().isSpecialLogin() ? 480 : 320);
+        setDialogWidth(SdkSession.getInstance().isLandscape() ? 480 : 320);
         presenter = new CouponSelector(this, payParams);
     }
 
@@ -74,7 +74,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         pager.setScrollEnabled(false);
         pager.setAdapter(pagerAdapter = new PayPagerAdapter(this));
         ViewGroup.LayoutParams params = pager.getLayoutParams();
-        if (SdkSession.getInstance().isSpecialLogin()) {
+        if (SdkSession.getInstance().isLandscape()) {
             params.height = ViewUtil.dpToPx(activity, 250);
         } else {
             params.height = ViewUtil.dpToPx(activity, 400);

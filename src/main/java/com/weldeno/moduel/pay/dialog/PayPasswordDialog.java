@@ -40,7 +40,7 @@ public class PayPasswordDialog extends BaseDialog {
 
     public PayPasswordDialog(Activity activity, int mode) {
         super(activity);
-        if (SdkSession.getInstance().isSpecialLogin()) {
+        if (SdkSession.getInstance().isLandscape()) {
             setDialogWidth(480);
         } else {
             setDialogWidth(320);
