@@ -31,7 +31,7 @@ public class SdkSession implements Disposable {
    private Map<String, Long> recordedTimes;
    String serverId;
    String roleName;
-   boolean debugMode;
+   boolean notchScreen;
    private int orientation;
    private int channelId;
    private String gameVersion;
@@ -173,12 +173,12 @@ public class SdkSession implements Disposable {
       return this.sessionId;
    }
 
-   public void setDebugMode(boolean debugMode) {
-      this.debugMode = debugMode;
+   public void setNotchScreen(boolean notchScreen) {
+      this.notchScreen = notchScreen;
    }
 
-   public boolean isDebugMode() {
-      return this.debugMode;
+   public boolean isNotchScreen() {
+      return this.notchScreen;
    }
 
    public int getSdkVersion() {

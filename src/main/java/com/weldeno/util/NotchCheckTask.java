@@ -25,7 +25,7 @@ final class NotchCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // Any exception is only logged, so a failed check leaves the session mode unchanged.
+        // Any exception is only logged, so a failed check leaves the notch flag unchanged.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowInsets windowInsets = window.getDecorView().getRootWindowInsets();
@@ -36,22 +36,22 @@ final class NotchCheckTask implements Runnable {
                 if (displayCutout != null) {
                     Logger2.log(tag, "displayCutout getSafeInsetTop", displayCutout.getSafeInsetTop(),
                             displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetRight(), displayCutout.getSafeInsetBottom());
-                    // A top or side inset switches on debug mode, including a top-only cutout
+                    // A top or side inset marks a notch screen, including a top-only cutout
                     // in portrait.
                     if (displayCutout.getSafeInsetTop() > 0 || displayCutout.getSafeInsetLeft() > 0 || displayCutout.getSafeInsetRight() > 0) {
-                        SdkSession.getInstance().setDebugMode(true);
+                        SdkSession.getInstance().setNotchScreen(true);
                     }
                 }
             } else if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 //vendor
                 if (ViewUtil.hasHuaweiNotch(context)) {
-                    SdkSession.getInstance().setDebugMode(true);
+                    SdkSession.getInstance().setNotchScreen(true);
                 } else if (ViewUtil.hasOppoNotch(context)) {
-                    SdkSession.getInstance().setDebugMode(true);
+                    SdkSession.getInstance().setNotchScreen(true);
                 } else if (ViewUtil.hasVivoNotch(context)) {
-                    SdkSession.getInstance().setDebugMode(true);
+                    SdkSession.getInstance().setNotchScreen(true);
                 } else if (ViewUtil.hasMiuiNotch(context)) {
-                    SdkSession.getInstance().setDebugMode(true);
+                    SdkSession.getInstance().setNotchScreen(true);
                 }
             }
         } catch (Exception e) {

@@ -110,7 +110,7 @@ public class LandWindow extends BaseWindow {
 
         adjustLayoutWidth();
 
-        if (Build.VERSION.SDK_INT >= 28 && SdkSession.getInstance().isDebugMode()) {
+        if (Build.VERSION.SDK_INT >= 28 && SdkSession.getInstance().isNotchScreen()) {
             //允许浮现在刘海区域面
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -312,7 +312,7 @@ public class LandWindow extends BaseWindow {
     }
 
     private void initViews() {
-        int id = SdkSession.getInstance().isDebugMode() ? LayoutRes.get("ch_dialog_window_ll")
+        int id = SdkSession.getInstance().isNotchScreen() ? LayoutRes.get("ch_dialog_window_ll")
                 : LayoutRes.get("ch_dialog_window_l");
         rootLayout = (LeftSlideLayout) View.inflate(context, id, null);
         webView = findView("window_web");

@@ -142,7 +142,7 @@ public class SkinSelectDialogLandscape extends Dialog {
 
         lp.y = 36;
 
-        if (SdkSession.getInstance().isDebugMode()) {
+        if (SdkSession.getInstance().isNotchScreen()) {
             lp.x = ViewUtil.dpToPx(activity, 60);
         } else {
             lp.x = ViewUtil.dpToPx(activity, 40);
