@@ -278,7 +278,7 @@ public class WeldeNo {
      * Returns the session's channel id.
      */
     public static int getAppId() {
-        return SdkSession.getInstance().getChannelId();
+        return SdkSession.getInstance().getAppId();
     }
 
 }

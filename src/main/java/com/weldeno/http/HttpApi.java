@@ -114,7 +114,7 @@ public class HttpApi {
      * 进行hash的时候需要加上游戏版本号
      */
     private static String signHash(String params) {
-        return Encryptor.digest(params + SdkSession.getInstance().getGameVersion()).toUpperCase(Locale.ENGLISH);
+        return Encryptor.digest(params + SdkSession.getInstance().getAppKey()).toUpperCase(Locale.ENGLISH);
     }
 
     /**

@@ -76,7 +76,7 @@ public class RequestParams2 {
         putIntParam("", config.getSdkVersion());
         putParam("", "");
         fillAuthParams();
-        putIntParam("", config.getChannelId());
+        putIntParam("", config.getAppId());
         putIntParam("", config.getSdkVersion());
         putParam("", TimeUtil.getTimestamp());
         SourceInfo info = config.getChannelInfo();
@@ -91,14 +91,14 @@ public class RequestParams2 {
     private void fillAuthParams() {
         AppMetaData metaData = null;
 
-        if (config.getChannelId() == 0) {
+        if (config.getAppId() == 0) {
             AppInfoProvider infoProvider = new AppInfoProvider(context);
             metaData = infoProvider.readAppMetaData();
-            config.setChannelId(metaData.channelId);
+            config.setAppId(metaData.appId);
         }
 
-        if (TextUtils.isEmpty(config.getGameVersion()) && metaData != null) {
-            config.setGameVersion(metaData.gameVersion);
+        if (TextUtils.isEmpty(config.getAppKey()) && metaData != null) {
+            config.setAppKey(metaData.appKey);
         }
 
     }

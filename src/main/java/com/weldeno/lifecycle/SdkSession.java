@@ -33,8 +33,8 @@ public class SdkSession implements Disposable {
    String roleName;
    boolean notchScreen;
    private int orientation;
-   private int channelId;
-   private String gameVersion;
+   private int appId;
+   private String appKey;
    long sessionId;
 
    private SdkSession() {
@@ -59,12 +59,12 @@ public class SdkSession implements Disposable {
       this.orientation = orientation;
    }
 
-   public void setChannelId(int channelId) {
-      this.channelId = channelId;
+   public void setAppId(int appId) {
+      this.appId = appId;
    }
 
-   public void setGameVersion(String gameVersion) {
-      this.gameVersion = gameVersion;
+   public void setAppKey(String appKey) {
+      this.appKey = appKey;
    }
 
    public void setChannelInfo(SourceInfo channelInfo) {
@@ -193,12 +193,12 @@ public class SdkSession implements Disposable {
       return this.orientation == WeldeNo.LANDSCAPE;
    }
 
-   public int getChannelId() {
-      return this.channelId;
+   public int getAppId() {
+      return this.appId;
    }
 
-   public String getGameVersion() {
-      return this.gameVersion;
+   public String getAppKey() {
+      return this.appKey;
    }
 
    public int getApiLevel() {

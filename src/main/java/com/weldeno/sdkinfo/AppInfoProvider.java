@@ -144,8 +144,8 @@ public class AppInfoProvider {
 
         Logger2.debug("read MeteData,CH_AppID:" + appId + ",CH_AppKey:***");
         AppMetaData entity = new AppMetaData();
-        entity.channelId = appId;
-        entity.gameVersion = appKey;
+        entity.appId = appId;
+        entity.appKey = appKey;
         return entity;
     }
 

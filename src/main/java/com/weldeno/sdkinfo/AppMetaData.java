@@ -4,6 +4,6 @@ package com.weldeno.sdkinfo;
  * The manifest meta-data CH_AppID and CH_AppKey, read by AppInfoProvider.readAppMetaData.
  */
 public class AppMetaData {
-    public int channelId;
-    public String gameVersion;
+    public int appId;
+    public String appKey;
 }

@@ -22,8 +22,8 @@ public class HttpApiTest {
     @Before
     public void setUp() {
         SdkSession.getInstance().dispose();
-        SdkSession.getInstance().setChannelId(7);
-        SdkSession.getInstance().setGameVersion("app-key");
+        SdkSession.getInstance().setAppId(7);
+        SdkSession.getInstance().setAppKey("app-key");
     }
 
     @Test

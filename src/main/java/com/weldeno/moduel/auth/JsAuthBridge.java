@@ -31,13 +31,13 @@ class JsAuthBridge {
     @JavascriptInterface
     @Keep
     public String getAppKey() {
-        return SdkSession.getInstance().getGameVersion();
+        return SdkSession.getInstance().getAppKey();
     }
 
     @JavascriptInterface
     @Keep
     public int getAppId() {
-        return SdkSession.getInstance().getChannelId();
+        return SdkSession.getInstance().getAppId();
     }
 
     @JavascriptInterface

@@ -90,7 +90,7 @@ public class ErrorLogReport {
             // With org.json, putting a null value removes the key, so this key is absent if init
             // was never called.
             requestParams.put("lauch", launchTime);
-            requestParams.put("g", SdkSession.getInstance().getChannelId());
+            requestParams.put("g", SdkSession.getInstance().getAppId());
             requestParams.put("sdkGenerateTime", "20211220094851");
             requestParams.put("v", SdkSession.getInstance().getSdkVersion());
             requestParams.put("isDebug", false);

@@ -75,7 +75,7 @@ public class WebDialogMgr implements Disposable {
      */
     public void showCustomerService(Activity activity) {
         createUrlDialog(activity, "http://gm.sdkvendor.example/function/getCustomer.do?gameId="
-                + SdkSession.getInstance().getChannelId() + "&os=Android")
+                + SdkSession.getInstance().getAppId() + "&os=Android")
                 .show();
 
     }

@@ -155,7 +155,7 @@ public class LiveManager implements Disposable {
 		// Falls back to the channel id when game_id is empty, and to channel "1" when live_channel
 		// is empty.
 		if (TextUtils.isEmpty(serverId)) {
-			serverId = "" + SdkSession.getInstance().getChannelId();
+			serverId = "" + SdkSession.getInstance().getAppId();
 		}
 		String appChannel = this.liveChannel;
 		if (TextUtils.isEmpty(appChannel)) {

@@ -140,7 +140,7 @@ public class OneKeyBindHelper{
      * views.
      */
     public static ShanYanUIConfig buildAuthUiConfig(Context activity){
-        SdkSession.getInstance().getChannelId();
+        SdkSession.getInstance().getAppId();
 
         RelativeLayout loadLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(LayoutRes.authLoading, null);
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -24,7 +24,7 @@ public class OneKeyLoginUiConfig {
 
 	public static ShanYanUIConfig buildPhoneDialogConfig(
 			final Context mContext) {
-		SdkSession.getInstance().getChannelId();
+		SdkSession.getInstance().getAppId();
 		final RelativeLayout mSdkLoadingView = (RelativeLayout) LayoutInflater
 				.from(mContext).inflate(LayoutRes.oneKeyLoading, null);
 		mSdkLoadingView.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -120,7 +120,7 @@ public class OneKeyLoginUiConfig {
 	}
 
 	public static ShanYanUIConfig buildBottomDialogConfig(final Context mContext) {
-		SdkSession.getInstance().getChannelId();
+		SdkSession.getInstance().getAppId();
 		final RelativeLayout gdLayoutSms = (RelativeLayout) LayoutInflater
 				.from(mContext).inflate(LayoutRes.oneKeyBottomView, null);
 

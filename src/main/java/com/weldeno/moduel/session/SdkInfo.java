@@ -36,8 +36,8 @@ public class SdkInfo {
             builder.append("\nSourceVersion:" + channelInfo.version);
         }
 
-        builder.append("\nAppId:" + sdkSession.getChannelId());
-        builder.append("\nAppKey:" + sdkSession.getGameVersion());
+        builder.append("\nAppId:" + sdkSession.getAppId());
+        builder.append("\nAppKey:" + sdkSession.getAppKey());
         ToastUtils.show(context,builder.toString());
     }
 

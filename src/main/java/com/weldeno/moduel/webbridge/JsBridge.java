@@ -133,8 +133,8 @@ public class JsBridge {
             String userName = SessionManager.getInstance().getUserName();
             json.put("pf", 1);
             json.put("v", SdkSession.getInstance().getSdkVersion());
-            json.put("app_id", SdkSession.getInstance().getChannelId());
-            json.put("app_key", SdkSession.getInstance().getGameVersion());
+            json.put("app_id", SdkSession.getInstance().getAppId());
+            json.put("app_key", SdkSession.getInstance().getAppKey());
             json.put("orientation", SdkSession.getInstance().getOrientation());
             json.put("device_no", SdkSession.getInstance().getDeviceNo());
             String token = (String) SessionManager.getInstance().getProperty("token");

@@ -415,7 +415,7 @@ public class LandWindow extends BaseWindow {
                 }
                 LoginTracker.reportErrorEvent(3);
                 String url = "http://gm.example/function/getCustomer.do?gameId="
-                        + SdkSession.getInstance().getChannelId() + "&os=Android";
+                        + SdkSession.getInstance().getAppId() + "&os=Android";
 
                 resetTab(data.kefuLink, "");
             }
@@ -705,7 +705,7 @@ public class LandWindow extends BaseWindow {
                             String url =
                                     "http://gm.example/function/getCustomer.do?gameId="
                                             + SdkSession.getInstance()
-                                            .getChannelId() + "&os=Android";
+                                            .getAppId() + "&os=Android";
 
                             resetTab(data.kefuLink, "");
                         }

@@ -328,7 +328,7 @@ public class PortraitWindow extends BaseWindow {
 						msgCount.kfDot = 2;
 						ClickReporter.reportRedDot("");
 					}
-					String url = "http://gm.example/function/getCustomer.do?gameId=" + SdkSession.getInstance().getChannelId() + "&os=Android";
+					String url = "http://gm.example/function/getCustomer.do?gameId=" + SdkSession.getInstance().getAppId() + "&os=Android";
 					resetTabSelection(data.kefuLink, "");
 				}
 			}
@@ -660,7 +660,7 @@ public class PortraitWindow extends BaseWindow {
 					msgCount.kfDot = 2;
 					ClickReporter.reportRedDot("");
 				}
-				String url = "http://gm.example/function/getCustomer.do?gameId=" + SdkSession.getInstance().getChannelId() + "&os=Android";
+				String url = "http://gm.example/function/getCustomer.do?gameId=" + SdkSession.getInstance().getAppId() + "&os=Android";
 				resetTabSelection(data.kefuLink, "");
 			}
 		});

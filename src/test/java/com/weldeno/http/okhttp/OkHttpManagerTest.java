@@ -40,8 +40,8 @@ public class OkHttpManagerTest {
     @Before
     public void setUp() throws Exception {
         SdkSession.getInstance().dispose();
-        SdkSession.getInstance().setChannelId(7);
-        SdkSession.getInstance().setGameVersion("app-key");
+        SdkSession.getInstance().setAppId(7);
+        SdkSession.getInstance().setAppKey("app-key");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();

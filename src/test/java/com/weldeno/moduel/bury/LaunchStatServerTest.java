@@ -37,8 +37,8 @@ public class LaunchStatServerTest {
         Field held = ContextHolder.class.getDeclaredField("context");
         held.setAccessible(true);
         held.set(null, context);
-        SdkSession.getInstance().setChannelId(7);
-        SdkSession.getInstance().setGameVersion("app-key");
+        SdkSession.getInstance().setAppId(7);
+        SdkSession.getInstance().setAppKey("app-key");
         System.setProperty(StubServer.PROPERTY, server.start());
     }
 
