@@ -17,7 +17,7 @@ public class SdkSession implements Disposable {
    private SourceInfo channelInfo;
    private String userId;
    private String deviceNo;
-   private String token;
+   private String regName;
    private String smsNumber;
    private boolean guestMode;
    private boolean paymentSucceeded;
@@ -86,8 +86,8 @@ public class SdkSession implements Disposable {
       this.deviceNo = deviceNo;
    }
 
-   public void setToken(String token) {
-      this.token = token;
+   public void setRegName(String regName) {
+      this.regName = regName;
    }
 
    public void setSmsNumber(String smsNumber) {
@@ -217,8 +217,8 @@ public class SdkSession implements Disposable {
       return this.deviceNo;
    }
 
-   public String getToken() {
-      return this.token;
+   public String getRegName() {
+      return this.regName;
    }
 
    public String getSmsNumber() {

@@ -97,7 +97,7 @@ public class InitManager {
         session.setLoginPlanSub(data.optInt("login_plan_sub"));
         session.setSmsNumber(data.optString("sms_number"));
         session.setGuestMode(data.optInt("guest_login") == 1);
-        session.setToken(data.optString("reg_name", null));
+        session.setRegName(data.optString("reg_name", null));
         session.setFloatBallShown(data.optInt("float_ball") == 1);
         session.setRegAuthDialog(data.optInt("reg_auth_dialog") == 1);
         GameUpdateManager.getInstance().handleUpdateResponse(data);

@@ -239,7 +239,7 @@ public class LoginDialog extends BaseLoginDialog implements LoginCallback, Accou
                     JSONObject offer = new JSONObject(data);
                     String account = offer.optString("username");
                     if (!TextUtils.isEmpty(account)) {
-                        SdkSession.getInstance().setToken(account);
+                        SdkSession.getInstance().setRegName(account);
                         regAccountInput.setText(account);
                         regPasswordInput.setText(offer.optString("passwd"));
                     }

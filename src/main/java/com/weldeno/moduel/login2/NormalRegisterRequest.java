@@ -30,8 +30,8 @@ public class NormalRegisterRequest extends BaseLoginRequest {
 
     @Override
     protected boolean shouldInterceptSuccess() {
-        if (userName.equals(SdkSession.getInstance().getToken())) {
-            SdkSession.getInstance().setToken(null);
+        if (userName.equals(SdkSession.getInstance().getRegName())) {
+            SdkSession.getInstance().setRegName(null);
         }
         showRegisterDialog();
         return true;

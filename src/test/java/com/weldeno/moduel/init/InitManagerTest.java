@@ -107,7 +107,7 @@ public class InitManagerTest {
         assertEquals(3, session.getLoginPlanSub());
         assertTrue(session.isGuestMode());
         assertEquals("10690000", session.getSmsNumber());
-        assertEquals("u123", session.getToken());
+        assertEquals("u123", session.getRegName());
         assertTrue(session.isFloatBallShown());
         assertTrue(session.isRegAuthDialog());
     }
