@@ -20,7 +20,7 @@ public class SdkSession implements Disposable {
    private String regName;
    private String smsNumber;
    private boolean guestMode;
-   private boolean paymentSucceeded;
+   private boolean oneKeyAuthOpened;
    int loginPlan;
    int loginPlanSub;
    boolean regAuthDialog;
@@ -29,8 +29,8 @@ public class SdkSession implements Disposable {
    private Runnable pendingTask;
    private long startTime;
    private Map<String, Long> recordedTimes;
-   String serverId;
-   String roleName;
+   String inviteCode;
+   String wzInviteCode;
    boolean notchScreen;
    private int orientation;
    private int appId;
@@ -98,8 +98,8 @@ public class SdkSession implements Disposable {
       this.guestMode = guestMode;
    }
 
-   public void markPaymentSucceeded(boolean succeeded) {
-      this.paymentSucceeded = true;
+   public void markOneKeyAuthOpened(boolean succeeded) {
+      this.oneKeyAuthOpened = true;
    }
 
    public void setLoginPlan(int loginPlan) {
@@ -154,12 +154,12 @@ public class SdkSession implements Disposable {
       return this.recordedTimes != null && this.recordedTimes.containsKey(key) ? (Long) this.recordedTimes.get(key) : 0L;
    }
 
-   public void setServerId(String serverId) {
-      this.serverId = serverId;
+   public void setInviteCode(String inviteCode) {
+      this.inviteCode = inviteCode;
    }
 
-   public void setRoleName(String roleName) {
-      this.roleName = roleName;
+   public void setWzInviteCode(String wzInviteCode) {
+      this.wzInviteCode = wzInviteCode;
    }
 
    // Lazily built from the current time plus a random offset below one second.
@@ -229,8 +229,8 @@ public class SdkSession implements Disposable {
       return this.guestMode;
    }
 
-   public boolean isPaymentSucceeded() {
-      return this.paymentSucceeded;
+   public boolean isOneKeyAuthOpened() {
+      return this.oneKeyAuthOpened;
    }
 
    public int getLoginPlan() {
@@ -261,11 +261,11 @@ public class SdkSession implements Disposable {
       return this.startTime;
    }
 
-   public String getServerId() {
-      return this.serverId;
+   public String getInviteCode() {
+      return this.inviteCode;
    }
 
-   public String getRoleName() {
-      return this.roleName;
+   public String getWzInviteCode() {
+      return this.wzInviteCode;
    }
 }

@@ -146,7 +146,7 @@ public class InitTest extends GameHarness {
         GameActivity game = startGame();
         pressInit(game);
 
-        assertEquals("ch_invite_code_7F3A", SdkSession.getInstance().getServerId());
+        assertEquals("ch_invite_code_7F3A", SdkSession.getInstance().getInviteCode());
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

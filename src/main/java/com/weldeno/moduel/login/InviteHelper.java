@@ -44,11 +44,11 @@ public class InviteHelper{
     }
 
     /**
-     * The invite string is read from the session's server id. Nothing is sent unless it is
+     * The invite string is read from the session's invite code. Nothing is sent unless it is
      * non-empty and starts with the ch_invite_code prefix. The outcome is only logged.
      */
     public static void registerByClipInvite(Context context){
-        String inviteId=SdkSession.getInstance().getServerId();
+        String inviteId=SdkSession.getInstance().getInviteCode();
         if(TextUtils.isEmpty(inviteId)){
             Logger2.error("inviteRegister null");
             return ;
@@ -82,11 +82,11 @@ public class InviteHelper{
     }
 
     /**
-     * Works like registerByClipInvite, but the string comes from the session's role name and goes
+     * Works like registerByClipInvite, but the string comes from the session's wz invite code and goes
      * to a full URL instead of a passport path.
      */
     public static void registerByClipWzInvite(Context context){
-        final String inviteId=SdkSession.getInstance().getRoleName();
+        final String inviteId=SdkSession.getInstance().getWzInviteCode();
         if(TextUtils.isEmpty(inviteId)){
             Logger2.error("inviteRegister2 null");
             return ;

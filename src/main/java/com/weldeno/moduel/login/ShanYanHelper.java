@@ -81,7 +81,7 @@ public class ShanYanHelper {
                 // falls back to the register dialog. Page results are tracked only for modes 1001
                 // and 1002.
                 if (code != 1000) {
-                    SdkSession.getInstance().markPaymentSucceeded(false);
+                    SdkSession.getInstance().markOneKeyAuthOpened(false);
 
                     if (mode == 1001 || mode == 1002) {
                         LoginTracker.reportShowLogin(context, 3);
@@ -89,7 +89,7 @@ public class ShanYanHelper {
 
                     LoginHelper.showRegisterDialog();
                 } else {
-                    SdkSession.getInstance().markPaymentSucceeded(true);
+                    SdkSession.getInstance().markOneKeyAuthOpened(true);
 
                     if (mode == 1001 || mode == 1002) {
                         LoginTracker.reportShowLogin(context, 1);

@@ -88,11 +88,11 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
                                 // clipboard is cleared so the same code is not applied again on a
                                 // later launch.
                                 if (!TextUtils.isEmpty(content) && content.startsWith("ch_invite_code")) {
-                                    SdkSession.getInstance().setServerId(content);
+                                    SdkSession.getInstance().setInviteCode(content);
                                     cm.setPrimaryClip(ClipData.newPlainText("", ""));
                                     break;
                                 }else if (!TextUtils.isEmpty(content) && content.startsWith("ch_invite_wz_code")) {
-                                    SdkSession.getInstance().setRoleName(content);
+                                    SdkSession.getInstance().setWzInviteCode(content);
                                     cm.setPrimaryClip(ClipData.newPlainText("", ""));
                                     break;
                                 }
