@@ -230,8 +230,8 @@ public class WeldeNo {
      */
     public static void setSwitchEnable(boolean enable, Runnable runnable) {
         Logger2.info(TAG, "setSwitchEnable");
-        SdkSession.getInstance().setRealNameVerified(enable);
-        SdkSession.getInstance().setPendingTask(runnable);
+        SdkSession.getInstance().setSwitchEnabled(enable);
+        SdkSession.getInstance().setSwitchTask(runnable);
     }
 
     public static void onResume(Activity activity) {

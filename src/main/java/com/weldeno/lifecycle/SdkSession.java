@@ -25,8 +25,8 @@ public class SdkSession implements Disposable {
    int loginPlanSub;
    boolean regAuthDialog;
    private boolean floatBallShown;
-   private boolean realNameVerified;
-   private Runnable pendingTask;
+   private boolean switchEnabled;
+   private Runnable switchTask;
    private long startTime;
    private Map<String, Long> recordedTimes;
    String inviteCode;
@@ -127,12 +127,12 @@ public class SdkSession implements Disposable {
       this.floatBallShown = floatBallShown;
    }
 
-   public void setRealNameVerified(boolean realNameVerified) {
-      this.realNameVerified = realNameVerified;
+   public void setSwitchEnabled(boolean switchEnabled) {
+      this.switchEnabled = switchEnabled;
    }
 
-   public void setPendingTask(Runnable pendingTask) {
-      this.pendingTask = pendingTask;
+   public void setSwitchTask(Runnable switchTask) {
+      this.switchTask = switchTask;
    }
 
    public void markStartTime() {
@@ -249,12 +249,12 @@ public class SdkSession implements Disposable {
       return this.floatBallShown;
    }
 
-   public boolean isRealNameVerified() {
-      return this.realNameVerified;
+   public boolean isSwitchEnabled() {
+      return this.switchEnabled;
    }
 
-   public Runnable getPendingTask() {
-      return this.pendingTask;
+   public Runnable getSwitchTask() {
+      return this.switchTask;
    }
 
    public long getStartTime() {
