@@ -18,7 +18,7 @@ public class AuthRequestParams extends RequestParams2 {
         addTokenParams();
         addUserParams();
         addFlaggedParams(true, false);
-        PayConfig config = SessionManager.getInstance().getListener();
+        PayConfig config = SessionManager.getInstance().getPayConfig();
         if (config != null) {
             String noticeText = config.noticeText;
             if (!TextUtils.isEmpty(noticeText)) {

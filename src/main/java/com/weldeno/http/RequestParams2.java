@@ -105,7 +105,7 @@ public class RequestParams2 {
 
     public void addTokenParams() {
         putParam("", (String) SessionManager.getInstance().getProperty("token"));
-        putParam("", SessionManager.getInstance().getUserAccount());
+        putParam("", SessionManager.getInstance().getUserId());
         putParam("", SessionManager.getInstance().getUserName());
     }
 
@@ -143,7 +143,7 @@ public class RequestParams2 {
     }
 
     public void addLoginParams() {
-        PayConfig config = SessionManager.getInstance().getListener();
+        PayConfig config = SessionManager.getInstance().getPayConfig();
         String isNew = null;
         if (config != null) {
             isNew = config.buttonText;
@@ -153,7 +153,7 @@ public class RequestParams2 {
     }
 
     public void addWifiParams() {
-        PayConfig config = SessionManager.getInstance().getListener();
+        PayConfig config = SessionManager.getInstance().getPayConfig();
         String title = null, content = null, confirm = null, iconUrl = null,
                 cancel = null, banner = null, ssid = null, isLock = null;
         if (config != null) {

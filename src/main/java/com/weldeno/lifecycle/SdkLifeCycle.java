@@ -170,7 +170,7 @@ public class SdkLifeCycle {
    public void login(final Activity activity, final LoginCallBack callback, final boolean autoLogin, final boolean enabled) {
       this.rememberActivity(activity);
       if (!this.isRapidRepeat()) {
-         String loginValue = SessionManager.getInstance().getUserAccount();
+         String loginValue = SessionManager.getInstance().getUserId();
          if (!TextUtils.isEmpty(loginValue)) {
             Analytics.record("Already logged in");
             Logger2.warn(TAG, "Already logged in!!! Or you should call <SwitchAccount>!");
@@ -248,7 +248,7 @@ public class SdkLifeCycle {
       InviteHelper.registerByClipInvite(activity);
       InviteHelper.registerByClipWzInvite(activity);
 
-      String sessionUserId = SessionManager.getInstance().getUserAccount();
+      String sessionUserId = SessionManager.getInstance().getUserId();
       String sessionToken = (String) SessionManager.getInstance().getProperty("token");
       String sessionUserName = SessionManager.getInstance().getUserName();
 
@@ -346,7 +346,7 @@ public class SdkLifeCycle {
     */
    public void enterGame(Activity act, String title, String content, String iconUrl, String dynamicInfo, int showServer, EnterGameCallBack callback) {
       this.rememberActivity(act);
-      PayConfig payConfig = SessionManager.getInstance().getListener();
+      PayConfig payConfig = SessionManager.getInstance().getPayConfig();
       if (payConfig == null) {
          payConfig = new PayConfig();
       }
@@ -356,7 +356,7 @@ public class SdkLifeCycle {
       payConfig.iconUrl = iconUrl;
       payConfig.noticeText = dynamicInfo;
       payConfig.footerText = String.valueOf(showServer);
-      SessionManager.getInstance().setListener(payConfig);
+      SessionManager.getInstance().setPayConfig(payConfig);
       EnterGameDialog.enterGame(act, callback, false);
    }
 
@@ -371,14 +371,14 @@ public class SdkLifeCycle {
     * set.
     */
    public void updateRole(String dynamicInfo, int showServer, UpdateRoleCallBack updateRoleCallBack) {
-      PayConfig payConfig = SessionManager.getInstance().getListener();
+      PayConfig payConfig = SessionManager.getInstance().getPayConfig();
       if (payConfig == null) {
          payConfig = new PayConfig();
       }
 
       payConfig.noticeText = dynamicInfo;
       payConfig.footerText = String.valueOf(showServer);
-      SessionManager.getInstance().setListener(payConfig);
+      SessionManager.getInstance().setPayConfig(payConfig);
       EnterGameDialog.updateRole(updateRoleCallBack);
    }
 

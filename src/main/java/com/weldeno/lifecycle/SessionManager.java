@@ -40,9 +40,9 @@ public class SessionManager implements Disposable {
     public static final String KEY_SHOW_BOUND_BY_LOGIN_COUNT = "show_bound_by_login_count";
     public static final String KEY_SHOW_BOUND_BY_PAY_COUNT = "show_bound_by_pay_count";
     private int loginMode;
-    private String userAccount;
+    private String userId;
     private String userName;
-    private PayConfig listener;
+    private PayConfig payConfig;
     private List<MessageItem> items;
     private LoginAuthData loginAuthData;
     private Map<String, Object> properties;
@@ -82,16 +82,16 @@ public class SessionManager implements Disposable {
         return null;
     }
 
-    public void setUserAccount(String userAccount) {
-        this.userAccount = userAccount;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public void setListener(PayConfig aListener) {
-        listener = aListener;
+    public void setPayConfig(PayConfig payConfig) {
+        this.payConfig = payConfig;
     }
 
     public void setEnabled(boolean enabled) {
@@ -168,7 +168,7 @@ public class SessionManager implements Disposable {
     }
 
     public void saveLoginResponse(LoginInfo loginInfo) {
-        setUserAccount(loginInfo.userId);
+        setUserId(loginInfo.userId);
         setUserName(loginInfo.username);
         putProperty(KEY_ACT_IDENTY_URL, loginInfo.identityActUrl);
         // Saved as a Long so getLongProperty can read it back.
@@ -213,16 +213,16 @@ public class SessionManager implements Disposable {
         return items != null && items.isEmpty() == false;
     }
 
-    public String getUserAccount() {
-        return userAccount;
+    public String getUserId() {
+        return userId;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public PayConfig getListener() {
-        return listener;
+    public PayConfig getPayConfig() {
+        return payConfig;
     }
 
     public boolean isEnabled() {

@@ -134,7 +134,7 @@ public class SessionJobsTest extends GameHarness {
 
         Player.press(game, GameActivity.SWITCH_ACCOUNT);
         Player.waitFor("the switch", () -> Player.shows(game, "SwitchAccountCallBack.finish()"));
-        assertNull(SessionManager.getInstance().getUserAccount());
+        assertNull(SessionManager.getInstance().getUserId());
         assertEquals("player04", SessionManager.getInstance().getFirstItem().messageTitle);
 
         Player.idle(12000); // a login within 3 s (wall clock) of the last one is dropped

@@ -103,7 +103,7 @@ public class ActCtrl {
             Logger2.debug(TAG, "showActDialog: 2 not push");
             return false;
         }
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             Logger2.debug(TAG, "showActDialog: userId null");
             return false;
         }

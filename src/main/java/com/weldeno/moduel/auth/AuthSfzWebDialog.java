@@ -65,7 +65,7 @@ public class AuthSfzWebDialog extends BaseDialog {
 
         params.setUrl(url);
         params.addTokenParams();
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {

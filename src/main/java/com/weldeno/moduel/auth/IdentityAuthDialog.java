@@ -116,7 +116,7 @@ public class IdentityAuthDialog extends BaseDialog {
         params.putIntParam("scene", scene);
         // Each fallback adds its stored *_auth value only when the matching session value is
         // empty.
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {

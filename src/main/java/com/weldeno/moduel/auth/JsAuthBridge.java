@@ -55,7 +55,7 @@ class JsAuthBridge {
     @JavascriptInterface
     @Keep
     public String getUserId() {
-        return SessionManager.getInstance().getUserAccount();
+        return SessionManager.getInstance().getUserId();
     }
 
     @JavascriptInterface

@@ -61,7 +61,7 @@ class RealNameAuthCallback implements WebViewCallback {
         RequestParams2 params = new RequestParams2();
         params.setUrl("https://wap.sdkvendor.example/center/realName");
         params.addTokenParams();
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {

@@ -95,7 +95,7 @@ public class RealNameDialog extends BaseDialog {
         params.addTokenParams();
         // Each of these three fallbacks is independent. A stored *_auth value is sent only when
         // the matching session value is empty.
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             params.putParam("ui", (String) SessionManager.getInstance().getProperty("userId_auth"));
         }
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserName())) {

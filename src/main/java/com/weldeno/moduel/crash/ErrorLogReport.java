@@ -95,7 +95,7 @@ public class ErrorLogReport {
             requestParams.put("v", SdkSession.getInstance().getSdkVersion());
             requestParams.put("isDebug", false);
             requestParams.put("deviceNo", DeviceUtil.getDeviceNo(ContextHolder.getContext()));
-            requestParams.put("userId", SessionManager.getInstance().getUserAccount());
+            requestParams.put("userId", SessionManager.getInstance().getUserId());
             requestParams.put("imei", PrefsStore.getImei(ContextHolder.getContext()));
             // This is the Analytics flag summary, e.g. "loadError:5&", or "" when no flags are
             // set.

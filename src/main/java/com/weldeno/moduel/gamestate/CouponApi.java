@@ -35,7 +35,7 @@ public class CouponApi {
             public void onSuccess(JSONObject data) {
                 String json = data == null ? "{}" : data.toString();
                 SessionManager.getInstance().getLoginAuthData().updateFromEnterGame(json);
-                PayConfig config = SessionManager.getInstance().getListener();
+                PayConfig config = SessionManager.getInstance().getPayConfig();
                 if (config != null && data != null) {
                     config.parsePayTypes(data.optString("pay_type"));
                     config.linkUrl = data.optString("pay_list");

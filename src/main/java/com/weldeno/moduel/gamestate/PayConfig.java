@@ -28,7 +28,7 @@ public class PayConfig {
 
     public PayType findPayType(int payType) {
         if (payTypes == null) {
-            PayConfig payConfig = SessionManager.getInstance().getListener();
+            PayConfig payConfig = SessionManager.getInstance().getPayConfig();
             if (payConfig != null && !TextUtils.isEmpty(payConfig.payListJson)) {
                 try {
                     JSONArray payTypeJsonArray = new JSONArray(payConfig.payListJson);
@@ -100,7 +100,7 @@ public class PayConfig {
 
     public String getDescription(int payType) {
         String des = null;
-        PayConfig payConfig = SessionManager.getInstance().getListener();
+        PayConfig payConfig = SessionManager.getInstance().getPayConfig();
         if (payConfig == null || TextUtils.isEmpty(payConfig.payListJson)) {
             return des;
         } else {

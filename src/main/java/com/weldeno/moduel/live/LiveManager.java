@@ -173,10 +173,10 @@ public class LiveManager implements Disposable {
 
 	private void signIn(Activity activity) {
 		String token = "";
-		String userAccount = SessionManager.getInstance().getUserAccount();
+		String userId = SessionManager.getInstance().getUserId();
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("user_id", userAccount);
+			obj.put("user_id", userId);
 			// If encryption fails, the token stays empty and sign-in still runs.
 			token = Encryptor.encrypt(obj.toString());
 		} catch (Exception e) {
@@ -185,15 +185,15 @@ public class LiveManager implements Disposable {
 		String serverId = "";
 		String roleId = "";
 		String roleName = "";
-		PayConfig pay = SessionManager.getInstance().getListener();
+		PayConfig pay = SessionManager.getInstance().getPayConfig();
 		if (pay != null) {
 			// Server and role values come from the PayConfig fields enterGame stores them in. All
-			// three stay empty when there is no listener.
+			// three stay empty when there is no PayConfig.
 			serverId = pay.title;
 			roleId = pay.iconUrl;
 			roleName = pay.noticeText;
 		}
-		Logger2.debug(TAG, "serverId", serverId, "roleId", roleId, "roleName", roleName, "userid", userAccount);
+		Logger2.debug(TAG, "serverId", serverId, "roleId", roleId, "roleName", roleName, "userid", userId);
 		Map<String, String> params = new HashMap<>();
 		params.put("server_id", serverId);
 		params.put("role_id", roleId);
@@ -203,7 +203,7 @@ public class LiveManager implements Disposable {
 		// later setLiveData does not update it.
 		liveListener = new LiveListener(activity, payUrl);
 		try {
-			WMLiveSdk.signIn(activity, token, userAccount, params, liveListener);
+			WMLiveSdk.signIn(activity, token, userId, params, liveListener);
 		} catch (Exception e) {
 			Logger2.exception(e, TAG, "signIn");
 		}

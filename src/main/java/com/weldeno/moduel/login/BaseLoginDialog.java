@@ -28,7 +28,7 @@ public abstract class BaseLoginDialog extends BaseDialog {
 	}
 
 	protected void callbackSuccess() {
-		Analytics.record(getClass().getName()+"_callbackSuccess_userId:"+SessionManager.getInstance().getUserAccount());
+		Analytics.record(getClass().getName()+"_callbackSuccess_userId:"+SessionManager.getInstance().getUserId());
 		SdkLifeCycle.getInstance().onLoginSuccess(activity, loginType);
 	}
 

@@ -71,7 +71,7 @@ public class LogoutApi {
      * Fire-and-forget request with no callback. Nothing is sent when no account is logged in.
      */
     public static void requestUserLogout() {
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserAccount())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
             return;
         }
 

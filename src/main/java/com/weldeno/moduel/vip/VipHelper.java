@@ -56,7 +56,7 @@ public class VipHelper implements Disposable {
         }
 
         // The message is stored per user account, as JSON with "text" and "link".
-        String vipMsg = PrefsStore.getVipMsgNew(activity, SessionManager.getInstance().getUserAccount());
+        String vipMsg = PrefsStore.getVipMsgNew(activity, SessionManager.getInstance().getUserId());
         if (!TextUtils.isEmpty(vipMsg)) {
             String text = null, url = null;
             try {
@@ -94,7 +94,7 @@ public class VipHelper implements Disposable {
      */
     public static void clearVip() {
         Logger2.info(TAG, "clearVip");
-        PrefsStore.saveVipMsgNew(ContextHolder.getContext(), SessionManager.getInstance().getUserAccount(), "");
+        PrefsStore.saveVipMsgNew(ContextHolder.getContext(), SessionManager.getInstance().getUserId(), "");
     }
 
 
@@ -103,7 +103,7 @@ public class VipHelper implements Disposable {
         // message is kept.
         if (!TextUtils.isEmpty(msg) && !"[]".equals(msg)) {
             Logger2.info(TAG, "saveVip", msg);
-            PrefsStore.saveVipMsgNew(ContextHolder.getContext(), SessionManager.getInstance().getUserAccount(), msg);
+            PrefsStore.saveVipMsgNew(ContextHolder.getContext(), SessionManager.getInstance().getUserId(), msg);
         } else {
             Logger2.warn(TAG, "saveVip", msg);
         }

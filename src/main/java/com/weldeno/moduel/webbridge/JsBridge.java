@@ -138,7 +138,7 @@ public class JsBridge {
             json.put("orientation", SdkSession.getInstance().getOrientation());
             json.put("device_no", SdkSession.getInstance().getDeviceNo());
             String token = (String) SessionManager.getInstance().getProperty("token");
-            String userId = SessionManager.getInstance().getUserAccount();
+            String userId = SessionManager.getInstance().getUserId();
             json.put("token", token);
             json.put("user_id", userId);
             json.put("user_name", userName);

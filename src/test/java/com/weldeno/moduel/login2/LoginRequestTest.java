@@ -73,7 +73,7 @@ public class LoginRequestTest {
 
         assertEquals("0:未知错误,接收参数失败(120)", results.get(0));
         assertEquals("0:未知错误,接收参数失败(120)", results.get(1));
-        assertNull(SessionManager.getInstance().getUserAccount());
+        assertNull(SessionManager.getInstance().getUserId());
         assertNull(ProtocolDatabase.loadById(activity, "player1"));
     }
 
@@ -84,7 +84,7 @@ public class LoginRequestTest {
         request.onSuccess(loginReply("1001", "player1", ""));
 
         assertEquals("[success]", results.toString());
-        assertEquals("1001", SessionManager.getInstance().getUserAccount());
+        assertEquals("1001", SessionManager.getInstance().getUserId());
         assertEquals("player1", SessionManager.getInstance().getUserName());
         assertEquals("token-1001", SessionManager.getInstance().getProperty("token"));
         MessageItem saved = ProtocolDatabase.loadById(activity, "player1");
@@ -109,7 +109,7 @@ public class LoginRequestTest {
         request.onFailure(1003, "密码错误");
 
         assertEquals("[1003:密码错误]", results.toString());
-        assertNull(SessionManager.getInstance().getUserAccount());
+        assertNull(SessionManager.getInstance().getUserId());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 
     final void loadCoupons() {
         presenter.refresh();
-        PayConfig config = SessionManager.getInstance().getListener();
+        PayConfig config = SessionManager.getInstance().getPayConfig();
         // presenter.refresh() above always runs. The coupon query is skipped when there is no
         // PayConfig or it reports a special pay type.
         if (config == null || config.hasSpecialPayType()) {

@@ -88,7 +88,7 @@ class PayMethodAdapter extends BaseAdapter {
         iconView.setBackgroundResource(item.getIconRes());
         nameView.setText(item.getName());
         item.bindCountView(countView);
-        PayConfig config = SessionManager.getInstance().getListener();
+        PayConfig config = SessionManager.getInstance().getPayConfig();
         // Reset first, because a recycled convertView may still show the previous row's
         // description or badge.
         descView.setVisibility(View.GONE);

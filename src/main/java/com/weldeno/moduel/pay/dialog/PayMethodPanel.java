@@ -175,7 +175,7 @@ public class PayMethodPanel implements View.OnClickListener {
         methodIcon.setBackgroundResource(selectedMethod.getIconRes());
         methodNameText.setText(selectedMethod.getName());
         methodDescText.setVisibility(View.GONE);
-        PayConfig config = SessionManager.getInstance().getListener();
+        PayConfig config = SessionManager.getInstance().getPayConfig();
         if (config != null) {
             String desc = config.getDescription(item.getPayType());
             if (!TextUtils.isEmpty(desc)) {

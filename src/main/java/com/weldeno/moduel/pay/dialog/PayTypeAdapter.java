@@ -65,9 +65,9 @@ class PayTypeAdapter extends BaseAdapter {
         // Hidden by default. Shown only when a PayConfig is set and returns a non-empty
         // description for this pay type.
         desView.setVisibility(View.GONE);
-        PayConfig listener = SessionManager.getInstance().getListener();
-        if (listener != null){
-            String description = listener.getDescription(payType);
+        PayConfig payConfig = SessionManager.getInstance().getPayConfig();
+        if (payConfig != null){
+            String description = payConfig.getDescription(payType);
             if (!TextUtils.isEmpty(description)){
                 desView.setVisibility(View.VISIBLE);
                 desView.setText(description);

@@ -51,7 +51,7 @@ public class ChannelSelector {
         List<PayItem> channels = new ArrayList<>();
         PayItem oldLiminatorItem = null;
 
-        PayConfig info = SessionManager.getInstance().getListener();
+        PayConfig info = SessionManager.getInstance().getPayConfig();
         if (info != null && !TextUtils.isEmpty(info.linkUrl)) {
             try {
                 JSONArray array = new JSONArray(info.linkUrl);

@@ -26,7 +26,7 @@ public class ChannelSelectorTest {
 
     @After
     public void tearDown() {
-        SessionManager.getInstance().setListener(null);
+        SessionManager.getInstance().setPayConfig(null);
         BalanceLoader.getInstance().reset();
     }
 
@@ -34,7 +34,7 @@ public class ChannelSelectorTest {
         if (serverList != null) {
             PayConfig config = new PayConfig();
             config.linkUrl = serverList;
-            SessionManager.getInstance().setListener(config);
+            SessionManager.getInstance().setPayConfig(config);
         }
         PayOrder order = new PayOrder();
         order.money = money;
