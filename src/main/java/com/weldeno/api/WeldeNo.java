@@ -194,17 +194,17 @@ public class WeldeNo {
      * Per the log labels: s is the server number, s1 the server name, s2 the role id, s3 the role
      * name and i the role level.
      */
-    public static void enterGame(Activity activity, String s, String s1,
-                                 String s2, String s3, int i, EnterGameCallBack callBack) {
-        Logger2.info(TAG, "enterGame: serverNo_" + s + ", serverName_" + s1 + ", roleId_" +
-                s2 + ", roleName_" + s3 + ", roleLevel_" + i);
+    public static void enterGame(Activity activity, String serverNo, String serverName,
+                                 String roleId, String roleName, int roleLevel, EnterGameCallBack callBack) {
+        Logger2.info(TAG, "enterGame: serverNo_" + serverNo + ", serverName_" + serverName + ", roleId_" +
+                roleId + ", roleName_" + roleName + ", roleLevel_" + roleLevel);
         Analytics.getInstance().addSdkEvent(32);
-        SdkLifeCycle.getInstance().enterGame(activity, s, s1, s2, s3, i, callBack);
+        SdkLifeCycle.getInstance().enterGame(activity, serverNo, serverName, roleId, roleName, roleLevel, callBack);
     }
 
-    public static void updateLevel(String s, int i, UpdateRoleCallBack callBack) {
-        Logger2.info(TAG, "updateLevel: roleName_" + s + ", roleLevel_" + i);
-        SdkLifeCycle.getInstance().updateRole(s, i, callBack);
+    public static void updateLevel(String roleName, int roleLevel, UpdateRoleCallBack callBack) {
+        Logger2.info(TAG, "updateLevel: roleName_" + roleName + ", roleLevel_" + roleLevel);
+        SdkLifeCycle.getInstance().updateRole(roleName, roleLevel, callBack);
     }
 
     public static void handleCHPayStatus(Activity activity, Intent intent, int requestCode, int resultCode) {

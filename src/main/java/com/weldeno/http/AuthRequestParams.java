@@ -20,9 +20,9 @@ public class AuthRequestParams extends RequestParams2 {
         addFlaggedParams(true, false);
         PayConfig config = SessionManager.getInstance().getPayConfig();
         if (config != null) {
-            String noticeText = config.noticeText;
-            if (!TextUtils.isEmpty(noticeText)) {
-                putParam("", noticeText);
+            String roleName = config.roleName;
+            if (!TextUtils.isEmpty(roleName)) {
+                putParam("", roleName);
             }
         }
         putParam("", SessionManager.getInstance().getUserName());

@@ -152,25 +152,25 @@ public class RequestParams2 {
         putParam("", (isNew == null ? "0" : isNew));
     }
 
-    public void addWifiParams() {
+    public void addRoleParams() {
         PayConfig config = SessionManager.getInstance().getPayConfig();
-        String title = null, content = null, confirm = null, iconUrl = null,
-                cancel = null, banner = null, ssid = null, isLock = null;
+        String serverNo = null, serverName = null, roleName = null, roleId = null,
+                roleLevel = null, banner = null, ssid = null, isLock = null;
         if (config != null) {
-            title = config.title;
-            content = config.content;
-            confirm = config.noticeText;
-            iconUrl = config.iconUrl;
-            cancel = config.footerText;
+            serverNo = config.serverNo;
+            serverName = config.serverName;
+            roleName = config.roleName;
+            roleId = config.roleId;
+            roleLevel = config.roleLevel;
             banner = config.imageUrl;
             isLock = config.buttonText;
             ssid = config.extraInfo;
         }
-        putParam("", title);
-        putParam("", content);
-        putParam("", confirm);
-        putParam("", iconUrl);
-        putParam("", cancel);
+        putParam("", serverNo);
+        putParam("", serverName);
+        putParam("", roleName);
+        putParam("", roleId);
+        putParam("", roleLevel);
         putParam("", banner);
 
         putParam("", (isLock == null ? "0" : isLock));

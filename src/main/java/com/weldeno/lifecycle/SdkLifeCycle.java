@@ -341,21 +341,21 @@ public class SdkLifeCycle {
    }
 
    /**
-    * Reuses the stored PayConfig or creates one, then overwrites its display fields. showServer is
-    * kept as a decimal string, so 3 becomes "3".
+    * Reuses the stored PayConfig or creates one, then overwrites its server and role fields.
+    * roleLevel is kept as a decimal string, so 3 becomes "3".
     */
-   public void enterGame(Activity act, String title, String content, String iconUrl, String dynamicInfo, int showServer, EnterGameCallBack callback) {
+   public void enterGame(Activity act, String serverNo, String serverName, String roleId, String roleName, int roleLevel, EnterGameCallBack callback) {
       this.rememberActivity(act);
       PayConfig payConfig = SessionManager.getInstance().getPayConfig();
       if (payConfig == null) {
          payConfig = new PayConfig();
       }
 
-      payConfig.title = title;
-      payConfig.content = content;
-      payConfig.iconUrl = iconUrl;
-      payConfig.noticeText = dynamicInfo;
-      payConfig.footerText = String.valueOf(showServer);
+      payConfig.serverNo = serverNo;
+      payConfig.serverName = serverName;
+      payConfig.roleId = roleId;
+      payConfig.roleName = roleName;
+      payConfig.roleLevel = String.valueOf(roleLevel);
       SessionManager.getInstance().setPayConfig(payConfig);
       EnterGameDialog.enterGame(act, callback, false);
    }
@@ -367,17 +367,17 @@ public class SdkLifeCycle {
    }
 
    /**
-    * Unlike enterGame, only these two fields are replaced, so title, content and icon stay as last
+    * Unlike enterGame, only these two fields are replaced, so the server and role id stay as last
     * set.
     */
-   public void updateRole(String dynamicInfo, int showServer, UpdateRoleCallBack updateRoleCallBack) {
+   public void updateRole(String roleName, int roleLevel, UpdateRoleCallBack updateRoleCallBack) {
       PayConfig payConfig = SessionManager.getInstance().getPayConfig();
       if (payConfig == null) {
          payConfig = new PayConfig();
       }
 
-      payConfig.noticeText = dynamicInfo;
-      payConfig.footerText = String.valueOf(showServer);
+      payConfig.roleName = roleName;
+      payConfig.roleLevel = String.valueOf(roleLevel);
       SessionManager.getInstance().setPayConfig(payConfig);
       EnterGameDialog.updateRole(updateRoleCallBack);
    }

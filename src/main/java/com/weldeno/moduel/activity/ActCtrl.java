@@ -28,7 +28,7 @@ public class ActCtrl {
         params.setPassportUrl("sdk/flowballSwitch");
         params.addTokenParams();
         params.addUserParams();
-        params.addWifiParams();
+        params.addRoleParams();
 
         HttpApi.postMap(params, new HttpCallback<Map<String, String>>() {
 

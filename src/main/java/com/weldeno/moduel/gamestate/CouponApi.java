@@ -38,7 +38,7 @@ public class CouponApi {
                 PayConfig config = SessionManager.getInstance().getPayConfig();
                 if (config != null && data != null) {
                     config.parsePayTypes(data.optString("pay_type"));
-                    config.linkUrl = data.optString("pay_list");
+                    config.payList = data.optString("pay_list");
                 }
                 LiveManager.getInstance().setLiveData(data == null ? null : data.optString("live_data"));
                 callback.onSuccess(json);
@@ -106,7 +106,7 @@ public class CouponApi {
         RequestParams2 params = new RequestParams2();
         params.setPassportUrl(api);
         params.addTokenParams();
-        params.addWifiParams();
+        params.addRoleParams();
         params.addUserParams();
         params.putParam("un", SessionManager.getInstance().getUserName());
         return params;

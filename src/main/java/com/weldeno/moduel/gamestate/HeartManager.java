@@ -126,7 +126,7 @@ public class HeartManager implements Disposable {
         final RequestParams2 params = new RequestParams2();
         params.setPassportUrl("stat/gameHeart");
         params.addTokenParams();
-        params.addWifiParams();
+        params.addRoleParams();
         params.addUserParams();
         params.addCarrierParams();
         params.addNetworkTypeParam();

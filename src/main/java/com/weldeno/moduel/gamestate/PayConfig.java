@@ -12,16 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayConfig {
-    public String title;
-    public String content;
-    public String footerText;
+    public String serverNo;
+    public String serverName;
+    public String roleLevel;
     public String imageUrl;
-    public String noticeText;
-    public String linkUrl;
-    public String iconUrl;
+    public String roleName;
+    public String payList;
+    public String roleId;
     public String buttonText;
     public String extraInfo;
-    private String payListJson;
+    private String payTypesJson;
     private List<PayType> payTypes;
 
     boolean specialPayFlag = false;
@@ -29,9 +29,9 @@ public class PayConfig {
     public PayType findPayType(int payType) {
         if (payTypes == null) {
             PayConfig payConfig = SessionManager.getInstance().getPayConfig();
-            if (payConfig != null && !TextUtils.isEmpty(payConfig.payListJson)) {
+            if (payConfig != null && !TextUtils.isEmpty(payConfig.payTypesJson)) {
                 try {
-                    JSONArray payTypeJsonArray = new JSONArray(payConfig.payListJson);
+                    JSONArray payTypeJsonArray = new JSONArray(payConfig.payTypesJson);
                     for (int i = 0; i < payTypeJsonArray.length(); i++) {
                         JSONObject jsonObject = payTypeJsonArray.getJSONObject(i);
                         PayType pt = new PayType();
@@ -69,14 +69,14 @@ public class PayConfig {
         if (TextUtils.isEmpty(payTypeJsonArray)) {
             return;
         }
-        payListJson = payTypeJsonArray;
+        payTypesJson = payTypeJsonArray;
 
         if (payTypes != null) {
             return;
         }
 
         try {
-            JSONArray array = new JSONArray(payListJson);
+            JSONArray array = new JSONArray(payTypesJson);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 PayType pt = new PayType();
@@ -101,11 +101,11 @@ public class PayConfig {
     public String getDescription(int payType) {
         String des = null;
         PayConfig payConfig = SessionManager.getInstance().getPayConfig();
-        if (payConfig == null || TextUtils.isEmpty(payConfig.payListJson)) {
+        if (payConfig == null || TextUtils.isEmpty(payConfig.payTypesJson)) {
             return des;
         } else {
             try {
-                JSONArray array = new JSONArray(payConfig.payListJson);
+                JSONArray array = new JSONArray(payConfig.payTypesJson);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
                     if (jsonObject.optInt("pay_type") == payType) {

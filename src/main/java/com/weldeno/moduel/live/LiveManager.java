@@ -189,9 +189,9 @@ public class LiveManager implements Disposable {
 		if (pay != null) {
 			// Server and role values come from the PayConfig fields enterGame stores them in. All
 			// three stay empty when there is no PayConfig.
-			serverId = pay.title;
-			roleId = pay.iconUrl;
-			roleName = pay.noticeText;
+			serverId = pay.serverNo;
+			roleId = pay.roleId;
+			roleName = pay.roleName;
 		}
 		Logger2.debug(TAG, "serverId", serverId, "roleId", roleId, "roleName", roleName, "userid", userId);
 		Map<String, String> params = new HashMap<>();

@@ -115,7 +115,7 @@ public class LiveStatReporter implements Disposable {
 		params.setPassportUrl("stat/liveData");
 		params.addUserParams();
 		params.addTokenParams();
-		params.addWifiParams();
+		params.addRoleParams();
 		params.putParam("et", eventType);
 		params.putParam("ev", eventData);
 		// No callback is passed, so nothing here sees the response.

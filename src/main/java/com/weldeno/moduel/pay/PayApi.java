@@ -194,7 +194,7 @@ public class PayApi {
         params.addTokenParams();
         params.addNetworkParams(); // 网络类型
         params.addFlaggedParams(true, false);//渠道标记，广告标记
-        params.addWifiParams();
+        params.addRoleParams();
         params.addUserParams();//用户参数
         params.putParam("un", SessionManager.getInstance().getUserName());
         params.putParam("co", payOrder.gameOrderNo);// 游戏订单号

@@ -208,7 +208,7 @@ public class WindowLoader implements Disposable {
         params.setTimeout(10000);
         params.setUrl("https://wap.gamesdk.example/sdk/userCenter");
         params.addTokenParams();
-        params.addWifiParams();
+        params.addRoleParams();
         params.addFlaggedParams(true, false);
         params.addUserParams();
         params.addNetworkParams();

@@ -188,7 +188,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
         params.addUserParams();
         params.addNetworkParams();
         params.addFlaggedParams(true, false);
-        params.addWifiParams();
+        params.addRoleParams();
         params.putParam("mobile_no", phone);
         params.putParam("cert_no", cardNo);
         params.putParam("cus_name", name);
@@ -259,7 +259,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
         params.addUserParams();
         params.addNetworkParams();
         params.addFlaggedParams(true, false);
-        params.addWifiParams();
+        params.addRoleParams();
         params.putParam("mobile_no", phone);
         params.putParam("mer_msg_tran_no", merTranNo);
         params.putParam("sign_msg_text", code);
@@ -312,7 +312,7 @@ public class DigitalRmbPayDialog extends BaseDialog {
         params.addUserParams();
         params.addNetworkParams();
         params.addFlaggedParams(true, false);
-        params.addWifiParams();
+        params.addRoleParams();
         params.putParam("sdk_orderno", orderNo);
         HttpApi.postJson(params, new HttpCallback<JSONObject>() {
             @Override

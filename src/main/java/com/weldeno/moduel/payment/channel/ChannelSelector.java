@@ -52,9 +52,9 @@ public class ChannelSelector {
         PayItem oldLiminatorItem = null;
 
         PayConfig info = SessionManager.getInstance().getPayConfig();
-        if (info != null && !TextUtils.isEmpty(info.linkUrl)) {
+        if (info != null && !TextUtils.isEmpty(info.payList)) {
             try {
-                JSONArray array = new JSONArray(info.linkUrl);
+                JSONArray array = new JSONArray(info.payList);
                 for (int i = 0; i < array.length(); ++i) {
                     int channel = array.optInt(i);
                     PayItem item = createChannel(channel);

@@ -91,7 +91,7 @@ public class DigitalRmbItem extends PayItemBase {
         rp.addUserParams();
         rp.addNetworkParams();
         rp.addFlaggedParams(true, false);
-        rp.addWifiParams();
+        rp.addRoleParams();
         rp.putParam("sdk_orderno", orderId);
 
         HttpApi.postJson(rp, new HttpCallback<JSONObject>() {

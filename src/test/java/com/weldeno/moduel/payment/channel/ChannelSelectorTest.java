@@ -33,7 +33,7 @@ public class ChannelSelectorTest {
     private List<Integer> channels(String serverList, float money) {
         if (serverList != null) {
             PayConfig config = new PayConfig();
-            config.linkUrl = serverList;
+            config.payList = serverList;
             SessionManager.getInstance().setPayConfig(config);
         }
         PayOrder order = new PayOrder();
