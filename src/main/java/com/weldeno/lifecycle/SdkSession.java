@@ -141,7 +141,7 @@ public class SdkSession implements Disposable {
 
    public void recordTime(String key) {
       if (this.recordedTimes == null) {
-         this.recordedTimes = new HashMap();
+         this.recordedTimes = new HashMap<>();
       }
 
       this.recordedTimes.put(key, System.currentTimeMillis());
@@ -151,7 +151,7 @@ public class SdkSession implements Disposable {
     * Returns 0 for a key never recorded.
     */
    public long getRecordedTime(String key) {
-      return this.recordedTimes != null && this.recordedTimes.containsKey(key) ? (Long) this.recordedTimes.get(key) : 0L;
+      return this.recordedTimes != null && this.recordedTimes.containsKey(key) ? this.recordedTimes.get(key) : 0L;
    }
 
    public void setInviteCode(String inviteCode) {
@@ -167,7 +167,7 @@ public class SdkSession implements Disposable {
       // Zero means not yet built. The value is then kept for this instance's lifetime; for
       // example, a clock of 5,000 ms plus an offset of 437 gives 5,437.
       if (this.sessionId == 0L) {
-         this.sessionId = System.currentTimeMillis() + (long) (new Random()).nextInt(1000);
+         this.sessionId = System.currentTimeMillis() + new Random().nextInt(1000);
       }
 
       return this.sessionId;

@@ -73,9 +73,10 @@ public class CheckOverlay implements BaseDialog {
 
     private void addViewToWindow(Context activity) {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.type = 99;
+        lp.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         lp.format = PixelFormat.RGBA_8888;
-        lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | 1024 | 32;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         lp.gravity = Gravity.CENTER;
 
         int orientation = activity.getResources().getConfiguration().orientation;

@@ -86,8 +86,8 @@ public abstract class BasePopup implements IPopupPage {
                     BasePopup.this.init(activity);
 
                     if (hasMask()) {
-                        // Integer.MIN_VALUE is 0x80000000: black at alpha 128, about half opaque.
-                        mPopupView.setBackgroundColor(Integer.MIN_VALUE);
+                        // Black at alpha 128, about half opaque.
+                        mPopupView.setBackgroundColor(0x80000000);
                     }
 
                     // Focus lets the popup view receive the back key, which closes the popup.
