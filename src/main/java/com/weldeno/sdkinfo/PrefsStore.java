@@ -131,13 +131,13 @@ public class PrefsStore {
         PluginPrefs.putString(context, SUBSCRIBER_ID_KEY, imei);
     }
 
-    public static int getPointValue(Context context, int defaultValue) {
+    public static int getLastPayType(Context context, int defaultValue) {
         return PluginPrefs.getInt(context, PT_KEY, defaultValue);
     }
 
     /** 保存pt值 */
-    public static void savePointValue(Context context, int point) {
-        PluginPrefs.putInt(context, PT_KEY, point);
+    public static void saveLastPayType(Context context, int payType) {
+        PluginPrefs.putInt(context, PT_KEY, payType);
     }
 
     /**判断userInfo 是否被记录过 */

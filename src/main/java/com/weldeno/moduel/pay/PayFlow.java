@@ -80,7 +80,7 @@ public class PayFlow {
 
     private void recordPayType() {
         int payType = this.selector.getPayMethodType();
-        PrefsStore.savePointValue(activity, payType);
+        PrefsStore.saveLastPayType(activity, payType);
     }
 
     /**

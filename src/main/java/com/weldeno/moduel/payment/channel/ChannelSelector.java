@@ -19,7 +19,7 @@ public class ChannelSelector {
 
     public static int chooseChannelId(Context context, List<PayItem> list) {
         int oldDefault = list.get(0).getPayType();
-        int checkedId = PrefsStore.getPointValue(context, oldDefault);
+        int checkedId = PrefsStore.getLastPayType(context, oldDefault);
         PayItem item = findById(list, checkedId);
         if (item == null) {
             return oldDefault;
@@ -46,10 +46,10 @@ public class ChannelSelector {
 
     //根据上次用户选择及服务器返回内容，将记录置顶
     public static List<PayItem> buildChannelList(Context context, PayOrder order) {
-        int oldLiminator = PrefsStore.getPointValue(context, -1);
+        int lastPayType = PrefsStore.getLastPayType(context, -1);
 
         List<PayItem> channels = new ArrayList<>();
-        PayItem oldLiminatorItem = null;
+        PayItem lastPayItem = null;
 
         PayConfig info = SessionManager.getInstance().getPayConfig();
         if (info != null && !TextUtils.isEmpty(info.payList)) {
@@ -61,8 +61,8 @@ public class ChannelSelector {
                     if (item != null) {
                         item.setConfig(order);
                         channels.add(item);
-                        if (oldLiminator != -1 && channel == oldLiminator) {
-                            oldLiminatorItem = item;
+                        if (lastPayType != -1 && channel == lastPayType) {
+                            lastPayItem = item;
                         }
                     }
                 }
@@ -73,13 +73,13 @@ public class ChannelSelector {
 
         }
 
-        if (oldLiminatorItem != null) {
+        if (lastPayItem != null) {
             //如果有上次选择的支付方式，将其置顶
-            List<PayItem> liminatorOnTop = new ArrayList<>();
-            liminatorOnTop.add(oldLiminatorItem);
-            channels.remove(oldLiminatorItem);
-            liminatorOnTop.addAll(channels);
-            return liminatorOnTop;
+            List<PayItem> onTop = new ArrayList<>();
+            onTop.add(lastPayItem);
+            channels.remove(lastPayItem);
+            onTop.addAll(channels);
+            return onTop;
         }
 
         if (channels.isEmpty()) {
@@ -99,16 +99,16 @@ public class ChannelSelector {
             item = createChannel(22);
             item.setConfig(order);
             channels.add(item);
-        } else if (oldLiminator == -1) {
+        } else if (lastPayType == -1) {
             PayItem item = findById(channels, 24);
             try {
                 CountLimitedItem countItem = (CountLimitedItem) item;
                 if (countItem.isAboveThreshold()) {
-                    List<PayItem> liminatorOnTop = new ArrayList<>();
-                    liminatorOnTop.add(item);
+                    List<PayItem> onTop = new ArrayList<>();
+                    onTop.add(item);
                     channels.remove(item);
-                    liminatorOnTop.addAll(channels);
-                    return liminatorOnTop;
+                    onTop.addAll(channels);
+                    return onTop;
                 }
             } catch (Exception e) {
                 Logger2.error(e);
@@ -118,11 +118,11 @@ public class ChannelSelector {
             try {
                 CountLimitedItem countItem = (CountLimitedItem) item;
                 if (countItem.isAboveThreshold()) {
-                    List<PayItem> liminatorOnTop = new ArrayList<>();
-                    liminatorOnTop.add(item);
+                    List<PayItem> onTop = new ArrayList<>();
+                    onTop.add(item);
                     channels.remove(item);
-                    liminatorOnTop.addAll(channels);
-                    return liminatorOnTop;
+                    onTop.addAll(channels);
+                    return onTop;
                 }
             } catch (Exception e) {
                 Logger2.error(e);

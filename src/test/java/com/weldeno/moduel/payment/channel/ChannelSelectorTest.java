@@ -57,7 +57,7 @@ public class ChannelSelectorTest {
 
     @Test
     public void theLastUsedChannelComesFirst() {
-        PrefsStore.savePointValue(context, 22);
+        PrefsStore.saveLastPayType(context, 22);
         assertEquals(Arrays.asList(22, 2, 20, 36), channels("[2,22,20,36]", 6f));
     }
 
