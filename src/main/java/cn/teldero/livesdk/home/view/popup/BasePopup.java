@@ -107,14 +107,7 @@ public abstract class BasePopup implements IPopupPage {
 
     @Override
     public void close() {
-        if (popupBroadcastReceiver != null) {
-            try {
-                if (mActivity != null)
-                    InnerBroadcastManager.unregisterReceiver(mActivity.getApplicationContext(), popupBroadcastReceiver);
-                popupBroadcastReceiver = null;
-            } catch (Exception e) {
-            }
-        }
+        unregisterBroadcast();
 
         closeKeepFocus();
         if (homeHandler != null)
@@ -147,18 +140,24 @@ public abstract class BasePopup implements IPopupPage {
     }
 
 
+    private void unregisterBroadcast() {
+        if (popupBroadcastReceiver != null) {
+            try {
+                if (mActivity != null)
+                    InnerBroadcastManager.unregisterReceiver(mActivity.getApplicationContext(), popupBroadcastReceiver);
+                popupBroadcastReceiver = null;
+            } catch (Exception e) {
+            }
+        }
+    }
+
     /**
      * 注册退出广播
      */
     protected void registerBroadcast() {
         // On the close-all broadcast, only a popup that is still attached closes, so a repeated
         // broadcast does nothing.
-        if (popupBroadcastReceiver != null) {
-            try {
-                InnerBroadcastManager.unregisterReceiver(mContentView.getContext().getApplicationContext(), popupBroadcastReceiver);
-            } catch (Exception e) {
-            }
-        }
+        unregisterBroadcast();
         popupBroadcastReceiver = new InnerBroadcastManager.InnerBroadcastReceiver() {
 
             @Override
