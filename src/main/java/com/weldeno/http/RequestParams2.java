@@ -26,6 +26,8 @@ public class RequestParams2 {
     private Map<String, String> params;
     private SdkSession config;
     private Context context;
+    /** Set when the request is sent again after a token refresh; a second token error is not retried. */
+    public boolean tokenRetried;
 
     public RequestParams2() {
         this.params = new HashMap<>();

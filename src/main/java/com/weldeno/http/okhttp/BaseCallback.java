@@ -88,7 +88,7 @@ public class BaseCallback<T> implements Callback {
     }
 
     protected void handleError(int code, String error) {
-        if (TokenErrorChecker.isTokenError(code, error)) {
+        if (TokenErrorChecker.isTokenError(code, error) && !requestParams.tokenRetried) {
             handleTokenExpired(error);
         } else {
             deliverError(code, error);
@@ -101,6 +101,7 @@ public class BaseCallback<T> implements Callback {
             @Override
             public void onSuccess(String result) {
                 Logger2.debug(TAG, "handleTokenError refresh success");
+                requestParams.tokenRetried = true;
                 requestParams.addTokenParams();
                 requestParams.removeBlankParam();
                 retry();

@@ -173,10 +173,11 @@ public class OkHttpManager {
             if (syncResult.code == 200) {
                 syncResult.data = JsonUtil.extractData(jsonRes);
             } else if (TokenErrorChecker.isTokenError(syncResult.code, syncResult.msg)) {
-                //如果过期， 需要token刷新后再试
+                //如果过期， 需要token刷新后再试（只重试一次）
 
-                boolean canRetry = TokenRefresher.refreshSync();
+                boolean canRetry = !params.tokenRetried && TokenRefresher.refreshSync();
                 if (canRetry) {
+                    params.tokenRetried = true;
                     params.addTokenParams();
                     params.removeBlankParam();
                     return postJsonSync(params);

@@ -52,7 +52,7 @@ public class ProtocolDatabase {
 
     public static void remove(Context context, MessageItem item) {
         ProtocolDatabase db = new ProtocolDatabase(context);
-        db.insert(item);
+        db.removeById(item.messageTitle);
         db.close();
     }
 

@@ -191,7 +191,7 @@ public class NiceImageView extends ImageView {
         } else {
             clipRect.set(0, 0, viewWidth, viewHeight);
             if (borderInside)
-                clipRect = borderRect;
+                clipRect.set(borderRect);
         }
     }
 
@@ -226,6 +226,7 @@ public class NiceImageView extends ImageView {
         }
         updateRadii();
         updateBorderRect();
+        updateClipRect();
         invalidate();
     }
 

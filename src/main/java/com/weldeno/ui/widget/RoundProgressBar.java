@@ -57,7 +57,7 @@ public class RoundProgressBar extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         arcBounds.set(center - radius, center - radius, center + radius, center + radius);
-        canvas.drawArc(arcBounds, -90, progress * 360 / max, false, paint);
+        canvas.drawArc(arcBounds, -90, max == 0 ? 0 : progress * 360 / max, false, paint);
     }
 
     /**

@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
+import com.weldeno.context.ContextHolder;
 import com.weldeno.http.HttpApi;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.http.HttpResult;
 import com.weldeno.http.RequestParams2;
 import com.weldeno.lifecycle.SdkSession;
+import com.weldeno.lifecycle.SessionManager;
+import com.weldeno.moduel.init.ProtocolDatabase;
+import com.weldeno.sdkinfo.MessageItem;
+import com.weldeno.util.ServerUrl;
 import com.weldeno.util.Encryptor;
 
 import org.json.JSONObject;
@@ -21,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpManagerTest {
@@ -36,6 +43,7 @@ public class OkHttpManagerTest {
     private HttpServer server;
     private volatile String reply;
     private volatile String lastForm;
+    private final AtomicInteger tokenRefreshes = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +59,9 @@ public class OkHttpManagerTest {
                 body.write(buf, 0, n);
             }
             lastForm = new String(body.toByteArray(), UTF_8);
-            byte[] out = reply.getBytes(UTF_8);
+            boolean refresh = exchange.getRequestURI().getPath().endsWith("login/autoLogin");
+            if (refresh) tokenRefreshes.incrementAndGet();
+            byte[] out = (refresh ? "{\"code\":200,\"data\":{\"token\":\"t2\"}}" : reply).getBytes(UTF_8);
             exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);
@@ -62,6 +72,8 @@ public class OkHttpManagerTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(ServerUrl.PROPERTY);
+        SessionManager.getInstance().dispose();
         server.stop(0);
     }
 
@@ -164,5 +176,26 @@ public class OkHttpManagerTest {
         HttpApi.postJson(params, failed);
         failed.await();
         assertEquals(-1, failed.code);
+    }
+
+    @Test
+    public void aTokenErrorAfterARefreshIsNotRetriedAgain() throws Exception {
+        ContextHolder.setContext(RuntimeEnvironment.getApplication());
+        System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        SessionManager.getInstance().setUserName("player1");
+        MessageItem account = new MessageItem();
+        account.messageTitle = "player1";
+        account.messageTime = "auto-token";
+        ProtocolDatabase.save(ContextHolder.getContext(), account);
+        reply = "{\"code\":401,\"msg\":\"expired\"}";
+
+        assertEquals(-5, OkHttpManager.getInstance().postJsonSync(request()).code);
+        assertEquals(1, tokenRefreshes.get());
+
+        Recorder<JSONObject> failed = new Recorder<>();
+        HttpApi.postJson(request(), failed);
+        failed.await();
+        assertEquals(401, failed.code);
+        assertEquals(2, tokenRefreshes.get());
     }
 }

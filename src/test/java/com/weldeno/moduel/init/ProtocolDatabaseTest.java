@@ -71,5 +71,8 @@ public class ProtocolDatabaseTest {
         assertEquals(1, all.size());
         assertEquals("b", all.get(0).messageTitle);
         assertTrue(ProtocolDatabase.loadById(context, "a") == null);
+
+        ProtocolDatabase.remove(context, all.get(0));
+        assertTrue(ProtocolDatabase.loadAll(context).isEmpty());
     }
 }
